@@ -1,0 +1,41 @@
+package com.renrimex.control;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.renrimex.salaryreport.R;
+import com.renrimex.ui.ViewMapping;
+
+/**
+ * The dialog_alert_list layout is mapped into the base dialog's content container.
+ */
+@ViewMapping(
+    value = R.layout.dialog_alert_list
+)
+public class AlertDialogList extends AlertDialogListBase {
+
+    public AlertDialogList(Context context) {
+        super(context);
+    }
+
+    @ViewMapping(
+            value = R.id.tv_content)
+    private TextView tvContent;
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+    }
+
+    public void setContent(String content) {
+        // Null or empty content hides the content area entirely.
+        if (TextUtils.isEmpty(content)) {
+            tvContent.setText("");
+            setContentVisibility(false);
+        } else {
+            tvContent.setText(content);
+            setContentVisibility(true);
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.renrimex.salaryreport.staff.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.renrimex.BaseApplication;
+import com.renrimex.common.BaseActivity;
+import com.renrimex.control.GoToTopView;
+import com.renrimex.control.TimeRangeView;
+import com.renrimex.control.list.GpListView;
+import com.renrimex.control.list.GpListViewAdapter;
+import com.renrimex.control.list.GpMiscListViewAdapter;
+import com.renrimex.salaryreport.R;
+import com.renrimex.salaryreport.my.model.WageSalaryinfoVOList;
+import com.renrimex.salaryreport.staff.adapter.SalaryHistoryStatisticsAdapter;
+import com.renrimex.salaryreport.staff.model.HistoryModel;
+import com.renrimex.salaryreport.staff.view.HistoryStatisticsHeaderView;
+import com.renrimex.ui.ViewMapping;
+import com.renrimex.utils.DateUtil;
+
+import java.util.Date;
+
+/**
+ * 历史已支/统计
+ *
+ */
+@ViewMapping(R.layout.activity_wages_payable)
+public class SalaryHistoryStatisticsActivity extends BaseActivity {
+
+    @ViewMapping(R.id.lv_wages_payable)
+    private GpListView lvWagesPayable;
+
+    @ViewMapping(R.id.view_range)
+    public LinearLayout viewRange;
+
+    @ViewMapping(R.id.time_range_view)
+    public TimeRangeView timeRangeView;
+
+    @ViewMapping(R.id.goto_top_view)
+    private GoToTopView goToTopView;
+
+
+    private SalaryHistoryStatisticsAdapter adapter;
+
+    private WageSalaryinfoVOList wageData;    // 表头数据
+
+    private HistoryStatisticsHeaderView headerView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        // initParams must run first: the range listener below calls headerView, and initParams is
+        // what creates it.
+        initParams();
+
+        Date nowDate = new Date();
+
+        timeRangeView.setMode(0);
+        // Month-level start: "2018-01" is parsed with the yyyy-MM pattern, and the range ends now.
+        timeRangeView.setRange(DateUtil.stringToDate("2018-01", "yyyy-MM"), nowDate);
+        timeRangeView.setListener(new TimeRangeView.TimeRangeViewListener() {
+            @Override
+            public void onChanged(Date beginDate, Date endDate) {
+                // adapter is only assigned in onLoad, so this listener relies on onLoad having run
+                // before any range change.
+                adapter.update(beginDate, endDate);
+                headerView.setRangeTime(beginDate, endDate);
+            }
+        });
+
+        lvWagesPayable.setListener(new GpListView.ListViewListener() {
+            @Override
+            public void onRefreshed() {
+
+            }
+
+            @Override
+            public void onChanged(boolean empty) {
+                // The range view is shown only while the list is empty.
+                viewRange.setVisibility(empty ? View.VISIBLE : View.GONE);
+            }
+        });
+
+    }
+
+    private void initParams() {
+        // This is null when the intent has no "staff" extra. The title is then left unchanged;
+        // only types 5 and -1 set one.
+        wageData = (WageSalaryinfoVOList) getIntent()
+                .getSerializableExtra("staff");
+
+        headerView = new HistoryStatisticsHeaderView(BaseApplication.getApp(), null);
+
+        headerView.setListener(new HistoryStatisticsHeaderView.TimeRangeListener() {
+            @Override
+            public void onChanged(Date beginDate, Date endDate) {
+                // A header change here only reloads the list. timeRangeView keeps its own dates.
+                adapter.update(beginDate, endDate);
+            }
+        });
+
+        lvWagesPayable.setHeaderView(headerView);
+
+        if (wageData != null){
+            if (wageData.type == 5) {
+                this.setTitle("历史已支");
+            } else if (wageData.type == -1) {
+                this.setTitle("历史统计");
+            }
+        }
+    }
+
+    @Override
+    protected void onLoad() {
+        super.onLoad();
+
+        adapter = new SalaryHistoryStatisticsAdapter(wageData);
+
+        adapter.setListener((GpListViewAdapter.GpListViewAdapterListener) new GpMiscListViewAdapter.GpMiscListViewAdapterListener<HistoryModel>() {
+            @Override
+            public void onClick(HistoryModel data) {
+
+            }
+
+            @Override
+            public void onLongClick(HistoryModel item) {
+
+            }
+
+            @Override
+            public void onCmd(int cmd, HistoryModel item) {
+
+            }
+
+            @Override
+            public void onRefresh() {
+
+            }
+
+            @Override
+            public void onLoadEnd(boolean leaf) {
+                if (adapter != null) {
+                    // The total is passed to the header exactly as returned, null included.
+                    headerView.setVisibilityData(adapter.getAllSalary());
+                }
+            }
+        });
+
+        lvWagesPayable.setAdapter(adapter);
+        lvWagesPayable.refresh();
+
+        goToTopView.setListView(lvWagesPayable.getListView());
+    }
+}

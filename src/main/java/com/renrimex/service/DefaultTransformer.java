@@ -1,0 +1,42 @@
+package com.renrimex.service;
+
+import com.renrimex.service.entity.ApiException;
+import com.renrimex.service.entity.ResponseDataBody;
+
+import rx.a.b.a;
+import rx.d.o;
+import rx.d_2;
+import rx.schedulers.Schedulers;
+
+/**
+ * Applied to request streams; the item type passes through unchanged.
+ */
+public class DefaultTransformer<T> implements d_2.d<T, T> {
+
+    @Override
+    public d_2<T> call(d_2<T> tObservable) {
+        return tObservable
+                .d(Schedulers.io())//rxjava订阅者请求的线程为子线程
+                .g(Schedulers.io())//线程池在正常情况下，线程个数只会大/不会少。在cache的情况下可能会有线程的创建(生产者请求较多),但不会销毁
+                .a(a.a())//回调线程为主线程
+                .r(new o<T, T>() {
+                    @Override
+                    public T call(T t) {
+                        // Casts every item to ResponseDataBody, so any other item type fails with
+                        // ClassCastException. 10000 is the only code compared here.
+                        if (((ResponseDataBody) t).getCode() != 10000) {
+                            new ApiException(((ResponseDataBody) t).getCode(), ((ResponseDataBody) t).getMessage());
+                        }
+                        // The same item is returned whatever its code.
+                        return t;
+                    }
+                });
+    }
+
+    /**
+     * Returns a new instance on each call; T is inferred from the call site.
+     */
+    public static <T> DefaultTransformer<T> create() {
+        return new DefaultTransformer<>();
+    }
+}
