@@ -23,8 +23,8 @@ import com.renrimex.utils.AutoUtils;
 import com.renrimex.utils.TimeRangeLogger;
 import com.renrimex.utils.UIUtil;
 
-import rx.k.b;
-import rx.k_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 public class BaseActivity extends AppCompatActivity
 {
@@ -438,27 +438,27 @@ public class BaseActivity extends AppCompatActivity
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
-    private b subscription;
+    private CompositeSubscription subscription;
 
-    protected void addSubscription(k_2 s)
+    protected void addSubscription(Subscription s)
     {
         // The container is created on the first add.
         if (subscription == null)
         {
-            subscription = new b();
+            subscription = new CompositeSubscription();
         }
-        subscription.a(s);
+        subscription.add(s);
     }
 
     protected void onUnsubscribe()
     {
-        if (subscription != null && subscription.b())
+        if (subscription != null && subscription.hasSubscriptions())
         {
             subscription.unsubscribe();
         }
         // This also unsubscribes the shared static AccountManager.subscription, not just this
         // activity's own.
-        if (AccountManager.subscription != null && AccountManager.subscription.b())
+        if (AccountManager.subscription != null && AccountManager.subscription.hasSubscriptions())
         {
             AccountManager.subscription.unsubscribe();
         }

@@ -60,14 +60,14 @@ public interface RetrofitService {
 	 * @return
 	 */
 		@GET("sbtc/getIndexCount.do")
-		rx.d_2<ResponseDataBody<HomeTotalModel>> getIndexCount(//
+		rx.Observable<ResponseDataBody<HomeTotalModel>> getIndexCount(//
 																													 @Query("emp_id") String emp_id);
 
 	@GET("sbtc/getVerifyCode.do")
-	rx.d_2<ResponseDataBody<Token>> getVerifyCode(@Query("phone") String phone);//获取验证码
+	rx.Observable<ResponseDataBody<Token>> getVerifyCode(@Query("phone") String phone);//获取验证码
 
 	@GET("sbtc/getEmpCheckInfo.do")
-	rx.d_2<ResponseDataBody<Staff>> getEmpCheckInfo(@Query("phone") String phone);//通过手机号获取员工信息
+	rx.Observable<ResponseDataBody<Staff>> getEmpCheckInfo(@Query("phone") String phone);//通过手机号获取员工信息
 
 
 
@@ -79,7 +79,7 @@ public interface RetrofitService {
 	 */
 
 	@GET("sbtc/empSalaryTailorList.do")
-	rx.d_2<ResponseDataBody<WageStatisticsModel>> getEmpSalaryListsd(@Query("pageNo") int pageNo,//
+	rx.Observable<ResponseDataBody<WageStatisticsModel>> getEmpSalaryListsd(@Query("pageNo") int pageNo,//
 																															   @Query("pageCount") int pageCount,//
 																															   @Query("emp_id") long emp_id, @Query("type") Integer type,//
 																															   @Query("begin_time") String begin_time,//
@@ -87,11 +87,11 @@ public interface RetrofitService {
 
 
 	@GET("sbtc/addNewViewer.do")
-	rx.d_2<ResponseDataBody<String>> getAddNewViewer(//
+	rx.Observable<ResponseDataBody<String>> getAddNewViewer(//
 																									 @Query("job_id") long job_id);
 
 	@GET("sbtc/reSubpackage.do")
-	rx.d_2<ResponseDataBody<String>> reSubpackage(@Query("tailor_id") long tailor_id, @Query("is_delete") int is_delete);
+	rx.Observable<ResponseDataBody<String>> reSubpackage(@Query("tailor_id") long tailor_id, @Query("is_delete") int is_delete);
 
 	/**
 	 * 查询设计方案
@@ -100,7 +100,7 @@ public interface RetrofitService {
 	 * @return
 	 */
 	@GET("sbtc/getGoodsSubpackage.do")
-	rx.d_2<ResponseDataBody<CuttingPlanModel>> getGoodsSubpackage(@Query("goods_id") long tailor_id);
+	rx.Observable<ResponseDataBody<CuttingPlanModel>> getGoodsSubpackage(@Query("goods_id") long tailor_id);
 
 
 	/**
@@ -114,11 +114,11 @@ public interface RetrofitService {
 	 */
 
 	@GET("sbtc/applyList.do")
-	rx.d_2<ResponseDataBody<List<ReceivedResumeModel>>> getApplyList(@Query("pageNo") int page, @Query("pageCount") int size,//
+	rx.Observable<ResponseDataBody<List<ReceivedResumeModel>>> getApplyList(@Query("pageNo") int page, @Query("pageCount") int size,//
 																																	 @Query("begin_time") String begin_time, @Query("end_time") String end_time);
 
 	@GET("sbtc/getJobList.do")
-	rx.d_2<ResponseDataBody<List<PostPositionModel>>> getJobList(//
+	rx.Observable<ResponseDataBody<List<PostPositionModel>>> getJobList(//
 																														   @Query("name") String name, @Query("local_id") long local_id, @Query("flag") long flag,//
 																														   @Query("pageNo") int page, @Query("pageCount") int pageCount);
 
@@ -128,12 +128,12 @@ public interface RetrofitService {
 	 * @return
 	 */
 	@GET("sbtc/goodsNumLists.do")
-	rx.d_2<ResponseDataBody<List<CommodityWarehouseModel>>> getGoodsNumLists(
+	rx.Observable<ResponseDataBody<List<CommodityWarehouseModel>>> getGoodsNumLists(
 		@Query("goods_main_id") long goods_main_id,
 		@Query("pageNo") int page, @Query("pageCount") int pageCount);
 
 	@GET("sbtc/goodsLists.do")//商品列表
-	rx.d_2<ResponseDataBody<List<CommodityWarehouseModel>>> getGoodsLists(
+	rx.Observable<ResponseDataBody<List<CommodityWarehouseModel>>> getGoodsLists(
 		@Query("name") String name,
 		@Query("typeIds") String typeIds,
 		@Query("pageNo") int page, @Query("pageCount") int pageCount);
@@ -148,11 +148,11 @@ public interface RetrofitService {
 	 * @return
 	 */
 	@GET("sbtc/changePasswd.do")//修改密码接口
-	rx.d_2<ResponseDataBody<Token>> getChangePassword(@Query("phone") String phone, @Query("verify_code") String verify_code, @Query("passwd") String passwd);
+	rx.Observable<ResponseDataBody<Token>> getChangePassword(@Query("phone") String phone, @Query("verify_code") String verify_code, @Query("passwd") String passwd);
 
 
 	@GET("sbtc/changeEmpPasswd.do")//修改密码接口(员工端)
-	rx.d_2<ResponseDataBody<Token>> getchangeEmpPasswd(@Query("phone") String phone, @Query("verify_code") String verify_code, @Query("passwd") String passwd);
+	rx.Observable<ResponseDataBody<Token>> getchangeEmpPasswd(@Query("phone") String phone, @Query("verify_code") String verify_code, @Query("passwd") String passwd);
 
 
 	/**
@@ -164,7 +164,7 @@ public interface RetrofitService {
 	 */
 
 	@GET("sbtc/empSalaryDetail.do")
-	rx.d_2<ResponseDataBody<SalaryNummModel>> getEmpSalaryDetail(//
+	rx.Observable<ResponseDataBody<SalaryNummModel>> getEmpSalaryDetail(//
 																															 @Query("employee_id") long employee_id, @Query("salary_type") long salary_type);
 
 	/**
@@ -179,7 +179,7 @@ public interface RetrofitService {
 	 */
 
 	@GET("sbtc/empSalaryLishiList.do")
-	rx.d_2<ResponseDataBody<HistoryAndJiekuanModel>> getAllEmpSalaryDetails(//
+	rx.Observable<ResponseDataBody<HistoryAndJiekuanModel>> getAllEmpSalaryDetails(//
 																																					@Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("status") int status,//
 																																					@Query("begin_time") String begin_time, @Query("end_time") String end_time);
 
@@ -197,7 +197,7 @@ public interface RetrofitService {
 	 */
 
 	@GET("sbtc/empSalaryLishiList.do")
-	rx.d_2<ResponseDataBody<HistoryAndJiekuanModel>> getEmpSalaryDetails(//
+	rx.Observable<ResponseDataBody<HistoryAndJiekuanModel>> getEmpSalaryDetails(//
 																																			 @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("emp_id") long employee_id, @Query("status") int status, @Query("type") int type,//
 																																			 @Query("begin_time") String begin_time, @Query("end_time") String end_time);
 
@@ -213,7 +213,7 @@ public interface RetrofitService {
 	 */
 
 	@GET("sbtc/empSalaryLishiList.do")
-	rx.d_2<ResponseDataBody<HistoryAndJiekuanModel>> getEmpSalaryDetails(//
+	rx.Observable<ResponseDataBody<HistoryAndJiekuanModel>> getEmpSalaryDetails(//
 																																			 @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("type") int type,//
 																																			 @Query("begin_time") String begin_time, @Query("end_time") String end_time);
 
@@ -230,67 +230,67 @@ public interface RetrofitService {
 	 */
 
 	@GET("sbtc/empSalaryLists.do")
-	rx.d_2<ResponseDataBody<HasBeenOutModel>> getEmpSalaryLists(//
+	rx.Observable<ResponseDataBody<HasBeenOutModel>> getEmpSalaryLists(//
 																															@Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("emp_id") long employee_id, @Query("type") Integer type,//
 																															@Query("begin_time") String begin_time, @Query("end_time") String end_time);
 
 	@GET("sbtc/empSalaryTailorList.do")
-	rx.d_2<ResponseDataBody<HasBeenOutModel>> getEmpSalaryTailorList(//
+	rx.Observable<ResponseDataBody<HasBeenOutModel>> getEmpSalaryTailorList(//
 																																 @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("salary_id") long employee_id, @Query("status") Integer type,//
 																																 @Query("type") Integer types,//
 																																 @Query("begin_time") String begin_time, @Query("end_time") String end_time);
 
 	@GET("sbtc/salaryAbout.do")
-	rx.d_2<ResponseDataBody<WageStatisticsModel>> getSalaryAbout(@Query("pageNo") int page, @Query("pageCount") int pageCount,
+	rx.Observable<ResponseDataBody<WageStatisticsModel>> getSalaryAbout(@Query("pageNo") int page, @Query("pageCount") int pageCount,
 																															 @Query("begin_time") String begin_time, @Query("end_time") String end_time);//获取员工总工资
 
 	@GET("sbtc/subpkDetails.do")
-	rx.d_2<ResponseDataBody<SizeEditAModel>> getSubpkDetails(@Query("subpk_id") String subpk_id);
+	rx.Observable<ResponseDataBody<SizeEditAModel>> getSubpkDetails(@Query("subpk_id") String subpk_id);
 
 	@GET("sbtc/subpkDetailsList.do")
-	rx.d_2<ResponseDataBody<List<EmployeeCodeModel>>> getSubpkDetailsList(@Query("pageNo") int page, @Query("pageCount") int pageCount);//分包管理--获取内部员工列表
+	rx.Observable<ResponseDataBody<List<EmployeeCodeModel>>> getSubpkDetailsList(@Query("pageNo") int page, @Query("pageCount") int pageCount);//分包管理--获取内部员工列表
 
 	@GET("sbtc/classfyLists.do") // 获取字典类型
-	rx.d_2<ResponseDataBody<List<SizeItemModel>>> getClassfyLists();
+	rx.Observable<ResponseDataBody<List<SizeItemModel>>> getClassfyLists();
 
 	@GET("sbtc/positionLists.do") // 获取职位类型
-	rx.d_2<ResponseDataBody<List<SizeItemModel>>> getPositionLists();
+	rx.Observable<ResponseDataBody<List<SizeItemModel>>> getPositionLists();
 
 	@GET("sbtc/messageLists.do")//消息列表
-	rx.d_2<ResponseDataBody<List<MessageModel>>> getMessageLists(@Query("is_read") int is_read,
+	rx.Observable<ResponseDataBody<List<MessageModel>>> getMessageLists(@Query("is_read") int is_read,
 																															 @Query("pageNo") int page, @Query("pageCount") int pageCount);
 
 	@GET("sbtc/historyList.do")//历史账单
-	rx.d_2<ResponseDataBody<List<TailorHistoryItemModel>>> historyList();
+	rx.Observable<ResponseDataBody<List<TailorHistoryItemModel>>> historyList();
 
 	@GET("sbtc/getHistoryCount.do")//历史账单金额，件数
-	rx.d_2<ResponseDataBody<HistoryStatisticsModel>> getHistoryCount(@Query("begin_time") String begin_time,
+	rx.Observable<ResponseDataBody<HistoryStatisticsModel>> getHistoryCount(@Query("begin_time") String begin_time,
 																																	 @Query("end_time") String end_time);
 
 	@FormUrlEncoded
 	@POST("sbtc/addHistory.do")//添加历史账单
-	rx.d_2<ResponseDataBody<String>> addHistory(@Field("hisCount") Integer hisCount);
+	rx.Observable<ResponseDataBody<String>> addHistory(@Field("hisCount") Integer hisCount);
 
 	@POST("sbtc/rmWXnum.do")//移除历史账单的微信账号
-	rx.d_2<ResponseDataBody<Token>> rmWXnum(
+	rx.Observable<ResponseDataBody<Token>> rmWXnum(
 	);
 
 	@POST("sbtc/addWXnum.do")//添加历史账单的微信账号
-	rx.d_2<ResponseDataBody<Token>> addWXnum(@Query("phone") String phone, //手机号
+	rx.Observable<ResponseDataBody<Token>> addWXnum(@Query("phone") String phone, //手机号
 																						@Query("wx_name") String wx_name, //微信账号
 																						@Query("openid") String openid, //微信openid
 																						@Query("code") String code //微信账号
 	);
 
 	@POST("sbtc/weiXinCheck.do")//检测微信授权次数
-	rx.d_2<ResponseDataBody<Token>> weiXinCheck(@Query("openid") String openid
+	rx.Observable<ResponseDataBody<Token>> weiXinCheck(@Query("openid") String openid
 	);
 
 	@GET("sbtc/craftPriceList.do")//工序员工绑定接口
-	rx.d_2<ResponseDataBody<WagesDetailModel>> getCraftPriceList(@Query("tailor_id") long id);
+	rx.Observable<ResponseDataBody<WagesDetailModel>> getCraftPriceList(@Query("tailor_id") long id);
 
 	@GET("sbtc/tailorPriceList.do")//根据商品ID和员工id查询订单（订单列表）
-	rx.d_2<ResponseDataBody<List<GoodsWagesModel>>> getTailorPriceList(//
+	rx.Observable<ResponseDataBody<List<GoodsWagesModel>>> getTailorPriceList(//
 																																		 @Query("goods_main_id") long goods_main_id,//
 																																		 @Query("pageNo") int page, @Query("pageCount") int pageCount,//
 																																		 @Query("begin_time") String begin_time, @Query("end_time") String end_time,//
@@ -299,29 +299,29 @@ public interface RetrofitService {
 	);
 
 	@GET("sbtc/getGoodsHistory.do")//历史账单商品列表
-	rx.d_2<ResponseDataBody<List<WagesTableHistoryModel>>> getGoodsHistory(@Query("historyId") Long historyId);
+	rx.Observable<ResponseDataBody<List<WagesTableHistoryModel>>> getGoodsHistory(@Query("historyId") Long historyId);
 
 	@GET("sbtc/employeeLists.do")//获取员工信息
-	rx.d_2<ResponseDataBody<List<Staff>>> getEmployeeLists(@Query("craft_id") long id, @Query("pageNo") int page, @Query("pageCount") int pageCount);
+	rx.Observable<ResponseDataBody<List<Staff>>> getEmployeeLists(@Query("craft_id") long id, @Query("pageNo") int page, @Query("pageCount") int pageCount);
 
 
 	@GET("sbtc/employeeLists.do")//获取已出账员工信息
-	rx.d_2<ResponseDataBody<List<Staff>>> getEmployeeLists(@Query("craft_id") long id, @Query("end_time") String end_time,
+	rx.Observable<ResponseDataBody<List<Staff>>> getEmployeeLists(@Query("craft_id") long id, @Query("end_time") String end_time,
 																												 @Query("status") int status,
 																												 @Query("pageNo") int page, @Query("pageCount") int pageCount);
 
 	@POST("sbtc/empLogin.do") //员工登录
-	rx.d_2<ResponseDataBody<Token>> empLogin(@Query("phone") String phone
+	rx.Observable<ResponseDataBody<Token>> empLogin(@Query("phone") String phone
 		, @Query("passwd") String passwd//登录密码
 	);
 
 	@POST("sbtc/login.do") //工厂/领班登录
-	rx.d_2<ResponseDataBody<Token>> login(@Query("phone") String phone
+	rx.Observable<ResponseDataBody<Token>> login(@Query("phone") String phone
 		, @Query("passwd") String passwd//登录密码
 	);
 
 	@GET("sbtc/register.do")//注册
-	rx.d_2<ResponseDataBody<Token>> getRegister(@Query("phone") String phone
+	rx.Observable<ResponseDataBody<Token>> getRegister(@Query("phone") String phone
 		, @Query("verify_code") String verify_code
 		, @Query("passwd") String passwd
 		, @Query("company") String company
@@ -331,36 +331,36 @@ public interface RetrofitService {
 	);
 
 	@GET("sbtc/logOffUser.do")//注销账号
-	rx.d_2<ResponseDataBody<String>> getUnRegister(@Query("phone") String phone
+	rx.Observable<ResponseDataBody<String>> getUnRegister(@Query("phone") String phone
 		, @Query("verify_code") String verify_code
 		, @Query("passwd") String passwd
 		, @Query("msg") String msg
 	);
 
 	@GET("sbtc/gUserInfo.do") //获取用户信息
-	rx.d_2<ResponseDataBody<Account>> getUserInfo(@Query("token") String phone);
+	rx.Observable<ResponseDataBody<Account>> getUserInfo(@Query("token") String phone);
 
 	@GET("sbtc/empInfo.do") //获取员工信息
-	rx.d_2<ResponseDataBody<Account>> getEmpInfo(@Query("token") String phone);
+	rx.Observable<ResponseDataBody<Account>> getEmpInfo(@Query("token") String phone);
 
 	@GET("sbtc/colorLists.do")
-	rx.d_2<ResponseDataBody<List<SizeItemModel>>> getColorLists();
+	rx.Observable<ResponseDataBody<List<SizeItemModel>>> getColorLists();
 
 	@GET("sbtc/craftlists.do")
-	rx.d_2<ResponseDataBody<List<SizeItemModel>>> getCraftlists();
+	rx.Observable<ResponseDataBody<List<SizeItemModel>>> getCraftlists();
 
 	@GET("sbtc/sizeLists.do")
-	rx.d_2<ResponseDataBody<List<SizeItemModel>>> getSizeLists();
+	rx.Observable<ResponseDataBody<List<SizeItemModel>>> getSizeLists();
 
 	@GET("sbtc/cutList.do")//根据商品ID或裁剪员
-	rx.d_2<ResponseDataBody<ShoesStatisticsModel>> getCutList(@Query("name") String name,//商品ID或裁剪员不能为空
+	rx.Observable<ResponseDataBody<ShoesStatisticsModel>> getCutList(@Query("name") String name,//商品ID或裁剪员不能为空
 																														@Query("status") long status,//状态，1:粗裁，2:精裁
 																														@Query("tailor_id") long tailor_id,//企划单id
 																														@Query("pageNo") int page,
 																														@Query("pageCount") int pageCount);
 
 	@GET("sbtc/cutList.do")//统计已完成和已删除订单
-	rx.d_2<ResponseDataBody<ShoesStatisticsModel>> getCutList(@Query("tailor_id") long tailor_id,//企划单id
+	rx.Observable<ResponseDataBody<ShoesStatisticsModel>> getCutList(@Query("tailor_id") long tailor_id,//企划单id
 																														@Query("is_finish") int is_finish,//1:已完成，2:已删除
 																														@Query("pageNo") int page,
 																														@Query("pageCount") int pageCount,//
@@ -368,7 +368,7 @@ public interface RetrofitService {
 
 	@GET("sbtc/getGoodsListByEmpId.do")
 	//获取员工/商品绑定的款列表
-	rx.d_2<ResponseDataBody<List<StatisticsListModel>>> getGoodsListByEmpId(
+	rx.Observable<ResponseDataBody<List<StatisticsListModel>>> getGoodsListByEmpId(
 		@Query("name") String name,
 		@Query("status") int status,
 		@Query("emp_id") String ems_id,
@@ -377,46 +377,46 @@ public interface RetrofitService {
 		@Query("begin_time") String begin_time, @Query("end_time") String end_time);
 
 	@GET("sbtc/getTailorListByGoodsIdAndEmpId.do")//根据状态（已完成，未完成），商品ID和emp_id查询企划单列表
-	rx.d_2<ResponseDataBody<List<StatisticsProdModel>>> getTailorListByGoodsIdAndEmpId(@Query("status") int status,//企划单状态
+	rx.Observable<ResponseDataBody<List<StatisticsProdModel>>> getTailorListByGoodsIdAndEmpId(@Query("status") int status,//企划单状态
 																																										 @Query("emp_id") String emp_id,//员工ID
 																																										 @Query("goods_main_id") long goods_main_id,//商品ID
 																																										 @Query("pageNo") int page, @Query("pageCount") int pageCount,//
 																																										 @Query("begin_time") String begin_time, @Query("end_time") String end_time);
 
 	@GET("sbtc/getOperationLogType.do")
-	rx.d_2<ResponseDataBody<List<OperationHeaderModel>>> getOperationLogType();//获取操作日志头
+	rx.Observable<ResponseDataBody<List<OperationHeaderModel>>> getOperationLogType();//获取操作日志头
 
 	@GET("sbtc/getOperationLogList.do")
-	rx.d_2<ResponseDataBody<List<OperationLogModel>>> getOperationLogList(@Query("type") long type,//日志的类型
+	rx.Observable<ResponseDataBody<List<OperationLogModel>>> getOperationLogList(@Query("type") long type,//日志的类型
 																																				@Query("name") String name,//操作用户名
 																																				@Query("pageNo") int page,//
 																																				@Query("pageCount") int pageCount,//
 																																				@Query("begin_time") String begin_time, @Query("end_time") String end_time);
 
 	@GET("sbtc/fenBaoLists.do") //分包
-	rx.d_2<ResponseDataBody<List<TailorModel>>> getFenBaoLists(@Query("name") String name, @Query("is_finish") int is_finish, @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("status") String tailor_status);
+	rx.Observable<ResponseDataBody<List<TailorModel>>> getFenBaoLists(@Query("name") String name, @Query("is_finish") int is_finish, @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("status") String tailor_status);
 
 	@GET("sbtc/shouhuoLists.do") //收货
-	rx.d_2<ResponseDataBody<List<TailorModel>>> getShouhuoLists(@Query("name") String name, @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("is_finish") String is_finish,
+	rx.Observable<ResponseDataBody<List<TailorModel>>> getShouhuoLists(@Query("name") String name, @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("is_finish") String is_finish,
 																															@Query("begin_time") String begin_time, @Query("end_time") String end_time);
 
 	@GET("sbtc/getTailorList.do") //商品设计方案列表
-	rx.d_2<ResponseDataBody<List<TailorModel>>> getTailorList(@Query("name") String name, @Query("is_finish") int is_finish, @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("status") String tailor_status, @Query("flag") Integer flag);
+	rx.Observable<ResponseDataBody<List<TailorModel>>> getTailorList(@Query("name") String name, @Query("is_finish") int is_finish, @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("status") String tailor_status, @Query("flag") Integer flag);
 
 	@GET("sbtc/getSubpackListByTailorId.do")//获取内部员工列表
-	rx.d_2<ResponseDataBody<List<SizeEditAModel>>> getSubpackListByTailorId(@Query("tailor_id") String tailor_id, @Query("is_finish") int is_finish,
+	rx.Observable<ResponseDataBody<List<SizeEditAModel>>> getSubpackListByTailorId(@Query("tailor_id") String tailor_id, @Query("is_finish") int is_finish,
 																																					@Query("status") String status,
 																																					@Query("goods_main_id") String goods_main_id
 	);
 
 	@GET("sbtc/getSubAmount.do")//获取复核员列表
-	rx.d_2<ResponseDataBody<List<CompleteDetailModel>>> getSubAmount(@Query("subpackage_id") String subpackage_id);
+	rx.Observable<ResponseDataBody<List<CompleteDetailModel>>> getSubAmount(@Query("subpackage_id") String subpackage_id);
 
 	@GET("sbtc/getEmpInfoByPhone.do")//获取当前密码
-	rx.d_2<ResponseDataBody<Staff>> getEmpInfoByPhone(@Query("phone") String phone, @Query("verify_code") String verify_code);
+	rx.Observable<ResponseDataBody<Staff>> getEmpInfoByPhone(@Query("phone") String phone, @Query("verify_code") String verify_code);
 
 	@GET("sbtc/changePhoneByCode.do")//修改手机号
-	rx.d_2<ResponseDataBody<Token>> getChangePhone(
+	rx.Observable<ResponseDataBody<Token>> getChangePhone(
 
 		@Query("oldPhone") String oldPhone,
 		@Query("verify_code") String verify_code,
@@ -424,215 +424,215 @@ public interface RetrofitService {
 	);
 
 	@GET("sbtc/copyTailor.do")
-	rx.d_2<ResponseDataBody<String>> copyTailor(@Query("tailor_id") long id);
+	rx.Observable<ResponseDataBody<String>> copyTailor(@Query("tailor_id") long id);
 
 	@GET("sbtc/addEmployee2.do")//输入当前密码,修改为新密码
-	rx.d_2<ResponseDataBody<Token>> addEmployee2(@Query("phone") String phone, @Query("verify_code") String verify_code, @Query("passwd") String passwd);
+	rx.Observable<ResponseDataBody<Token>> addEmployee2(@Query("phone") String phone, @Query("verify_code") String verify_code, @Query("passwd") String passwd);
 
 	@GET("sbtc/privilege/list.do")
-	rx.d_2<ResponseDataBody<List<NewDetailsModel>>> getPrivilegeList();
+	rx.Observable<ResponseDataBody<List<NewDetailsModel>>> getPrivilegeList();
 
 	@Multipart
 	@POST("sbtc/uploadPic.do")
-	rx.d_2<ResponseDataBody<UploadResponseModel>> uploadAvatar(@Part("file\"; filename=\"avatar.jpg") RequestBody file);
+	rx.Observable<ResponseDataBody<UploadResponseModel>> uploadAvatar(@Part("file\"; filename=\"avatar.jpg") RequestBody file);
 
 	@Multipart
 	@POST("sbtc/uploadHeadUrl.do")
-	rx.d_2<ResponseDataBody<UploadHeadPicResponseModel>> uploadHeadUrl(@Part("file\"; filename=\"avatar.jpg") RequestBody file);
+	rx.Observable<ResponseDataBody<UploadHeadPicResponseModel>> uploadHeadUrl(@Part("file\"; filename=\"avatar.jpg") RequestBody file);
 
 	@FormUrlEncoded
 	@POST("sbtc/addEmployee.do") //新增员工保存
-	rx.d_2<ResponseDataBody<Staff>> setAddEmployee(@Field("jsonStr") String jsonStr);
+	rx.Observable<ResponseDataBody<Staff>> setAddEmployee(@Field("jsonStr") String jsonStr);
 
 	@FormUrlEncoded
 	@POST("sbtc/addCaijian.do") //员工管理--关联裁剪员
-	rx.d_2<ResponseDataBody<EmployeeBindingProcess>> setAddCaijian(@Field("tailor_id") long tailor_id, @Field("craft_id") long craft_id, @Field("emp_id") long emp_id);
+	rx.Observable<ResponseDataBody<EmployeeBindingProcess>> setAddCaijian(@Field("tailor_id") long tailor_id, @Field("craft_id") long craft_id, @Field("emp_id") long emp_id);
 
 	@FormUrlEncoded
 	@POST("sbtc/addRelation.do") //员工管理--关联员工
-	rx.d_2<ResponseDataBody<EmployeeBindingProcess>> setAddRelation(@Field("jsonStr") String jsonStr);
+	rx.Observable<ResponseDataBody<EmployeeBindingProcess>> setAddRelation(@Field("jsonStr") String jsonStr);
 
 	@FormUrlEncoded
 	@POST("sbtc/changeCompany.do") //离职的员工重新加入公司
-	rx.d_2<ResponseDataBody<DataEntity>> setChangeCompany(@Field("emp_id") long emp_id, @Field("company_id") long company_id, @Field("status") long status);
+	rx.Observable<ResponseDataBody<DataEntity>> setChangeCompany(@Field("emp_id") long emp_id, @Field("company_id") long company_id, @Field("status") long status);
 
 	@FormUrlEncoded
 	@POST("sbtc/subpackageFinish.do") //员工申请领取裁剪
-	rx.d_2<ResponseDataBody<DataEntity>> setSubpackageFinish(@Field("jsonStr") String jsonStr);
+	rx.Observable<ResponseDataBody<DataEntity>> setSubpackageFinish(@Field("jsonStr") String jsonStr);
 
 	@FormUrlEncoded
 	@POST("sbtc/subpackageReady.do") //(员工)实体企划单新增，
-	rx.d_2<ResponseDataBody<DataEntity>> setSubpackageReady(@Field("jsonStr") String jsonStr);
+	rx.Observable<ResponseDataBody<DataEntity>> setSubpackageReady(@Field("jsonStr") String jsonStr);
 
 	@FormUrlEncoded
 	@POST("sbtc/delRelation.do") //(实体/企划单)删除关联员工工序绑定的关系
-	rx.d_2<ResponseDataBody<String>> setdelRelation(@Field("jsonStr") String jsonStr);
+	rx.Observable<ResponseDataBody<String>> setdelRelation(@Field("jsonStr") String jsonStr);
 
 	@FormUrlEncoded
 	@POST("sbtc/deleteEmp.do") //员工管理--删除员工
-	rx.d_2<ResponseDataBody<DataEntity>> setDeleteEmp(@Field("emp_id") long id);
+	rx.Observable<ResponseDataBody<DataEntity>> setDeleteEmp(@Field("emp_id") long id);
 
 	@FormUrlEncoded
 	@POST("sbtc/mergeTailor.do") //企划管理--合并
-	rx.d_2<ResponseDataBody<DataEntity>> setMergeTailor(@Field("jsonStr") String jsonStr);
+	rx.Observable<ResponseDataBody<DataEntity>> setMergeTailor(@Field("jsonStr") String jsonStr);
 
 	@FormUrlEncoded
 	@POST("sbtc/tailorDelete.do") //企划管理--删除
-	rx.d_2<ResponseDataBody<DataEntity>> setTailorDelete(@Field("tailor_id") long id);
+	rx.Observable<ResponseDataBody<DataEntity>> setTailorDelete(@Field("tailor_id") long id);
 
 	@FormUrlEncoded
 	@POST("sbtc/createTailor.do") //企划管理--创建企划单
-	rx.d_2<ResponseDataBody<DataEntity>> setCreateTailor(@Field("jsonStr") String jsonStr);
+	rx.Observable<ResponseDataBody<DataEntity>> setCreateTailor(@Field("jsonStr") String jsonStr);
 
 	@FormUrlEncoded
 	@POST("sbtc/addColor.do") // 新增颜色保存
-	rx.d_2<ResponseDataBody<List<SizeItemModel>>> getAddColor(@Field("jsonStr") String jsonStr);
+	rx.Observable<ResponseDataBody<List<SizeItemModel>>> getAddColor(@Field("jsonStr") String jsonStr);
 
 	@FormUrlEncoded
 	@POST("sbtc/addCraft.do") // 新增工序保存
-	rx.d_2<ResponseDataBody<List<SizeItemModel>>> getAddCraft(@Field("jsonStr") String jsonStr);
+	rx.Observable<ResponseDataBody<List<SizeItemModel>>> getAddCraft(@Field("jsonStr") String jsonStr);
 
 	@FormUrlEncoded
 	@POST("sbtc/addSize.do") // 新增尺码保存
-	rx.d_2<ResponseDataBody<List<SizeItemModel>>> getAddSize(@Field("jsonStr") String jsonStr);
+	rx.Observable<ResponseDataBody<List<SizeItemModel>>> getAddSize(@Field("jsonStr") String jsonStr);
 
 	@FormUrlEncoded
 	@POST("sbtc/addPosition.do") // 新增职位保存
-	rx.d_2<ResponseDataBody<List<SizeItemModel>>> setAddPosition(@Field("jsonStr") String jsonStr);
+	rx.Observable<ResponseDataBody<List<SizeItemModel>>> setAddPosition(@Field("jsonStr") String jsonStr);
 
 	@FormUrlEncoded
 	@POST("sbtc/addSub.do") // //新增款保存
-	rx.d_2<ResponseDataBody<DataEntity>> setAddSub(@FieldMap Map<String, String> maps);
+	rx.Observable<ResponseDataBody<DataEntity>> setAddSub(@FieldMap Map<String, String> maps);
 
 	@FormUrlEncoded
 	@POST("sbtc/addClassfy.do") // 新增品类保存
-	rx.d_2<ResponseDataBody<List<SizeItemModel>>> setAddClassfy(@Field("jsonStr") String jsonStr);
+	rx.Observable<ResponseDataBody<List<SizeItemModel>>> setAddClassfy(@Field("jsonStr") String jsonStr);
 
 	@FormUrlEncoded
 	@POST("sbtc/addCraftPrice.do") // 新增工序价格保存
-	rx.d_2<ResponseDataBody<DataEntity>> setAddCraftPrice(@Field("jsonStr") String jsonStr);
+	rx.Observable<ResponseDataBody<DataEntity>> setAddCraftPrice(@Field("jsonStr") String jsonStr);
 
 	@FormUrlEncoded
 	@POST("sbtc/updAdvice.do")
-	rx.d_2<ResponseDataBody<DataEntity>> setUpdAdvice(//
+	rx.Observable<ResponseDataBody<DataEntity>> setUpdAdvice(//
 																										@FieldMap Map<String, String> maps);
 
 	@FormUrlEncoded
 	@POST("sbtc/putJobInfo.do")
-	rx.d_2<ResponseDataBody<DataEntity>> setPutJobInfo(//
+	rx.Observable<ResponseDataBody<DataEntity>> setPutJobInfo(//
 																										 @FieldMap Map<String, String> maps);
 
 	@FormUrlEncoded
 	@POST("sbtc/changeJobInfoStatus.do")
-	rx.d_2<ResponseDataBody<DataEntity>> setChangeJobInfoStatus(//
+	rx.Observable<ResponseDataBody<DataEntity>> setChangeJobInfoStatus(//
 																															@Field("jsonStr") String jsonStr);
 
 	@FormUrlEncoded
 	@POST("sbtc/applyJob.do")
-	rx.d_2<ResponseDataBody<DataEntity>> setApplyJobUpdate(@Field("id") long id,//
+	rx.Observable<ResponseDataBody<DataEntity>> setApplyJobUpdate(@Field("id") long id,//
 																												 @Field("job_id") long job_id,//
 																												 @Field("emp_id") long emp_id,//
 																												 @Field("status") long status);
 
 	@FormUrlEncoded
 	@POST("sbtc/applyJob.do")
-	rx.d_2<ResponseDataBody<DataEntity>> setApplyJob(@Field("job_id") long job_id);//申请应聘
+	rx.Observable<ResponseDataBody<DataEntity>> setApplyJob(@Field("job_id") long job_id);//申请应聘
 
 	@POST("sbtc/rmWXnum.do") //清除微信账号
-	rx.d_2<ResponseDataBody<DataEntity>> setRmWXnum();
+	rx.Observable<ResponseDataBody<DataEntity>> setRmWXnum();
 
 	@POST("sbtc/sureSalary.do") //公司点击确认工资
-	rx.d_2<ResponseDataBody<DataEntity>> getSureSalary(@Query("salary_id") long salary_id,//salary_id  剩余工资合计的id
+	rx.Observable<ResponseDataBody<DataEntity>> getSureSalary(@Query("salary_id") long salary_id,//salary_id  剩余工资合计的id
 																										 @Query("message_id") long message_id//message_id  消息状态
 	);
 
 	@FormUrlEncoded
 	@POST("sbtc/paySure.do") //公司点击确认已支付
-	rx.d_2<ResponseDataBody<DataEntity>> setPaySure(@Query("is_push") int is_push,
+	rx.Observable<ResponseDataBody<DataEntity>> setPaySure(@Query("is_push") int is_push,
 																									@Query("is_push") int message_id
 	);
 
 	@FormUrlEncoded
 	@POST("sbtc/paySure.do") //公司点击确认已支付
-	rx.d_2<ResponseDataBody<DataEntity>> setPaySure(//
+	rx.Observable<ResponseDataBody<DataEntity>> setPaySure(//
 																									@FieldMap Map<String, String> map);
 
 	@FormUrlEncoded
 	@POST("sbtc/payoffSalary.do") //公司点击收货
-	rx.d_2<ResponseDataBody<DataEntity>> setPayoffSalary(//
+	rx.Observable<ResponseDataBody<DataEntity>> setPayoffSalary(//
 																											 @FieldMap Map<String, String> map);
 
 	@FormUrlEncoded
 	@POST("sbtc/payoffSalary.do") //公司点击收货
-	rx.d_2<ResponseDataBody<DataEntity>> setPayoffSalarys(@Field("jsonStr") String jsonStr);
+	rx.Observable<ResponseDataBody<DataEntity>> setPayoffSalarys(@Field("jsonStr") String jsonStr);
 
 	@FormUrlEncoded
 	@POST("sbtc/subpackage.do") //分包提交
-	rx.d_2<ResponseDataBody<TailorModel>> setSubpackage(@Field("jsonStr") String jsonStr);
+	rx.Observable<ResponseDataBody<TailorModel>> setSubpackage(@Field("jsonStr") String jsonStr);
 
 	@GET("sbtc/getTailorList.do")
-	rx.d_2<ResponseDataBody<List<TailorModel>>> getDeleteTailorLists(@Query("is_delete") int is_delete, @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("status") String status,//
+	rx.Observable<ResponseDataBody<List<TailorModel>>> getDeleteTailorLists(@Query("is_delete") int is_delete, @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("status") String status,//
 																																	 @Query("begin_time") String begin_time, @Query("end_time") String end_time);
 
 	@GET("sbtc/getTailorList.do")
-	rx.d_2<ResponseDataBody<List<TailorModel>>> getTailor(@Query("name") String name, @Query("tailor_id") String tailor_id, @Query("is_finish") int t_isfinish);
+	rx.Observable<ResponseDataBody<List<TailorModel>>> getTailor(@Query("name") String name, @Query("tailor_id") String tailor_id, @Query("is_finish") int t_isfinish);
 
 	@GET("sbtc/getTailorList.do")
-	rx.d_2<ResponseDataBody<List<TailorModel>>> getTailorFinishLists(@Query("name") String name, @Query("is_finish") int is_finish, @Query("pageNo") int page, @Query("pageCount") int pageCount,//
+	rx.Observable<ResponseDataBody<List<TailorModel>>> getTailorFinishLists(@Query("name") String name, @Query("is_finish") int is_finish, @Query("pageNo") int page, @Query("pageCount") int pageCount,//
 																																	 @Query("begin_time") String begin_time, @Query("end_time") String end_time);
 
 	/*已完成*/
 	@GET("sbtc/getTailorList.do")
-	rx.d_2<ResponseDataBody<List<TailorModel>>> getTailorFinishLists(@Query("name") String name, @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("status") String status,//
+	rx.Observable<ResponseDataBody<List<TailorModel>>> getTailorFinishLists(@Query("name") String name, @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("status") String status,//
 																																	 @Query("begin_time") String begin_time, @Query("end_time") String end_time,
 																																	 @Query("flag") int flag);
 
 	/*首页已完成*/
 	@GET("sbtc/getTailorList.do")
-	rx.d_2<ResponseDataBody<List<TailorModel>>> getTailorHomeLists(@Query("name") String name, @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("status") String status,
+	rx.Observable<ResponseDataBody<List<TailorModel>>> getTailorHomeLists(@Query("name") String name, @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("status") String status,
 																																 @Query("is_finish") int is_finish,
 																																 @Query("begin_time") String begin_time, @Query("end_time") String end_time);
 
 
 	@GET("sbtc/getTailorList.do")
-	rx.d_2<ResponseDataBody<List<TailorModel>>> getTailorLists(@Query("name") String name, @Query("is_finish") int is_finish, @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("status") String status);
+	rx.Observable<ResponseDataBody<List<TailorModel>>> getTailorLists(@Query("name") String name, @Query("is_finish") int is_finish, @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("status") String status);
 
 	@FormUrlEncoded
 	@POST("sbtc/modifyInfo.do")
-	rx.d_2<ResponseDataBody<DataEntity>> modifyInfo(@Field("jsonStr") String jsonStr);
+	rx.Observable<ResponseDataBody<DataEntity>> modifyInfo(@Field("jsonStr") String jsonStr);
 
 	@FormUrlEncoded
 	@POST("sbtc/addGoods.do")
-	rx.d_2<ResponseDataBody<DataEntity>> setAddGoods(@Field("jsonStr") String jsonStr);
+	rx.Observable<ResponseDataBody<DataEntity>> setAddGoods(@Field("jsonStr") String jsonStr);
 
 	@GET("sbtc/empSalarySure.do")
-	rx.d_2<ResponseDataBody<DataEntity>> getEmpSalarySure(@Query("tailor_id") long tailor_id,
+	rx.Observable<ResponseDataBody<DataEntity>> getEmpSalarySure(@Query("tailor_id") long tailor_id,
 																												@Query("relation_id") long relation_id
 	);
 
 	@GET("sbtc/refuseTailorFinish.do")
-	rx.d_2<ResponseDataBody<DataEntity>> refuseTailorFinish(@Query("tailor_id") String tailor_id);
+	rx.Observable<ResponseDataBody<DataEntity>> refuseTailorFinish(@Query("tailor_id") String tailor_id);
 
 	@GET("sbtc/getTailorList.do")
-	rx.d_2<ResponseDataBody<List<TailorModel>>> getTailorLists(@Query("name") String name, @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("status") String status, @Query("flag") Integer flag,//
+	rx.Observable<ResponseDataBody<List<TailorModel>>> getTailorLists(@Query("name") String name, @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("status") String status, @Query("flag") Integer flag,//
 																														 @Query("begin_time") String begin_time, @Query("end_time") String end_time, @Query("methodName") String methodName, @Query("historyId") Long historyId);
 
 
 	@GET("sbtc/getAllLocation.do")
-	rx.d_2<ResponseDataBody<List<City>>> getAllLocation();
+	rx.Observable<ResponseDataBody<List<City>>> getAllLocation();
 
 	@GET("sbtc/updateCheck.do") //检查更新
-	rx.d_2<ResponseDataBody<UpdateModel>> updateCheck();
+	rx.Observable<ResponseDataBody<UpdateModel>> updateCheck();
 
 	@GET("sbtc//getSubpackageByEmpId.do")
-	rx.d_2<ResponseDataBody<HasBeenOutModel>> getSubpackageByEmpId(//
+	rx.Observable<ResponseDataBody<HasBeenOutModel>> getSubpackageByEmpId(//
 																																 @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("emp_id") long emp_id, @Query("status") Integer type,//
 																																 @Query("type") Integer types,//
 																																 @Query("tailor_id") long tailor_id,//
 																																 @Query("begin_time") String begin_time, @Query("end_time") String end_time);
 
 	@GET("sbtc/getTailorList.do")
-	rx.d_2<ResponseDataBody<List<TailorModel>>> getTailorLists(@Query("name") String name, @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("status") String status);
+	rx.Observable<ResponseDataBody<List<TailorModel>>> getTailorLists(@Query("name") String name, @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("status") String status);
 
 
 }

@@ -29,7 +29,7 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import rx.k_2;
+import rx.Subscription;
 
 /**
  * Wraps goods requests. Every callback may be null. Most calls also post a GoodsEvent on the
@@ -70,11 +70,11 @@ public class GoodsManager extends BaseModuleManager{
 
 
     public void setGoods(String req,final CommodityWarehouseModel goods, final Action2<Boolean, String> callback) {
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setAddGoods(req)
-                .a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> data) {
                         // The event carries the goods passed in, not anything from the response.
@@ -93,15 +93,15 @@ public class GoodsManager extends BaseModuleManager{
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     public void deleteGoods(String req, final Action2<Boolean, String> callback) {
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setAddGoods(req)
-                .a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> data) {
                         // Same GOODSSUCCESS code as setGoods but with a null payload, so
@@ -119,15 +119,15 @@ public class GoodsManager extends BaseModuleManager{
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     public void setSubpackageReady(String req, final Action2<Boolean, String> callback) {
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setSubpackageReady(req)
-                .a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> data) {
                         // SUBPACKAGEREADY is posted on every successful response, whatever flag
@@ -151,15 +151,15 @@ public class GoodsManager extends BaseModuleManager{
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     public void setAddRelation(String req, final Action2<Boolean, String> callback) {
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setAddRelation(req)
-                .a(DefaultTransformer.<ResponseDataBody<EmployeeBindingProcess>>create())
-                .b(new ApiSubscriber<ResponseDataBody<EmployeeBindingProcess>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<EmployeeBindingProcess>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<EmployeeBindingProcess>>() {
                     @Override
                     protected void callback(ResponseDataBody<EmployeeBindingProcess> data) {
                         if (callback != null) {
@@ -183,15 +183,15 @@ public class GoodsManager extends BaseModuleManager{
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     public void setDelRelation(String req, final Action2<Boolean, String> callback) {
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setdelRelation(req)
-                .a(DefaultTransformer.<ResponseDataBody<String>>create())
-                .b(new ApiSubscriber<ResponseDataBody<String>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<String>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<String>>() {
                     @Override
                     protected void callback(ResponseDataBody<String> data) {
                         // ADDPROCESS here carries a String payload, while other senders pass
@@ -209,16 +209,16 @@ public class GoodsManager extends BaseModuleManager{
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
 
     public void setAddCaijian(long employee_id, long serial_num_id, long need_process_id, final Action2<Boolean, String> callback) {
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setAddCaijian(employee_id, serial_num_id, need_process_id)
-                .a(DefaultTransformer.<ResponseDataBody<EmployeeBindingProcess>>create())
-                .b(new ApiSubscriber<ResponseDataBody<EmployeeBindingProcess>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<EmployeeBindingProcess>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<EmployeeBindingProcess>>() {
                     @Override
                     protected void callback(ResponseDataBody<EmployeeBindingProcess> listResponseDataBody) {
                         if (callback != null) {
@@ -236,17 +236,17 @@ public class GoodsManager extends BaseModuleManager{
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     public void submitPic(Bitmap bitmap, final Action2<Boolean, String> callback) {
         File file = PhotoUtils.compressImageFile(bitmap);
         RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .uploadAvatar(requestBody)
-                .a(DefaultTransformer.<ResponseDataBody<UploadResponseModel>>create())
-                .b(new ApiSubscriber<ResponseDataBody<UploadResponseModel>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<UploadResponseModel>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<UploadResponseModel>>() {
                     @Override
                     protected void callback(ResponseDataBody<UploadResponseModel> uploadResponseModelResponseDataBody) {
                         if (callback != null) {
@@ -263,7 +263,7 @@ public class GoodsManager extends BaseModuleManager{
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
 
     }
     /**
@@ -271,11 +271,11 @@ public class GoodsManager extends BaseModuleManager{
      * then the body (null on failure).
      */
     public void setAddClassfy(String req, final Action2<String, ResponseDataBody<List<SizeItemModel>>> callback) {
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setAddClassfy(req)
-                .a(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<SizeItemModel>> data) {
                         postEvent(new GoodsEvent(GoodsManager.this, new GoodsEventArg(CLASSFY, data.getData())));
@@ -291,17 +291,17 @@ public class GoodsManager extends BaseModuleManager{
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
 
     public void getGoodsNumLists(long classifyID, int type, final Action2<String,ResponseDataBody<List<CommodityWarehouseModel>>> callback) {
 
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .getGoodsNumLists(classifyID, type, 20)
-                .a(DefaultTransformer.<ResponseDataBody<List<CommodityWarehouseModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<CommodityWarehouseModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<CommodityWarehouseModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<CommodityWarehouseModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<CommodityWarehouseModel>> data) {
                         // Reuses CLASSFY but with a CommodityWarehouseModel list, whereas
@@ -319,17 +319,17 @@ public class GoodsManager extends BaseModuleManager{
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     public void getClassfyLists(final Action2<String,ResponseDataBody<List<SizeItemModel>>> callback) {
 
         // Posts no event; only the callback receives the list.
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .getClassfyLists()
-                .a(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<SizeItemModel>> data) {
                         if (callback != null) {
@@ -344,7 +344,7 @@ public class GoodsManager extends BaseModuleManager{
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
 }

@@ -28,7 +28,7 @@ import com.renrimex.utils.DateUtil;
 import java.util.Date;
 import java.util.List;
 
-import rx.k_2;
+import rx.Subscription;
 
 public class HomeManager extends BaseModuleManager {
     /**
@@ -62,10 +62,10 @@ public class HomeManager extends BaseModuleManager {
      * null. The page size is fixed at 20, so callers advancing pages must step by that size.
      */
     public void getTailorLists(String searchString, int page, String sortField, Action2<String, ResponseDataBody<List<TailorModel>>> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getTailorLists(searchString, page, 20, sortField)
-                .a(DefaultTransformer.<ResponseDataBody<List<TailorModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<TailorModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<TailorModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<TailorModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<TailorModel>> data) {
                         // The callback is optional. The request is still sent and its result is
@@ -84,7 +84,7 @@ public class HomeManager extends BaseModuleManager {
                 });
         // Every request hands its returned handle to AccountManager.subscription, so the handles
         // of all these calls are held together in one place rather than per method.
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -93,10 +93,10 @@ public class HomeManager extends BaseModuleManager {
      * example, 14:30 on the 3rd becomes just the date of the 3rd.
      */
     public void getTailorLists(String keyWord, int page, String sortField, Integer factoryId, Date startTime, Date endTime, String SubFactory, Long menderId, Action2<String, ResponseDataBody<List<TailorModel>>> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getTailorLists(keyWord, page, 20, sortField,factoryId, DateUtil.toString(startTime,"yyyy-MM-dd"), DateUtil.toString(endTime,"yyyy-MM-dd"),SubFactory,menderId)
-                .a(DefaultTransformer.<ResponseDataBody<List<TailorModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<TailorModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<TailorModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<TailorModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<TailorModel>> data) {
                         if (callback != null) {
@@ -111,7 +111,7 @@ public class HomeManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -119,10 +119,10 @@ public class HomeManager extends BaseModuleManager {
      * has no page argument of its own, and the page size stays at 20.
      */
     public void getTailorListss(String searchString, int state, String order, Date startTime, Date endTime, int factoryId, Action2<String, ResponseDataBody<List<TailorModel>>> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getTailorFinishLists(searchString, state, 20, order, DateUtil.toString(startTime,"yyyy-MM-dd"), DateUtil.toString(endTime,"yyyy-MM-dd"), factoryId)
-                .a(DefaultTransformer.<ResponseDataBody<List<TailorModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<TailorModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<TailorModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<TailorModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<TailorModel>> data) {
                         if (callback != null) {
@@ -137,17 +137,17 @@ public class HomeManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
     /**
      * The leading 1 is fixed for every call; only the page, search and date range vary. Dates are
      * cut to yyyy-MM-dd.
      */
     public void getDeleteTailorLists(int page,String searchString, Date startTime, Date endTime, Action2<String, ResponseDataBody<List<TailorModel>>> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getDeleteTailorLists(1,page,20,searchString, DateUtil.toString(startTime,"yyyy-MM-dd"), DateUtil.toString(endTime,"yyyy-MM-dd"))
-                .a(DefaultTransformer.<ResponseDataBody<List<TailorModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<TailorModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<TailorModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<TailorModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<TailorModel>> data) {
                         if (callback != null) {
@@ -162,7 +162,7 @@ public class HomeManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -170,10 +170,10 @@ public class HomeManager extends BaseModuleManager {
      * overload matches the one above, with a page size of 20 and day-only dates.
      */
     public void getTailorListss(String searchString, int page, Date startTime, Date endTime, Action2<String, ResponseDataBody<List<TailorModel>>> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getTailorFinishLists(searchString, 2,page, 20, DateUtil.toString(startTime,"yyyy-MM-dd"), DateUtil.toString(endTime,"yyyy-MM-dd"))
-                .a(DefaultTransformer.<ResponseDataBody<List<TailorModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<TailorModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<TailorModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<TailorModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<TailorModel>> data) {
                         if (callback != null) {
@@ -188,15 +188,15 @@ public class HomeManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
 
     public void updateCheck(Action2<Boolean,UpdateModel> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .updateCheck()
-                .a(DefaultTransformer.<ResponseDataBody<UpdateModel>>create())
-                .b(new ApiSubscriber<ResponseDataBody<UpdateModel>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<UpdateModel>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<UpdateModel>>() {
                     @Override
                     protected void callback(ResponseDataBody<UpdateModel> data) {
                         // A successful response with no url produces no callback at all. The
@@ -216,7 +216,7 @@ public class HomeManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -224,10 +224,10 @@ public class HomeManager extends BaseModuleManager {
      * sort values and the factory pass through unchanged.
      */
     public void getShouhuoLists(String search, int sortState, int sortId, int factoryId, Action2<String, ResponseDataBody<List<TailorModel>>> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getTailorLists("", sortState, sortId, factoryId, search)
-                .a(DefaultTransformer.<ResponseDataBody<List<TailorModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<TailorModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<TailorModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<TailorModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<TailorModel>> data) {
                         if (callback != null) {
@@ -242,7 +242,7 @@ public class HomeManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
 
     }
     /**
@@ -250,10 +250,10 @@ public class HomeManager extends BaseModuleManager {
      * goes through as given.
      */
     public void getTailorList(String searchString, String order,int state, int pageSize, int factoryId, Integer sId,Action2<String, ResponseDataBody<List<TailorModel>>> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getTailorList(searchString, state, pageSize, factoryId, order, sId)
-                .a(DefaultTransformer.<ResponseDataBody<List<TailorModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<TailorModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<TailorModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<TailorModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<TailorModel>> data) {
                         if (callback != null) {
@@ -268,7 +268,7 @@ public class HomeManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -276,10 +276,10 @@ public class HomeManager extends BaseModuleManager {
      * calls.
      */
     public void getSubpackListByTailorId(String sortField, int state, String factoryId, String searchString, Action2<String, ResponseDataBody<List<SizeEditAModel>>> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getSubpackListByTailorId(sortField, state, factoryId, searchString)
-                .a(DefaultTransformer.<ResponseDataBody<List<SizeEditAModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<SizeEditAModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<SizeEditAModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<SizeEditAModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<SizeEditAModel>> data) {
                         if (callback != null) {
@@ -294,7 +294,7 @@ public class HomeManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
 
@@ -303,10 +303,10 @@ public class HomeManager extends BaseModuleManager {
      * argument and trailing search follow the same order.
      */
     public void getShouhuoLists(String search, int sortId, int factoryId, Action2<String, ResponseDataBody<List<TailorModel>>> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getTailorLists("", sortId, factoryId, search)
-                .a(DefaultTransformer.<ResponseDataBody<List<TailorModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<TailorModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<TailorModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<TailorModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<TailorModel>> data) {
                         if (callback != null) {
@@ -321,7 +321,7 @@ public class HomeManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
 
     }
 
@@ -329,10 +329,10 @@ public class HomeManager extends BaseModuleManager {
      * The third request argument is fixed at 1, so only the search and sort vary between calls.
      */
     public void getTailor(String search, String sortField, Action2<String, ResponseDataBody<List<TailorModel>>> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getTailor(search, sortField, 1)
-                .a(DefaultTransformer.<ResponseDataBody<List<TailorModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<TailorModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<TailorModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<TailorModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<TailorModel>> data) {
                         if (callback != null) {
@@ -347,7 +347,7 @@ public class HomeManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -355,10 +355,10 @@ public class HomeManager extends BaseModuleManager {
      * page size, since none is sent.
      */
     public void getMessageLists(int page, int sortState, int factoryId, Action2<String, ResponseDataBody<List<MessageModel>>> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getMessageLists(page, sortState, factoryId)
-                .a(DefaultTransformer.<ResponseDataBody<List<MessageModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<MessageModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<MessageModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<MessageModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<MessageModel>> data) {
                         if (callback != null) {
@@ -373,7 +373,7 @@ public class HomeManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -381,10 +381,10 @@ public class HomeManager extends BaseModuleManager {
      * Here the caller supplies page and page size.
      */
     public void getFenBaoLists(String searchString, int page, int pageSize, int factoryId, Action2<String, ResponseDataBody<List<TailorModel>>> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getFenBaoLists("", page, pageSize, factoryId, searchString)
-                .a(DefaultTransformer.<ResponseDataBody<List<TailorModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<TailorModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<TailorModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<TailorModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<TailorModel>> data) {
                         if (callback != null) {
@@ -399,7 +399,7 @@ public class HomeManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -407,10 +407,10 @@ public class HomeManager extends BaseModuleManager {
      * on failure it is the error message.
      */
     public void copyTailor(long id, Action2<Boolean, String> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .copyTailor(id)
-                .a(DefaultTransformer.<ResponseDataBody<String>>create())
-                .b(new ApiSubscriber<ResponseDataBody<String>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<String>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<String>>() {
                     @Override
                     protected void callback(ResponseDataBody<String> data) {
                         if (callback != null) {
@@ -425,7 +425,7 @@ public class HomeManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -433,10 +433,10 @@ public class HomeManager extends BaseModuleManager {
      * here.
      */
     public void reSubpackage(long tailorId, int sizeAmount, Action2<Boolean, String> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .reSubpackage(tailorId, sizeAmount)
-                .a(DefaultTransformer.<ResponseDataBody<String>>create())
-                .b(new ApiSubscriber<ResponseDataBody<String>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<String>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<String>>() {
                     @Override
                     protected void callback(ResponseDataBody<String> data) {
                         if (callback != null) {
@@ -455,7 +455,7 @@ public class HomeManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
 
@@ -463,10 +463,10 @@ public class HomeManager extends BaseModuleManager {
      * The page size is fixed at 20, and no page number is sent.
      */
     public void getSubpkDetailsList(int factoryId, Action2<String, ResponseDataBody<List<EmployeeCodeModel>>> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getSubpkDetailsList(factoryId, 20)
-                .a(DefaultTransformer.<ResponseDataBody<List<EmployeeCodeModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<EmployeeCodeModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<EmployeeCodeModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<EmployeeCodeModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<EmployeeCodeModel>> data) {
                         if (callback != null) {
@@ -481,7 +481,7 @@ public class HomeManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -489,10 +489,10 @@ public class HomeManager extends BaseModuleManager {
      * true.
      */
     public void setSubpackageFinish(String str, Action2<Boolean, String> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .setSubpackageFinish(str)
-                .a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> data) {
                         if (callback != null) {
@@ -507,16 +507,16 @@ public class HomeManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
 
 
     public void getSubpkDetails(String id, Action2<String, ResponseDataBody<SizeEditAModel>> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getSubpkDetails(id)
-                .a(DefaultTransformer.<ResponseDataBody<SizeEditAModel>>create())
-                .b(new ApiSubscriber<ResponseDataBody<SizeEditAModel>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<SizeEditAModel>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<SizeEditAModel>>() {
                     @Override
                     protected void callback(ResponseDataBody<SizeEditAModel> data) {
                         // This event goes out on every successful response, before the callback
@@ -539,7 +539,7 @@ public class HomeManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -547,10 +547,10 @@ public class HomeManager extends BaseModuleManager {
      * contract.
      */
     public void getIndexCount(String name, Action2<String, ResponseDataBody<HomeTotalModel>> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getIndexCount(name)
-                .a(DefaultTransformer.<ResponseDataBody<HomeTotalModel>>create())
-                .b(new ApiSubscriber<ResponseDataBody<HomeTotalModel>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<HomeTotalModel>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<HomeTotalModel>>() {
                     @Override
                     protected void callback(ResponseDataBody<HomeTotalModel> data) {
                         if (callback != null) {
@@ -565,7 +565,7 @@ public class HomeManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
 
@@ -574,10 +574,10 @@ public class HomeManager extends BaseModuleManager {
      * back whole.
      */
     public void addHistory(Integer tid, Action2<String, ResponseDataBody<String>> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .addHistory(tid)
-                .a(DefaultTransformer.<ResponseDataBody<String>>create())
-                .b(new ApiSubscriber<ResponseDataBody<String>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<String>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<String>>() {
                     @Override
                     protected void callback(ResponseDataBody<String> data) {
                         if (callback != null) {
@@ -592,17 +592,17 @@ public class HomeManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
      * The history list takes no filters or paging arguments.
      */
     public void historyList(Action2<String, ResponseDataBody<List<TailorHistoryItemModel>>> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .historyList()
-                .a(DefaultTransformer.<ResponseDataBody<List<TailorHistoryItemModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<TailorHistoryItemModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<TailorHistoryItemModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<TailorHistoryItemModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<TailorHistoryItemModel>> data) {
                         if (callback != null) {
@@ -617,7 +617,7 @@ public class HomeManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
 

@@ -16,7 +16,7 @@ import com.renrimex.utils.DateUtil;
 
 import java.util.Date;
 
-import rx.k_2;
+import rx.Subscription;
 
 public class ManageManager extends BaseModuleManager {
 
@@ -41,11 +41,11 @@ public class ManageManager extends BaseModuleManager {
     public void getCutList(long pkNumber, int page, int subpkNumber,
                            final Date startDate, final Date endDate,
                            final Action2<String, ResponseDataBody<ShoesStatisticsModel>> callback) {
-        k_2 subscription =RetrofitHelper.getInstance()
+        Subscription subscription =RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .getCutList(pkNumber,page,subpkNumber,20, DateUtil.toString(startDate,"yyyy-MM-dd"),DateUtil.toString(endDate,"yyyy-MM-dd"))
-                .a(DefaultTransformer.create())
-                .b(new ApiSubscriber<ResponseDataBody<ShoesStatisticsModel>>() {
+                .compose(DefaultTransformer.create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<ShoesStatisticsModel>>() {
                     @Override
                     protected void callback(ResponseDataBody<ShoesStatisticsModel> data) {
                         if (callback != null) {
@@ -62,7 +62,7 @@ public class ManageManager extends BaseModuleManager {
                 });
         // The request is added to AccountManager.subscription rather than held by this manager or
         // the caller.
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
 }

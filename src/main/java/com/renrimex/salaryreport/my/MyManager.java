@@ -22,7 +22,7 @@ import com.renrimex.service.entity.ResponseDataBody;
 
 import java.util.Map;
 
-import rx.k_2;
+import rx.Subscription;
 
 /**
  * Description: 我的管理类
@@ -56,10 +56,10 @@ public class MyManager extends BaseModuleManager {
      */
     public void addSub(Map<String, String> map, final Action2<Boolean, String> callback) {
         // map is sent as given; this method adds no keys to it.
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .setAddSub(map)
-                .a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> entity) {
                         // callback may be null. The request still runs, and for addSub and
@@ -83,7 +83,7 @@ public class MyManager extends BaseModuleManager {
                 });
         // Each method passes its request handle to AccountManager.subscription right after
         // building it. New requests should follow the same step.
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -92,10 +92,10 @@ public class MyManager extends BaseModuleManager {
     public void getSalaryAbout(int pageNumber, String beginTime, String endTime, final Action2<String, ResponseDataBody<WageStatisticsModel>> callback) {
         // Every method except addSub calls back with (null, result) on success and (errorMessage,
         // null) on failure. Pages are fixed at 20 rows.
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getSalaryAbout(pageNumber, 20, beginTime, endTime)
-                .a(DefaultTransformer.<ResponseDataBody<WageStatisticsModel>>create())
-                .b(new ApiSubscriber<ResponseDataBody<WageStatisticsModel>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<WageStatisticsModel>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<WageStatisticsModel>>() {
 
                     @Override
                     protected void callback(ResponseDataBody<WageStatisticsModel> result) {
@@ -111,7 +111,7 @@ public class MyManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -119,14 +119,14 @@ public class MyManager extends BaseModuleManager {
      * categoryType	1款式 2员工 3任务 4日期
      */
     public void getEmpSalaryDetails(int pageNumber, WageSalaryinfoVOList entity, String beginTime, String endTime, final Action2<String, ResponseDataBody<HistoryAndJiekuanModel>> callback) {
-        k_2 subscription;
+        Subscription subscription;
         // entity must not be null. A type of -1 asks for details of all employees and sends no
         // employeeId; any other type is sent together with entity.employeeId.
         if (entity.type == -1) {
             subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                     .getAllEmpSalaryDetails(pageNumber, 20, 2, beginTime, endTime)
-                    .a(DefaultTransformer.<ResponseDataBody<HistoryAndJiekuanModel>>create())
-                    .b(new ApiSubscriber<ResponseDataBody<HistoryAndJiekuanModel>>() {
+                    .compose(DefaultTransformer.<ResponseDataBody<HistoryAndJiekuanModel>>create())
+                    .subscribe(new ApiSubscriber<ResponseDataBody<HistoryAndJiekuanModel>>() {
 
                         @Override
                         protected void callback(ResponseDataBody<HistoryAndJiekuanModel> result) {
@@ -146,8 +146,8 @@ public class MyManager extends BaseModuleManager {
             // employeeId is read only on this branch, so it may be unset when type is -1.
             subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                     .getEmpSalaryDetails(pageNumber, 20, entity.employeeId, 2, entity.type, beginTime, endTime)
-                    .a(DefaultTransformer.<ResponseDataBody<HistoryAndJiekuanModel>>create())
-                    .b(new ApiSubscriber<ResponseDataBody<HistoryAndJiekuanModel>>() {
+                    .compose(DefaultTransformer.<ResponseDataBody<HistoryAndJiekuanModel>>create())
+                    .subscribe(new ApiSubscriber<ResponseDataBody<HistoryAndJiekuanModel>>() {
 
                         @Override
                         protected void callback(ResponseDataBody<HistoryAndJiekuanModel> result) {
@@ -164,7 +164,7 @@ public class MyManager extends BaseModuleManager {
                         }
                     });
         }
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -173,13 +173,13 @@ public class MyManager extends BaseModuleManager {
      */
 
     public void getEmpSalaryDetailsNew(int pageNumber, long employeeId, int type, String beginTime, String endTime, final Action2<String, ResponseDataBody<HistoryAndJiekuanModel>> callback) {
-        k_2 subscription;
+        Subscription subscription;
         // Same request as the non -1 branch of getEmpSalaryDetails, but with the ids passed
         // directly. There is no -1 case here, so type is sent as given.
         subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getEmpSalaryDetails(pageNumber, 20, employeeId, 2, type, beginTime, endTime)
-                .a(DefaultTransformer.<ResponseDataBody<HistoryAndJiekuanModel>>create())
-                .b(new ApiSubscriber<ResponseDataBody<HistoryAndJiekuanModel>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<HistoryAndJiekuanModel>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<HistoryAndJiekuanModel>>() {
 
                     @Override
                     protected void callback(ResponseDataBody<HistoryAndJiekuanModel> result) {
@@ -195,7 +195,7 @@ public class MyManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -207,10 +207,10 @@ public class MyManager extends BaseModuleManager {
     public void getHistoryCount(String beginTime, String endTime, final Action2<String, ResponseDataBody<HistoryStatisticsModel>> callback) {
         // Dates are passed through unchanged as day strings in the form the doc shows. Nothing
         // here parses them or checks the range.
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getHistoryCount(beginTime, endTime)
-                .a(DefaultTransformer.<ResponseDataBody<HistoryStatisticsModel>>create())
-                .b(new ApiSubscriber<ResponseDataBody<HistoryStatisticsModel>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<HistoryStatisticsModel>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<HistoryStatisticsModel>>() {
 
                     @Override
                     protected void callback(ResponseDataBody<HistoryStatisticsModel> result) {
@@ -226,7 +226,7 @@ public class MyManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -235,10 +235,10 @@ public class MyManager extends BaseModuleManager {
     public void getEmpSalaryDetails1(int pageNumber, String beginTime, String endTime, final Action2<String, ResponseDataBody<HistoryAndJiekuanModel>> callback) {
         // Sends no employee id, unlike getEmpSalaryDetailsNew. It differs from the -1 branch of
         // getEmpSalaryDetails only in the service method called.
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getEmpSalaryDetails(pageNumber, 20, 2, beginTime, endTime)
-                .a(DefaultTransformer.<ResponseDataBody<HistoryAndJiekuanModel>>create())
-                .b(new ApiSubscriber<ResponseDataBody<HistoryAndJiekuanModel>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<HistoryAndJiekuanModel>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<HistoryAndJiekuanModel>>() {
 
                     @Override
                     protected void callback(ResponseDataBody<HistoryAndJiekuanModel> result) {
@@ -254,7 +254,7 @@ public class MyManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -262,10 +262,10 @@ public class MyManager extends BaseModuleManager {
      */
     public void getEmpSalaryLists(int pageNumber, long employeeId, Integer type, String beginTime, String endTime, final Action2<String, ResponseDataBody<HasBeenOutModel>> callback) {
         // type may be null and is forwarded unchanged to the request.
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getEmpSalaryLists(pageNumber, 20, employeeId, type, beginTime, endTime)
-                .a(DefaultTransformer.<ResponseDataBody<HasBeenOutModel>>create())
-                .b(new ApiSubscriber<ResponseDataBody<HasBeenOutModel>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<HasBeenOutModel>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<HasBeenOutModel>>() {
 
                     @Override
                     protected void callback(ResponseDataBody<HasBeenOutModel> result) {
@@ -281,7 +281,7 @@ public class MyManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -289,10 +289,10 @@ public class MyManager extends BaseModuleManager {
      */
     public void getSubpackageByEmpId(int pageNumber, long employeeId, Integer type, Integer subType, long tailor_bed_id, String beginTime, String endTime, final Action2<String, ResponseDataBody<HasBeenOutModel>> callback) {
         // type and subType may be null. tailor_bed_id is a primitive and is always passed.
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getSubpackageByEmpId(pageNumber, 20, employeeId, type, subType, tailor_bed_id, beginTime, endTime)
-                .a(DefaultTransformer.<ResponseDataBody<HasBeenOutModel>>create())
-                .b(new ApiSubscriber<ResponseDataBody<HasBeenOutModel>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<HasBeenOutModel>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<HasBeenOutModel>>() {
 
                     @Override
                     protected void callback(ResponseDataBody<HasBeenOutModel> result) {
@@ -308,7 +308,7 @@ public class MyManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -316,10 +316,10 @@ public class MyManager extends BaseModuleManager {
      */
     public void getEmpSalaryTailorList(int pageNumber, long employeeId, int type, Integer subType, String beginTime, String endTime, final Action2<String, ResponseDataBody<HasBeenOutModel>> callback) {
         // Here type is an int, and only subType may be null.
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getEmpSalaryTailorList(pageNumber, 20, employeeId, type, subType, beginTime, endTime)
-                .a(DefaultTransformer.<ResponseDataBody<HasBeenOutModel>>create())
-                .b(new ApiSubscriber<ResponseDataBody<HasBeenOutModel>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<HasBeenOutModel>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<HasBeenOutModel>>() {
 
                     @Override
                     protected void callback(ResponseDataBody<HasBeenOutModel> result) {
@@ -335,7 +335,7 @@ public class MyManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -344,10 +344,10 @@ public class MyManager extends BaseModuleManager {
      * @param password 授权密码
      */
     public void getSureSalary(long password, long outTime, final Action2<String, ResponseDataBody<DataEntity>> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getSureSalary(password, outTime)
-                .a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
 
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> result) {
@@ -367,7 +367,7 @@ public class MyManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -380,10 +380,10 @@ public class MyManager extends BaseModuleManager {
     public void getEmpSalaryListsd(int pageNumber, long employeeId, int type, String beginTime, String endTime, final Action2<String, ResponseDataBody<WageStatisticsModel>> callback) {
         // Returns WageStatisticsModel rather than HasBeenOutModel, so callers get the same model
         // as getSalaryAbout.
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getEmpSalaryListsd(pageNumber, 20, employeeId, type, beginTime, endTime)
-                .a(DefaultTransformer.<ResponseDataBody<WageStatisticsModel>>create())
-                .b(new ApiSubscriber<ResponseDataBody<WageStatisticsModel>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<WageStatisticsModel>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<WageStatisticsModel>>() {
 
                     @Override
                     protected void callback(ResponseDataBody<WageStatisticsModel> result) {
@@ -399,7 +399,7 @@ public class MyManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
 

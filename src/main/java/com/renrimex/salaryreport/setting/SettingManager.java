@@ -17,7 +17,7 @@ import com.renrimex.utils.DateUtil;
 import java.util.Date;
 import java.util.List;
 
-import rx.k_2;
+import rx.Subscription;
 
 public class SettingManager extends BaseModuleManager {
 	public static SettingManager getInstance() {
@@ -34,9 +34,9 @@ public class SettingManager extends BaseModuleManager {
 	 * allowed, and the result is then dropped.
 	 */
 	public void getOperationLogType(final Action2<String, ResponseDataBody<List<OperationHeaderModel>>> callback) {
-		k_2 requestSubscription = RetrofitHelper.getInstance().createService(RetrofitService.class).getOperationLogType()
-				.a(DefaultTransformer.create())
-				.b(new ApiSubscriber<ResponseDataBody<List<OperationHeaderModel>>>() {
+		Subscription requestSubscription = RetrofitHelper.getInstance().createService(RetrofitService.class).getOperationLogType()
+				.compose(DefaultTransformer.create())
+				.subscribe(new ApiSubscriber<ResponseDataBody<List<OperationHeaderModel>>>() {
 					@Override
 					protected void callback(ResponseDataBody<List<OperationHeaderModel>> dataBody) {
 						if (callback != null)
@@ -51,16 +51,16 @@ public class SettingManager extends BaseModuleManager {
 				});
 		// The request is tracked in AccountManager's shared subscription, not in one owned by this
 		// manager.
-		AccountManager.subscription.a(requestSubscription);
+		AccountManager.subscription.add(requestSubscription);
 	}
 
 	public void getOperationLogList(long id, String typeId, int currentPage_number,
 									Date startDate, Date endDate, final Action2<String, ResponseDataBody<List<OperationLogModel>>> callback) {
 		// Page size is fixed at 20. Both dates are sent as yyyy-MM-dd, so their time of day is
 		// dropped. The callback contract is the same as getOperationLogType.
-		k_2 requestSubscription = RetrofitHelper.getInstance().createService(RetrofitService.class).getOperationLogList(id, typeId, currentPage_number, 20,
+		Subscription requestSubscription = RetrofitHelper.getInstance().createService(RetrofitService.class).getOperationLogList(id, typeId, currentPage_number, 20,
 				DateUtil.toString(startDate, "yyyy-MM-dd"), DateUtil.toString(endDate, "yyyy-MM-dd"))
-				.a(DefaultTransformer.create()).b(new ApiSubscriber<ResponseDataBody<List<OperationLogModel>>>() {
+				.compose(DefaultTransformer.create()).subscribe(new ApiSubscriber<ResponseDataBody<List<OperationLogModel>>>() {
 					@Override
 					protected void callback(ResponseDataBody<List<OperationLogModel>> dataBody) {
 						if (callback != null)
@@ -73,6 +73,6 @@ public class SettingManager extends BaseModuleManager {
 							callback.run(msg, null);
 					}
 				});
-		AccountManager.subscription.a(requestSubscription);
+		AccountManager.subscription.add(requestSubscription);
 	}
 }

@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import rx.k_2;
+import rx.Subscription;
 
 /**
  * Staff module entry point: wraps the staff REST calls, caches the contact list under "contacts"
@@ -85,11 +85,11 @@ public class StaffManager extends BaseModuleManager {
     public void addEmployee(SubmitStaffModel model, final Action2<Boolean, String> callback) {
         // ObjectCache serializes the model before it is sent. On success the caller is told first,
         // and then code 1 is posted with the created Staff.
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setAddEmployee(ObjectCache.serialization(model))
-                .a(DefaultTransformer.<ResponseDataBody<Staff>>create())
-                .b(new ApiSubscriber<ResponseDataBody<Staff>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<Staff>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<Staff>>() {
                     @Override
                     protected void callback(ResponseDataBody<Staff> data) {
                         if (callback != null) {
@@ -106,7 +106,7 @@ public class StaffManager extends BaseModuleManager {
                     }
                 });
 
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
 
     }
 
@@ -114,11 +114,11 @@ public class StaffManager extends BaseModuleManager {
      * 加工费定价
      */
     public void setAddCraftPrice(String price, final Action2<Boolean, String> callback) {
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setAddCraftPrice(price)
-                .a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> data) {
                         if (callback != null) {
@@ -137,7 +137,7 @@ public class StaffManager extends BaseModuleManager {
                     }
                 });
 
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
 
     }
 
@@ -148,11 +148,11 @@ public class StaffManager extends BaseModuleManager {
     public void setPayoffSalary(Map<String, String> field, final Double salaryNum, final Action2<Boolean, String> callback) {
         // This overload posts PAYOFFSALARY with salaryNum before the callback, so listeners update
         // before the caller reacts. The String overload posts no event.
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setPayoffSalary(field)
-                .a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> data) {
                         postEvent(new StaffEvent(StaffManager.this, new StaffEventArg(PAYOFFSALARY, salaryNum)));
@@ -170,7 +170,7 @@ public class StaffManager extends BaseModuleManager {
                     }
                 });
 
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
 
     }
 
@@ -181,11 +181,11 @@ public class StaffManager extends BaseModuleManager {
     public void setPayoffSalary(String params, final Action2<Boolean, String> callback) {
         // Sends a prebuilt params string to setPayoffSalarys and posts no event, so other screens
         // are not notified of the payment.
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setPayoffSalarys(params)
-                .a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> data) {
                         if (callback != null) {
@@ -201,7 +201,7 @@ public class StaffManager extends BaseModuleManager {
                     }
                 });
 
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
 
     }
 
@@ -210,11 +210,11 @@ public class StaffManager extends BaseModuleManager {
      * 确认发工资
      */
     public void setPaySure(int id, final Action2<Boolean, String> callback) {
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setPaySure(id, id)
-                .a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> data) {
                         if (callback != null) {
@@ -230,7 +230,7 @@ public class StaffManager extends BaseModuleManager {
                     }
                 });
 
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
 
     }
 
@@ -240,11 +240,11 @@ public class StaffManager extends BaseModuleManager {
      */
     public void setPaySure(Map<String, String> field, final Action2<Boolean, String> callback) {
         // Map-based variant; neither setPaySure overload posts an event.
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setPaySure(field)
-                .a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> data) {
                         if (callback != null) {
@@ -260,7 +260,7 @@ public class StaffManager extends BaseModuleManager {
                     }
                 });
 
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
 
     }
 
@@ -269,11 +269,11 @@ public class StaffManager extends BaseModuleManager {
      */
     public void modifyStaff(long shopId, final Action2<Boolean, String> callback) {
         // Asks for page 1 with a page size of 5000, so at most 5000 employees reach the cache.
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .getEmployeeLists(shopId, 1, 5000)
-                .a(DefaultTransformer.<ResponseDataBody<List<Staff>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<Staff>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<Staff>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<Staff>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<Staff>> data) {
                         // The cache write sits inside the callback check, so a call without a
@@ -294,7 +294,7 @@ public class StaffManager extends BaseModuleManager {
                     }
                 });
 
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
 
     }
 
@@ -305,11 +305,11 @@ public class StaffManager extends BaseModuleManager {
         // Same single 5000-row page, filtered by employeeId and isCheck. The filtered list
         // replaces the cached contacts, so later getLocalContacts reads return only that subset.
         // Without a callback nothing is cached.
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .getEmployeeLists(shopId, employeeId, isCheck, 1, 5000)
-                .a(DefaultTransformer.<ResponseDataBody<List<Staff>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<Staff>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<Staff>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<Staff>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<Staff>> data) {
                         if (callback != null) {
@@ -328,7 +328,7 @@ public class StaffManager extends BaseModuleManager {
                     }
                 });
 
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
 
     }
 
@@ -337,11 +337,11 @@ public class StaffManager extends BaseModuleManager {
      */
     public void getEmpSalaryDetail(long createUserId, long userId, final Action2<String, SalaryNummModel> callback) {
         // Callback arguments are (error, data), and error is null on success.
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .getEmpSalaryDetail(createUserId, userId)
-                .a(DefaultTransformer.<ResponseDataBody<SalaryNummModel>>create())
-                .b(new ApiSubscriber<ResponseDataBody<SalaryNummModel>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<SalaryNummModel>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<SalaryNummModel>>() {
                     @Override
                     protected void callback(ResponseDataBody<SalaryNummModel> data) {
                         if (callback != null) {
@@ -358,7 +358,7 @@ public class StaffManager extends BaseModuleManager {
                     }
                 });
 
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
 
     }
 
@@ -370,14 +370,14 @@ public class StaffManager extends BaseModuleManager {
         // The page size is fixed at 20. Dates are sent as yyyy-MM-dd, so the time of day is
         // dropped and the range covers whole days. The whole response body goes to the caller, not
         // only its data.
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .getTailorPriceList(createUserId, page, 20
                         , DateUtil.toString(beginTime, "yyyy-MM-dd")
                         , DateUtil.toString(endTime, "yyyy-MM-dd")
                         , isPayoff)
-                .a(DefaultTransformer.<ResponseDataBody<List<GoodsWagesModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<GoodsWagesModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<GoodsWagesModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<GoodsWagesModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<GoodsWagesModel>> data) {
                         if (callback != null) {
@@ -394,7 +394,7 @@ public class StaffManager extends BaseModuleManager {
                     }
                 });
 
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
 
     }
 
@@ -404,11 +404,11 @@ public class StaffManager extends BaseModuleManager {
      */
     public void getCraftPriceList(long id, final Action2<String, ResponseDataBody<WagesDetailModel>> callback) {
         // Passes the whole response body on success and null on failure.
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .getCraftPriceList(id)
-                .a(DefaultTransformer.<ResponseDataBody<WagesDetailModel>>create())
-                .b(new ApiSubscriber<ResponseDataBody<WagesDetailModel>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<WagesDetailModel>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<WagesDetailModel>>() {
                     @Override
                     protected void callback(ResponseDataBody<WagesDetailModel> data) {
                         if (callback != null) {
@@ -425,7 +425,7 @@ public class StaffManager extends BaseModuleManager {
                     }
                 });
 
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
 
     }
 
@@ -435,11 +435,11 @@ public class StaffManager extends BaseModuleManager {
      */
     public void getEmpSalarySure(long createUserId, long id, final Action2<String, DataEntity> callback) {
         // The callback gets only the DataEntity payload; the server message is dropped.
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .getEmpSalarySure(createUserId, id)
-                .a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> data) {
                         if (callback != null) {
@@ -456,7 +456,7 @@ public class StaffManager extends BaseModuleManager {
                     }
                 });
 
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
 
     }
 
@@ -467,11 +467,11 @@ public class StaffManager extends BaseModuleManager {
     public void getPrivilegeList(final Action2<String, List<NewDetailsModel>> callback) {
         // On success the first argument is the server message rather than null, so callers cannot
         // null-check it to detect success; check the list instead.
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .getPrivilegeList()
-                .a(DefaultTransformer.<ResponseDataBody<List<NewDetailsModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<NewDetailsModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<NewDetailsModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<NewDetailsModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<NewDetailsModel>> data) {
                         if (callback != null) {
@@ -488,7 +488,7 @@ public class StaffManager extends BaseModuleManager {
                     }
                 });
 
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
 
     }
 
@@ -498,11 +498,11 @@ public class StaffManager extends BaseModuleManager {
     public void getAllLocation(final Action2<String, List<City>> callback) {
         // Same convention as getPrivilegeList: the message comes first even on success, and the
         // list is null only on failure.
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .getAllLocation()
-                .a(DefaultTransformer.<ResponseDataBody<List<City>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<City>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<City>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<City>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<City>> data) {
                         if (callback != null) {
@@ -519,7 +519,7 @@ public class StaffManager extends BaseModuleManager {
                     }
                 });
 
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
 
     }
 
@@ -532,11 +532,11 @@ public class StaffManager extends BaseModuleManager {
     }
 
     public void getEmpCheckInfo(String cd, final Action2<String, Staff> calback) {
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .getEmpCheckInfo(cd)
-                .a(DefaultTransformer.<ResponseDataBody<Staff>>create())
-                .b(new ApiSubscriber<ResponseDataBody<Staff>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<Staff>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<Staff>>() {
                     @Override
                     protected void callback(ResponseDataBody<Staff> data) {
                         // CODE_2 is posted only when a callback is given, and it is posted before
@@ -555,15 +555,15 @@ public class StaffManager extends BaseModuleManager {
                     }
                 });
 
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     public void setDeleteEmp(long id, final Action2<Boolean, String> calback) {
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setDeleteEmp(id)
-                .a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> data) {
                         // Code 0 is posted before the callback, and the callback gets a fixed
@@ -582,7 +582,7 @@ public class StaffManager extends BaseModuleManager {
                     }
                 });
 
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
 }

@@ -18,7 +18,7 @@ import com.renrimex.utils.DateUtil;
 import java.util.Date;
 import java.util.List;
 
-import rx.k_2;
+import rx.Subscription;
 
 /**
  * Statistics requests for this module; each result goes to the caller's callback rather than being
@@ -55,11 +55,11 @@ public class StatisticsManager extends BaseModuleManager {
     public void getGoodsListByEmpId(String tailor_id,int status ,String keyword, int page, Date start_date, Date end_date, final Action2<String, ResponseDataBody<List<StatisticsListModel>>> callback) {
         // Page size is fixed at 20 in the request, and the caller chooses which page to ask for.
         // Both dates are sent as yyyy-MM-dd, so the time of day is dropped.
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .getGoodsListByEmpId(tailor_id , status ,keyword,page,20, DateUtil.toString(start_date,"yyyy-MM-dd"), DateUtil.toString(end_date,"yyyy-MM-dd"))
-                .a(DefaultTransformer.<ResponseDataBody<List<StatisticsListModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<StatisticsListModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<StatisticsListModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<StatisticsListModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<StatisticsListModel>> rdb) {
                         // callback may be null, and then the result is discarded. On success the
@@ -79,7 +79,7 @@ public class StatisticsManager extends BaseModuleManager {
                     }
                 });
         // The returned handle goes to the shared AccountManager.subscription and is not kept here.
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
     /**
      * Loads one page (20 items) of per-tailor statistics for a goods item; dates are sent as yyyy-MM-dd.
@@ -93,11 +93,11 @@ public class StatisticsManager extends BaseModuleManager {
     public void getTailorListByGoodsIdAndEmpId(int update_relation_id, String tailor_id, long status, int page, Date start_date, Date end_date, final Action2<String, ResponseDataBody<List<StatisticsProdModel>>> callback) {
         // Same paging and date rules as getGoodsListByEmpId. Here status is a long, while the
         // other method takes an int.
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .getTailorListByGoodsIdAndEmpId(update_relation_id , tailor_id , status , page,20, DateUtil.toString(start_date,"yyyy-MM-dd"), DateUtil.toString(end_date,"yyyy-MM-dd"))
-                .a(DefaultTransformer.<ResponseDataBody<List<StatisticsProdModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<StatisticsProdModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<StatisticsProdModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<StatisticsProdModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<StatisticsProdModel>> rdb) {
                         if (callback != null) {
@@ -112,6 +112,6 @@ public class StatisticsManager extends BaseModuleManager {
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 }

@@ -19,7 +19,7 @@ import com.renrimex.service.entity.ResponseDataBody;
 
 import java.util.List;
 
-import rx.k_2;
+import rx.Subscription;
 
 /**
  * Wraps the subpackage (分包) server calls. Each request is added to AccountManager.subscription and
@@ -52,8 +52,8 @@ public class SubpackageManager extends BaseModuleManager {
     public void setSubpackage(String tailorId, final Action2<String, ResponseDataBody<TailorModel>> callback) {
         // On success the event is posted before the callback runs, so bus listeners see it first.
         // The callback gets "" as the error, not null.
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class).setSubpackage(tailorId).a(DefaultTransformer.<ResponseDataBody<TailorModel>>create())
-                .b(new ApiSubscriber<ResponseDataBody<TailorModel>>() {
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class).setSubpackage(tailorId).compose(DefaultTransformer.<ResponseDataBody<TailorModel>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<TailorModel>>() {
 
                     @Override
                     protected void callback(ResponseDataBody<TailorModel> datas) {
@@ -71,7 +71,7 @@ public class SubpackageManager extends BaseModuleManager {
                     }
                 });
         // The subscription is held by the shared AccountManager holder rather than by the caller.
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -80,8 +80,8 @@ public class SubpackageManager extends BaseModuleManager {
     public void setMergeTailor(String mergeNumber, final Action2<Boolean, String> callback) {
         // No event is posted for a merge, so callers must refresh on their own. On success the
         // server message is passed through.
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class).setMergeTailor(mergeNumber).a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class).setMergeTailor(mergeNumber).compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
 
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> datas) {
@@ -97,15 +97,15 @@ public class SubpackageManager extends BaseModuleManager {
                             callback.run(false, error);
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
      * 作废包
      */
     public void setTailorDelete(long tailorId, final Action2<Boolean, String> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class).setTailorDelete(tailorId).a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class).setTailorDelete(tailorId).compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
 
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> datas) {
@@ -124,7 +124,7 @@ public class SubpackageManager extends BaseModuleManager {
                             callback.run(false, error);
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -134,8 +134,8 @@ public class SubpackageManager extends BaseModuleManager {
         // Requests page 1 with page size 5000, so a package with more than 5000 detail rows
         // returns only the first 5000. On success the error is null here, while setSubpackage
         // passes "".
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class).getCutList(name, status, id, 1, 5000).a(DefaultTransformer.<ResponseDataBody<ShoesStatisticsModel>>create())
-                .b(new ApiSubscriber<ResponseDataBody<ShoesStatisticsModel>>() {
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class).getCutList(name, status, id, 1, 5000).compose(DefaultTransformer.<ResponseDataBody<ShoesStatisticsModel>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<ShoesStatisticsModel>>() {
 
                     @Override
                     protected void callback(ResponseDataBody<ShoesStatisticsModel> datas) {
@@ -153,15 +153,15 @@ public class SubpackageManager extends BaseModuleManager {
                             callback.run(error, null);
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
      * 撤回完成的包
      */
     public void refuseTailorFinish(String id, final Action2<Boolean, String> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class).refuseTailorFinish(id).a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class).refuseTailorFinish(id).compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
 
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> datas) {
@@ -178,15 +178,15 @@ public class SubpackageManager extends BaseModuleManager {
                             callback.run(false, error);
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
      * 获取拆分包裁量信息
      */
     public void getSubAmount(String idList, final Action2<String, ResponseDataBody<List<CompleteDetailModel>>> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class).getSubAmount(idList)
-                .a(DefaultTransformer.<ResponseDataBody<List<CompleteDetailModel>>>create()).b(new ApiSubscriber<ResponseDataBody<List<CompleteDetailModel>>>() {
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class).getSubAmount(idList)
+                .compose(DefaultTransformer.<ResponseDataBody<List<CompleteDetailModel>>>create()).subscribe(new ApiSubscriber<ResponseDataBody<List<CompleteDetailModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<CompleteDetailModel>> datas) {
                         // The first argument carries the server message even on success, so
@@ -201,6 +201,6 @@ public class SubpackageManager extends BaseModuleManager {
                             callback.run(error, null);
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 }

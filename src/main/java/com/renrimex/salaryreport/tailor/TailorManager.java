@@ -15,7 +15,7 @@ import com.renrimex.service.entity.ApiSubscriber;
 import com.renrimex.service.entity.DataEntity;
 import com.renrimex.service.entity.ResponseDataBody;
 
-import rx.k_2;
+import rx.Subscription;
 
 /**
  * Module manager for cutting ("tailor") requests. One instance is shared through SingletonManager,
@@ -45,9 +45,9 @@ public class TailorManager extends BaseModuleManager {
      * error text) on failure. It may be null.
      */
     public void setCreateTailor(String data, final Action2<Boolean, String> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
-                .setCreateTailor(data).a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+                .setCreateTailor(data).compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> responseData) {
                         // The event is posted before the callback runs and regardless of it, so
@@ -68,7 +68,7 @@ public class TailorManager extends BaseModuleManager {
                 });
 
         // The subscription is handed to AccountManager.subscription rather than kept here.
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 
     /**
@@ -76,9 +76,9 @@ public class TailorManager extends BaseModuleManager {
      * null error string therefore marks success.
      */
     public void getGoodsSubpackage(long goods_id, final Action2<String, ResponseDataBody<CuttingPlanModel>> callback) {
-        k_2 subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
-                .getGoodsSubpackage(goods_id).a(DefaultTransformer.<ResponseDataBody<CuttingPlanModel>>create())
-                .b(new ApiSubscriber<ResponseDataBody<CuttingPlanModel>>() {
+        Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
+                .getGoodsSubpackage(goods_id).compose(DefaultTransformer.<ResponseDataBody<CuttingPlanModel>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<CuttingPlanModel>>() {
                     @Override
                     protected void callback(ResponseDataBody<CuttingPlanModel> models) {
                         if (callback != null) {
@@ -94,6 +94,6 @@ public class TailorManager extends BaseModuleManager {
                     }
                 });
 
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 }

@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import rx.k_2;
+import rx.Subscription;
 
 public class TalentRecruitmentManager extends BaseModuleManager{
     /**
@@ -51,11 +51,11 @@ public class TalentRecruitmentManager extends BaseModuleManager{
         // Save a job post. On success subscribers always get TALENTPUTJOBINFO. With isFlag they
         // also get TALENTPUTDETAILS carrying the given model. The callback receives (success,
         // message).
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setPutJobInfo(options)
-                .a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> data) {
                         // Events are posted before the callback runs, so subscribers see the
@@ -77,7 +77,7 @@ public class TalentRecruitmentManager extends BaseModuleManager{
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
     /**
      *  修改招聘岗位状态
@@ -85,11 +85,11 @@ public class TalentRecruitmentManager extends BaseModuleManager{
     public void setChangeJobInfoStatus(String list, final Action2<Boolean,String> callback){
         // list is sent unchanged; the caller passes the serialized jobs with status already set.
         // Success posts TALENTPUTJOBINFO so job lists reload.
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setChangeJobInfoStatus(list)
-                .a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> data) {
                         postEvent(new TalentRecruitmentEvent(TalentRecruitmentManager.this, new TalentRecruitmentEventArg(TALENTPUTJOBINFO,null)));
@@ -105,7 +105,7 @@ public class TalentRecruitmentManager extends BaseModuleManager{
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
     /**
      *  查询招聘岗位列表
@@ -113,11 +113,11 @@ public class TalentRecruitmentManager extends BaseModuleManager{
     public void getJobList(String key,long fromSalary,long toSalary,final int pageIndex, final Action2<String,ResponseDataBody<List<PostPositionModel>>> callback){
         // Page size is fixed at 20. The callback is error-first: (error, null) on failure, (null,
         // body) on success, unlike the Boolean callbacks of the save methods.
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .getJobList(key,fromSalary,toSalary,pageIndex,20)
-                .a(DefaultTransformer.<ResponseDataBody<List<PostPositionModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<PostPositionModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<PostPositionModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<PostPositionModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<PostPositionModel>> data) {
                         if (callback != null) {
@@ -132,7 +132,7 @@ public class TalentRecruitmentManager extends BaseModuleManager{
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
     /**
      *  查询收到简历列表
@@ -140,11 +140,11 @@ public class TalentRecruitmentManager extends BaseModuleManager{
     public void getApplyList(final int pageIndex, Date fromDate, Date toDate, final Action2<String,ResponseDataBody<List<ReceivedResumeModel>>> callback){
         // Both dates go out as "yyyy-MM-dd", so only the day counts and the time of day is
         // dropped. Page size is 20.
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .getApplyList(pageIndex,20, DateUtil.toString(fromDate,"yyyy-MM-dd"), DateUtil.toString(toDate,"yyyy-MM-dd"))
-                .a(DefaultTransformer.<ResponseDataBody<List<ReceivedResumeModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<ReceivedResumeModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<ReceivedResumeModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<ReceivedResumeModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<ReceivedResumeModel>> data) {
                         if (callback != null) {
@@ -159,18 +159,18 @@ public class TalentRecruitmentManager extends BaseModuleManager{
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
     /**
      *  添加新的观察人记录
      */
     public void getAddNewViewer(long jobId, final Action2<String,ResponseDataBody<String>> callback){
         // No event is posted; only the callback gets the result.
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .getAddNewViewer(jobId)
-                .a(DefaultTransformer.<ResponseDataBody<String>>create())
-                .b(new ApiSubscriber<ResponseDataBody<String>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<String>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<String>>() {
                     @Override
                     protected void callback(ResponseDataBody<String> data) {
                         if (callback != null) {
@@ -185,17 +185,17 @@ public class TalentRecruitmentManager extends BaseModuleManager{
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
     /**
      * 人才应聘岗位
      */
     public void setApplyJob(long jobId, final Action2<String,ResponseDataBody<DataEntity>> callback){
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setApplyJob(jobId)
-                .a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> data) {
                         // A successful application posts TALENTPUTJOBINFO so job lists refresh.
@@ -212,7 +212,7 @@ public class TalentRecruitmentManager extends BaseModuleManager{
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
     /**
      * 通知显示等待框
@@ -228,11 +228,11 @@ public class TalentRecruitmentManager extends BaseModuleManager{
     public void setApplyJobUpdate(ReceivedResumeModel model, final Action2<String,ResponseDataBody<DataEntity>> callback){
         // model must not be null. Only etjId, jobId, empId and status are sent; other fields are
         // ignored.
-        k_2 subscription = RetrofitHelper.getInstance()
+        Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setApplyJobUpdate(model.etjId,model.jobId,model.empId,model.status)
-                .a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> data) {
                         postEvent(new TalentRecruitmentEvent(TalentRecruitmentManager.this, new TalentRecruitmentEventArg(TALENTPUTDUPDATE,null)));
@@ -251,6 +251,6 @@ public class TalentRecruitmentManager extends BaseModuleManager{
                         }
                     }
                 });
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 }

@@ -14,7 +14,7 @@ import com.renrimex.service.entity.ResponseDataBody;
 
 import java.util.List;
 
-import rx.k_2;
+import rx.Subscription;
 
 /**
  * Module manager for wage tables. Callers use getInstance, so one instance is shared through
@@ -37,12 +37,12 @@ public class WagesTableManager extends BaseModuleManager {
 
     //获取历史工价表
     public void getGoodsHistory(Long historyId,Action2<String,ResponseDataBody<List<WagesTableHistoryModel>>> callback){
-        k_2 subscription = RetrofitHelper
+        Subscription subscription = RetrofitHelper
                 .getInstance()
                 .createService(RetrofitService.class)
                 .getGoodsHistory(historyId)
-                .a(DefaultTransformer.<ResponseDataBody<List<WagesTableHistoryModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<WagesTableHistoryModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<WagesTableHistoryModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<WagesTableHistoryModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<WagesTableHistoryModel>> data) {
                         if (callback != null) {
@@ -58,6 +58,6 @@ public class WagesTableManager extends BaseModuleManager {
                     }
                 });
         // The request is held by AccountManager.subscription rather than by this manager.
-        AccountManager.subscription.a(subscription);
+        AccountManager.subscription.add(subscription);
     }
 }

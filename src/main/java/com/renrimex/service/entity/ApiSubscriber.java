@@ -11,13 +11,13 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeoutException;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 功能：订阅网络请求
  * 描述：统一处理返回码与网络异常
  */
-public abstract class ApiSubscriber<T> extends j_2<T> {
+public abstract class ApiSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onStart() {

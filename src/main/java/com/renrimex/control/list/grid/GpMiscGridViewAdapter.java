@@ -5,8 +5,8 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.k.b;
-import rx.k_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 public abstract class GpMiscGridViewAdapter<T> extends GpGridViewAdapter<T> implements GpMiscGridViewItem.GpMiscGridViewItemListener<T> {
 
@@ -50,18 +50,18 @@ public abstract class GpMiscGridViewAdapter<T> extends GpGridViewAdapter<T> impl
         return null;
     }
 
-    private b subscription;
+    private CompositeSubscription subscription;
 
-    protected void addSubscription(k_2 sub) {
+    protected void addSubscription(Subscription sub) {
         if (subscription == null) {
-            subscription = new b();
+            subscription = new CompositeSubscription();
         }
 
-        subscription.a(sub);
+        subscription.add(sub);
     }
 
     protected void onUnsubscribe() {
-        if (subscription != null && subscription.b()) {
+        if (subscription != null && subscription.hasSubscriptions()) {
             subscription.unsubscribe();
         }
     }

@@ -21,8 +21,8 @@ import com.renrimex.ui.ViewMapping;
 import com.renrimex.utils.StringUtil;
 import com.renrimex.utils.ToastUtil;
 
-import rx.k.b;
-import rx.k_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -49,7 +49,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     private TextView tv_title;
 
     Account account;
-    private b subscription;
+    private CompositeSubscription subscription;
     private TimeCount timeCount;
     private String newPhone;
     private String phoneCode;
@@ -98,7 +98,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         // 120000 ms with a 1000 ms interval is a 120-second lockout. onTick shows whole seconds,
         // e.g. 119999 ms / 1000 shows "119秒".
         timeCount = new TimeCount(120000L, 1000);
-        subscription = new b();
+        subscription = new CompositeSubscription();
     }
 
     /**
@@ -109,11 +109,11 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         // during the wait send nothing.
         timeCount.start();
         showWaiting(null);
-        k_2 subscribe = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscribe = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getVerifyCode(newPhone)
-                .d(Schedulers.io())
-                .a(DefaultTransformer.<ResponseDataBody<Token>>create())
-                .b(new ApiSubscriber<ResponseDataBody<Token>>() {
+                .subscribeOn(Schedulers.io())
+                .compose(DefaultTransformer.<ResponseDataBody<Token>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<Token>>() {
                     @Override
                     protected void callback(ResponseDataBody<Token> responseData) {
                         hideWaiting();
@@ -129,7 +129,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                         timeCount.onFinish();
                     }
                 });
-        subscription.a(subscribe);
+        subscription.add(subscribe);
     }
 
     /**
@@ -139,11 +139,11 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         showWaiting(null);
         // Re-read at submit time, so the old number sent is the account's current one.
         account = AccountManager.getInstance().getAccount();
-        k_2 subscribe = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscribe = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getChangePhone(account.phone, phoneCode, newPhone)
-                .d(Schedulers.io())
-                .a(DefaultTransformer.<ResponseDataBody<Token>>create())
-                .b(new ApiSubscriber<ResponseDataBody<Token>>() {
+                .subscribeOn(Schedulers.io())
+                .compose(DefaultTransformer.<ResponseDataBody<Token>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<Token>>() {
                     @Override
                     protected void callback(ResponseDataBody<Token> responseData) {
                         hideWaiting();
@@ -158,7 +158,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                         hideWaiting();
                     }
                 });
-        subscription.a(subscribe);
+        subscription.add(subscribe);
     }
 
     /**

@@ -116,8 +116,8 @@ public class EditAddressActivity extends BaseActivity implements AddressSelector
         account.wx_name = StringUtil.setEncryption(account.wx_name);
         addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .modifyInfo(ObjectCache.serialization(account))
-                .a(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
-                .b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> responseData) {
                         ToastUtil.show("修改成功！");

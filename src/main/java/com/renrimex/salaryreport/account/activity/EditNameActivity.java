@@ -100,7 +100,7 @@ public class EditNameActivity extends BaseActivity {
         // The account is changed before the request. The cache is updated through setAccount only
         // in the success callback, which also closes the screen. On error the screen stays open
         // for another try.
-        addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class).modifyInfo(ObjectCache.serialization(account)).a(DefaultTransformer.<DataEntity>create()).b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+        addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class).modifyInfo(ObjectCache.serialization(account)).compose(DefaultTransformer.<DataEntity>create()).subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
             @Override
             protected void callback(ResponseDataBody<DataEntity> data) {
                 ToastUtil.show("修改成功！");

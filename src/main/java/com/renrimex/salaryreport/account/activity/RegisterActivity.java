@@ -39,8 +39,8 @@ import com.renrimex.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.k.b;
-import rx.k_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * subscription in initViews.
      */
     public static List<City> listCity = new ArrayList<>();
-    public static b subscription;
+    public static CompositeSubscription subscription;
 
 
     @Override
@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // The countdown lasts 120 000 ms with one tick per 1000 ms, so the code button stays
         // disabled for about two minutes.
         timeCount = new TimeCount(120 * 1000, 1000);
-        subscription = new b();
+        subscription = new CompositeSubscription();
         AccountManager.getInstance().getEventBus().addSubscriber(this);
     }
 
@@ -258,12 +258,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // The timer starts before the request so the button is disabled at once. On an error it is
         // cancelled and reset by hand.
         timeCount.start();
-        k_2 observable = RetrofitHelper.getInstance()
+        Subscription observable = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .getVerifyCode(phone)
-                .d(Schedulers.io())
-                .a(DefaultTransformer.create())
-                .b(new ApiSubscriber<ResponseDataBody<Token>>() {
+                .subscribeOn(Schedulers.io())
+                .compose(DefaultTransformer.create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<Token>>() {
                     @Override
                     protected void callback(ResponseDataBody<Token> responseDataBody) {
                         ToastUtil.show("验证码已发送至您的手机，请注意查收");
@@ -276,7 +276,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         timeCount.onFinish();
                     }
                 });
-        subscription.a(observable);
+        subscription.add(observable);
     }
 
     public void getBossRegister() {

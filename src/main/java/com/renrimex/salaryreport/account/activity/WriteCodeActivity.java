@@ -28,8 +28,8 @@ import com.renrimex.utils.DialogUtil;
 import com.renrimex.utils.StringUtil;
 import com.renrimex.utils.ToastUtil;
 
-import rx.k.b;
-import rx.k_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -51,7 +51,7 @@ public class WriteCodeActivity extends BaseActivity implements View.OnClickListe
     @ViewMapping(R.id.btn_agreement)
     private TextView btn_agreement;
 
-    private b subscription;
+    private CompositeSubscription subscription;
 
     private TimeCount timeCount;
 
@@ -96,7 +96,7 @@ public class WriteCodeActivity extends BaseActivity implements View.OnClickListe
         // 120000 ms with 1000 ms ticks keeps the button locked for two minutes between requests.
         timeCount = new TimeCount(120000, 1000);
         // Must exist before getVerifyCode below, which adds the request to it.
-        subscription = new b();
+        subscription = new CompositeSubscription();
         // A code is requested as soon as the screen opens, so timeCount and subscription have to
         // be set up first.
         getVerifyCode();
@@ -163,11 +163,11 @@ public class WriteCodeActivity extends BaseActivity implements View.OnClickListe
         // The timer starts before the request, so the button is locked while the request runs;
         // callbackError unlocks it.
         timeCount.start();
-        k_2 subscribe = RetrofitHelper.getInstance().createService(RetrofitService.class)
+        Subscription subscribe = RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getVerifyCode(phone)
-                .d(Schedulers.io())
-                .a(DefaultTransformer.create())
-                .b(new ApiSubscriber<ResponseDataBody<Token>>() {
+                .subscribeOn(Schedulers.io())
+                .compose(DefaultTransformer.create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<Token>>() {
                     @Override
                     protected void callback(ResponseDataBody<Token> body) {
                         Token data = body.getData();
@@ -219,7 +219,7 @@ public class WriteCodeActivity extends BaseActivity implements View.OnClickListe
                     }
                 });
         // Each tap on the code button adds one more request here.
-        subscription.a(subscribe);
+        subscription.add(subscribe);
     }
 
     @Override

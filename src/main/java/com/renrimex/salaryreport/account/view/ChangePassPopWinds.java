@@ -23,8 +23,8 @@ import com.renrimex.service.entity.user.Token;
 import com.renrimex.utils.StringUtil;
 import com.renrimex.utils.ToastUtil;
 
-import rx.k.b;
-import rx.k_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -57,7 +57,7 @@ public class ChangePassPopWinds extends PopupWindow implements View.OnClickListe
     private String phoneCode;
     private String passWord;
     private TimeCount timeCount;
-    private b subscription;
+    private CompositeSubscription subscription;
 
     public ChangePassPopWinds(Context context, String phone) {
         super(context);
@@ -108,7 +108,7 @@ public class ChangePassPopWinds extends PopupWindow implements View.OnClickListe
         // 120000 ms counted down in 1000 ms steps locks the code button for two minutes. For
         // example, 45000 ms left shows "45秒".
         timeCount = new TimeCount(120000, 1000);
-        subscription = new b();
+        subscription = new CompositeSubscription();
     }
 
     private void showPwd() {
@@ -128,10 +128,10 @@ public class ChangePassPopWinds extends PopupWindow implements View.OnClickListe
     public void getVerifyCode() {
         // Started before the request so the button locks while the code is being sent.
         timeCount.start();
-        k_2 sbu = RetrofitHelper.getInstance().createService(RetrofitService.class)
-                .getVerifyCode(phone).d(Schedulers.io())
-                .a(DefaultTransformer.create())
-                .b(new ApiSubscriber<ResponseDataBody<Token>>() {
+        Subscription sbu = RetrofitHelper.getInstance().createService(RetrofitService.class)
+                .getVerifyCode(phone).subscribeOn(Schedulers.io())
+                .compose(DefaultTransformer.create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<Token>>() {
                     @Override
                     protected void callback(ResponseDataBody<Token> result) {
                         // Decides which change-password endpoint getChangePassword calls.
@@ -147,16 +147,16 @@ public class ChangePassPopWinds extends PopupWindow implements View.OnClickListe
                         timeCount.onFinish();
                     }
                 });
-        subscription.a(sbu);
+        subscription.add(sbu);
     }
 
     public void getChangePassword() {
         // flag 为 2 时走员工改密接口
         if (flag.equals("2")) {
-            k_2 sbu = RetrofitHelper.getInstance().createService(RetrofitService.class)
-                    .getchangeEmpPasswd(phone, phoneCode, passWord).d(Schedulers.io())
-                    .a(DefaultTransformer.create())
-                    .b(new ApiSubscriber<ResponseDataBody<Token>>() {
+            Subscription sbu = RetrofitHelper.getInstance().createService(RetrofitService.class)
+                    .getchangeEmpPasswd(phone, phoneCode, passWord).subscribeOn(Schedulers.io())
+                    .compose(DefaultTransformer.create())
+                    .subscribe(new ApiSubscriber<ResponseDataBody<Token>>() {
                         @Override
                         protected void callback(ResponseDataBody<Token> result) {
                             ToastUtil.show("修改成功");
@@ -170,12 +170,12 @@ public class ChangePassPopWinds extends PopupWindow implements View.OnClickListe
 
                         }
                     });
-            subscription.a(sbu);
+            subscription.add(sbu);
         }else {
-            k_2 sbu = RetrofitHelper.getInstance().createService(RetrofitService.class)
-                    .getChangePassword(phone, phoneCode, passWord).d(Schedulers.io())
-                    .a(DefaultTransformer.create())
-                    .b(new ApiSubscriber<ResponseDataBody<Token>>() {
+            Subscription sbu = RetrofitHelper.getInstance().createService(RetrofitService.class)
+                    .getChangePassword(phone, phoneCode, passWord).subscribeOn(Schedulers.io())
+                    .compose(DefaultTransformer.create())
+                    .subscribe(new ApiSubscriber<ResponseDataBody<Token>>() {
                         @Override
                         protected void callback(ResponseDataBody<Token> result) {
                             ToastUtil.show("修改成功");
@@ -188,7 +188,7 @@ public class ChangePassPopWinds extends PopupWindow implements View.OnClickListe
 
                         }
                     });
-            subscription.a(sbu);
+            subscription.add(sbu);
         }
     }
 

@@ -114,8 +114,8 @@ public class EditColorActivity extends BaseActivity implements View.OnClickListe
         // renamed and newly added ones.
         addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getAddColor(ObjectCache.serialization(modelList))
-                .a(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<SizeItemModel>> responseDataBody) {
                         hideWaiting();
@@ -136,8 +136,8 @@ public class EditColorActivity extends BaseActivity implements View.OnClickListe
         showWaiting("");
         addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getColorLists()
-                .a(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<SizeItemModel>> responseDataBody) {
                         hideWaiting();

@@ -153,8 +153,8 @@ public class EditGoodsCategoryActivity extends BaseActivity implements View.OnCl
         showWaiting("");
         addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getClassfyLists()
-                .a(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<SizeItemModel>> responseDataBody) {
                         hideWaiting();

@@ -123,8 +123,8 @@ public class EditJobstoActivity extends BaseActivity implements View.OnClickList
         // renamed and newly added ones.
         addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .setAddPosition(ObjectCache.serialization(modelList))
-                .a(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<SizeItemModel>> responseDataBody) {
                         hideWaiting();
@@ -145,8 +145,8 @@ public class EditJobstoActivity extends BaseActivity implements View.OnClickList
         showWaiting("");
         addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .getPositionLists()
-                .a(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<SizeItemModel>> responseDataBody) {
                         hideWaiting();

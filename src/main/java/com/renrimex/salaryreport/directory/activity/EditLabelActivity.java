@@ -126,7 +126,7 @@ public class EditLabelActivity extends BaseActivity implements View.OnClickListe
 
     private void initData() {
         showWaiting("");
-        addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class).getClassfyLists().a(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create()).b(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
+        addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class).getClassfyLists().compose(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create()).subscribe(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
             @Override
             protected void callback(ResponseDataBody<List<SizeItemModel>> data) {
                 hideWaiting();

@@ -111,7 +111,7 @@ public class EditSizeActivity extends BaseActivity implements View.OnClickListen
     private void saveData() {
         showWaiting("");
         // The full current list is sent, so sizes removed here are simply absent from it.
-        addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class).getAddSize(ObjectCache.serialization(modelList)).a(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create()).b(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
+        addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class).getAddSize(ObjectCache.serialization(modelList)).compose(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create()).subscribe(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
             @Override
             protected void callback(ResponseDataBody<List<SizeItemModel>> data) {
                 hideWaiting();
@@ -131,7 +131,7 @@ public class EditSizeActivity extends BaseActivity implements View.OnClickListen
 
     private void initData() {
         showWaiting("");
-        addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class).getSizeLists().a(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create()).b(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
+        addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class).getSizeLists().compose(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create()).subscribe(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
             @Override
             protected void callback(ResponseDataBody<List<SizeItemModel>> data) {
                 hideWaiting();

@@ -106,7 +106,7 @@ public class EditWorkDirectoryActivity extends BaseActivity implements View.OnCl
     private void saveData() {
         showWaiting("");
         // The full current list is sent, so crafts removed here are simply absent from it.
-        addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class).getAddCraft(ObjectCache.serialization(modelList)).a(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create()).b(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
+        addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class).getAddCraft(ObjectCache.serialization(modelList)).compose(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create()).subscribe(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
             @Override
             protected void callback(ResponseDataBody<List<SizeItemModel>> data) {
                 hideWaiting();
@@ -126,7 +126,7 @@ public class EditWorkDirectoryActivity extends BaseActivity implements View.OnCl
 
     private void initData() {
         showWaiting("");
-        addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class).getCraftlists().a(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create()).b(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
+        addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class).getCraftlists().compose(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create()).subscribe(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
             @Override
             protected void callback(ResponseDataBody<List<SizeItemModel>> data) {
                 hideWaiting();

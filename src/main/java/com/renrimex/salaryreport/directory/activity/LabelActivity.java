@@ -176,8 +176,8 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener 
 
     private void saveData() {
         showWaiting("");
-        addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class).setAddClassfy(ObjectCache.serialization(modelList)).a(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
+        addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class).setAddClassfy(ObjectCache.serialization(modelList)).compose(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<SizeItemModel>> body) {
                         // Only a successful save restores clicking and hides the finish button.

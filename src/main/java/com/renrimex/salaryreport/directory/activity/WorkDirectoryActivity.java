@@ -179,8 +179,8 @@ public class WorkDirectoryActivity extends BaseActivity implements View.OnClickL
 
     private void saveData() {
         showWaiting("");
-        addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class).getAddCraft(ObjectCache.serialization(modelList)).a(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
+        addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class).getAddCraft(ObjectCache.serialization(modelList)).compose(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<SizeItemModel>> body) {
                         // Only a successful save restores clicking and hides the finish button.
@@ -218,8 +218,8 @@ public class WorkDirectoryActivity extends BaseActivity implements View.OnClickL
     private void initData() {
         showWaiting("");
         addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class).getCraftlists()
-                .a(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<SizeItemModel>> body) {
                         hideWaiting();

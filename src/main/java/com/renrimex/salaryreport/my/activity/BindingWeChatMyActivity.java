@@ -80,8 +80,8 @@ public class BindingWeChatMyActivity extends BaseActivity {
 				.getInstance()
 				.createService(RetrofitService.class)
 				.modifyInfo(ObjectCache.serialization(model))
-				.a(DefaultTransformer.create())
-				.b(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+				.compose(DefaultTransformer.create())
+				.subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
 					@Override
 					protected void callback(ResponseDataBody<DataEntity> body) {
 						ToastUtil.show("修改成功！");

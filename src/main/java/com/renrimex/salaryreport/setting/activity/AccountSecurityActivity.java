@@ -25,8 +25,8 @@ import com.renrimex.utils.DialogUtil;
 import com.renrimex.utils.StringUtil;
 import com.renrimex.utils.ToastUtil;
 
-import rx.k.b;
-import rx.k_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 @ViewMapping(R.layout.activity_account_security)
@@ -58,18 +58,18 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
 		// The resend cooldown is 120 s with 1 s ticks. The button shows the remaining seconds and
 		// stays unclickable until onFinish.
 		timeCount = new TimeCount(120000, 1000);
-		subscription = new b();
+		subscription = new CompositeSubscription();
 	}
 
-	b subscription;
+	CompositeSubscription subscription;
 
 	public void getVerifyCode() {
 		// The countdown starts before the request so the button locks at once. On failure it is
 		// cancelled and onFinish is called by hand, because cancel() alone does not fire onFinish,
 		// and the button would otherwise stay disabled.
 		timeCount.start();
-		k_2 requestSubscription = RetrofitHelper.getInstance().createService(RetrofitService.class).getVerifyCode(account.phone).d(Schedulers.io()).a(DefaultTransformer.create())
-				.b(new ApiSubscriber<ResponseDataBody<Token>>() {
+		Subscription requestSubscription = RetrofitHelper.getInstance().createService(RetrofitService.class).getVerifyCode(account.phone).subscribeOn(Schedulers.io()).compose(DefaultTransformer.create())
+				.subscribe(new ApiSubscriber<ResponseDataBody<Token>>() {
 					@Override
 					protected void callback(ResponseDataBody<Token> dataBody) {
 						ToastUtil.show("验证码已发送至您的手机，请注意查收");
@@ -83,7 +83,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
 				});
 		// Requests are held in this activity's own subscription, which initViews must have created
 		// first.
-		subscription.a(requestSubscription);
+		subscription.add(requestSubscription);
 	}
 
 	private TimeCount timeCount;

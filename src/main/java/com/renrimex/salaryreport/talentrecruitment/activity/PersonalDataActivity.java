@@ -245,8 +245,8 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         RequestBody photoRequestBody = RequestBody.create(MediaType.parse("image/*"), file);
         addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class)
                 .uploadAvatar(photoRequestBody)
-                .a(DefaultTransformer.<ResponseDataBody<UploadResponseModel>>create())
-                .b(new ApiSubscriber<ResponseDataBody<UploadResponseModel>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<UploadResponseModel>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<UploadResponseModel>>() {
                     @Override
                     protected void callback(ResponseDataBody<UploadResponseModel> data) {
                         headUrl = data.getData().pic_url;

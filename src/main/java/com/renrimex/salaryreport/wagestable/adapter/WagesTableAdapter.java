@@ -42,8 +42,8 @@ public class WagesTableAdapter extends GpMiscListViewAdapter<CommodityWarehouseM
                 .getInstance()
                 .createService(RetrofitService.class)
                 .getGoodsLists(name,sortId,pageIndex,20)
-                .a(DefaultTransformer.<ResponseDataBody<List<CommodityWarehouseModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<CommodityWarehouseModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<CommodityWarehouseModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<CommodityWarehouseModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<CommodityWarehouseModel>> data) {
                         // A null payload is still reported as an empty page, so the list gets a

@@ -37,8 +37,8 @@ public class WagesTableHistoryAdapter extends GpMiscListViewAdapter<WagesTableHi
                 .getInstance()
                 .createService(RetrofitService.class)
                 .getGoodsHistory(historyId)
-                .a(DefaultTransformer.<ResponseDataBody<List<WagesTableHistoryModel>>>create())
-                .b(new ApiSubscriber<ResponseDataBody<List<WagesTableHistoryModel>>>() {
+                .compose(DefaultTransformer.<ResponseDataBody<List<WagesTableHistoryModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<WagesTableHistoryModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<WagesTableHistoryModel>> data) {
                         if (data.getData()==null){
