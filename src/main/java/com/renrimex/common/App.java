@@ -20,6 +20,8 @@ import java.util.List;
 public class App extends BaseApplication {
     private static App app;
 
+    public static boolean isBadToken;
+
     public boolean weiChatLogin;
 
     /**

@@ -36,6 +36,7 @@ public abstract class AlertDialogBase extends BaseDialog implements View.OnClick
     private int mode = MODE_LEFT_RIGHT;
 
     private DialogListener listener;
+    private OnCancelListener cancelListener;
 
     public AlertDialogBase(Context context) {
         super(context);
@@ -64,14 +65,16 @@ public abstract class AlertDialogBase extends BaseDialog implements View.OnClick
 
         // The listener sees back-press or outside-touch cancellation only; button clicks go
         // through onClick.
-        addOnCancelListener(new OnCancelListener() {
+        // Kept in a field: the dialog holds its cancel listeners only weakly.
+        cancelListener = new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (listener != null) {
                     listener.onDialogCancel();
                 }
             }
-        });
+        };
+        addOnCancelListener(cancelListener);
     }
 
     public void setTitle(String title) {

@@ -35,6 +35,7 @@ public abstract class AlertDialogListBase extends BaseDialog implements View.OnC
     private int mode = MODE_LEFT_RIGHT;
 
     private DialogListener listener;
+    private OnCancelListener cancelListener;
 
     public AlertDialogListBase(Context context) {
         super(context);
@@ -63,14 +64,16 @@ public abstract class AlertDialogListBase extends BaseDialog implements View.OnC
 
         // This fires for cancellation only, such as a back press; button clicks go through
         // onClick.
-        addOnCancelListener(new OnCancelListener() {
+        // Kept in a field: the dialog holds its cancel listeners only weakly.
+        cancelListener = new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (listener != null) {
                     listener.onDialogCancel();
                 }
             }
-        });
+        };
+        addOnCancelListener(cancelListener);
     }
 
     public void setTitle(String title) {

@@ -3,6 +3,8 @@ package com.renrimex.control;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
+
 /**
  * Grid that forwards scroll changes and remembers the last vertical scroll value.
  */

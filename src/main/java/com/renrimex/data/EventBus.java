@@ -130,6 +130,7 @@ public class EventBus {
             // getDeclaredMethods misses inherited methods, so handlers must be declared on the
             // subscriber's own class.
             final Method[] methods = subscriber.getClass().getDeclaredMethods();
+            boolean handled = false;
             for (final Method method : methods) {
 
                 Event eventSubscriber = method.getAnnotation(Event.class);
@@ -142,6 +143,7 @@ public class EventBus {
                 if (paramClasses.length != 1 || paramClasses[0] != event.getClass()) {
                     continue;
                 }
+                handled = true;
 
                 EventRunnable runnable = new EventRunnable() {
                     @Override
@@ -190,6 +192,12 @@ public class EventBus {
                 } else {
                     // Handlers with runOnUIThread false run inline on the executor thread.
                     runnable.run();
+                }
+            }
+            // A subscriber with no handler for this event still counts, or the sync wait below never ends.
+            if (!handled && !isAsync) {
+                synchronized (counter) {
+                    counter.add();
                 }
             }
         }

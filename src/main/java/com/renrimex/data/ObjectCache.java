@@ -178,7 +178,7 @@ public class ObjectCache {
         synchronized (this) {
             synchronized (this) {
                 try {
-                    if (objects.contains(key)) {
+                    if (objects.containsKey(key)) {
                         result = (T) objects.get(key);
                     } else {
                         String json = spf.getString(key, "");
@@ -202,7 +202,7 @@ public class ObjectCache {
         synchronized (this) {
             try {
                 String json;
-                if (objects.contains(key)) {
+                if (objects.containsKey(key)) {
                     result = (T) objects.get(key);
                 } else {
                     json = spf.getString(key, "");
@@ -223,7 +223,7 @@ public class ObjectCache {
         synchronized (this) {
             synchronized (this) {
                 try {
-                    if (objects.contains(key)) {
+                    if (objects.containsKey(key)) {
                         result = (T) objects.get(key);
                     } else {
                         String json = spf.getString(key, "");

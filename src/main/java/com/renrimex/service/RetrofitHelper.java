@@ -83,7 +83,7 @@ public class RetrofitHelper {
                 .addInterceptor(new LoggerInterceptor("NETWORKURL", true))
                 .build();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.service.example/")
+                .baseUrl(System.getProperty("salaryreport.baseUrl", "https://api.service.example/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -25,6 +25,7 @@ public abstract class GpMiscListViewAdapter<T> extends GpListViewAdapter<T> impl
     public static interface GpMiscListViewAdapterListener<T> extends GpListViewAdapterListener {
         void onClick(T item);
         void onLongClick(T item);
+        void onCmd(int cmd, T item);
     }
 
     /**
@@ -130,5 +131,38 @@ public abstract class GpMiscListViewAdapter<T> extends GpListViewAdapter<T> impl
         }
 
         notifyDataSetChanged();
+    }
+
+    @Override
+    public void onCmd(int cmd, T item, int position) {
+        cancelEditing();
+        if (listener != null) {
+            listener.onCmd(cmd, item);
+        }
+    }
+
+    /**
+     * While a row is open, a touch on another row only closes it; the open row keeps its buttons.
+     */
+    @Override
+    public boolean canTouch(GpMiscListViewItem item) {
+        if (!item.isEditing() && hasEditing()) {
+            cancelEditing();
+            return false;
+        }
+        return true;
+    }
+
+    public boolean hasEditing() {
+        for (GpMiscListViewItem<T> view : itemViews) {
+            if (view.isEditing()) return true;
+        }
+        return false;
+    }
+
+    public void cancelEditing() {
+        for (GpMiscListViewItem<T> view : itemViews) {
+            if (view.isEditing()) view.cancelEditing();
+        }
     }
 }

@@ -58,6 +58,7 @@ public abstract class GpMiscListViewItem<T> extends BaseView {
     private long currentTime;
 
     private boolean canMoving = true;
+    private boolean touchRefused = false;
 
     protected View rootView;
     private T data;
@@ -136,10 +137,10 @@ public abstract class GpMiscListViewItem<T> extends BaseView {
      * Replaces every command button, adding them left to right in array order. An empty array
      * leaves the button container with zero width.
      */
-    public void setEditButtons(String[] titles, int width) {
+    public void setEditButtons(String[] titles, int position) {
         clearCmdButtons();
         for (int i = 0; i < titles.length; i++) {
-            createCmdButton(titles[i], i, width);
+            createCmdButton(titles[i], i, position);
         }
     }
 
@@ -184,6 +185,12 @@ public abstract class GpMiscListViewItem<T> extends BaseView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
 
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            touchRefused = listener != null && !listener.canTouch(this);
+        }
+        if (touchRefused) {
+            return true;
+        }
         boolean result = true;
         LogUtil.d("MISC", "onTouchEvent:" + event.getAction());
         if (editable) { //可以编辑
@@ -270,15 +277,17 @@ public abstract class GpMiscListViewItem<T> extends BaseView {
         cmdBtnContainer.removeAllViews();
     }
 
-    private void createCmdButton(String title, int order, int width) {
+    private void createCmdButton(String title, final int order, final int position) {
         Button button = new Button(getContext());
-        button.setBackgroundColor(0xFF0000);
+        button.setBackgroundColor(0xFFFF0000);
         button.setTextColor(Color.WHITE);
         button.setText(title);
         button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (listener != null) {
+                    listener.onCmd(order, data, position);
+                }
             }
         });
         int padding = UIUtil.dp2px(15.0F);
@@ -477,6 +486,13 @@ public abstract class GpMiscListViewItem<T> extends BaseView {
         public void onClick(T data);
 
         public void onLongClick(T data);
+
+        public void onCmd(int cmd, T data, int position);
+
+        /**
+         * False refuses the touch that begins now; the whole gesture is then consumed.
+         */
+        public boolean canTouch(GpMiscListViewItem item);
     }
 
 }

@@ -13,6 +13,7 @@ import com.renrimex.salaryreport.home.model.HomeTotalModel;
 import com.renrimex.salaryreport.home.model.MessageModel;
 import com.renrimex.salaryreport.home.model.TailorModel;
 import com.renrimex.salaryreport.home.model.UpdateModel;
+import com.renrimex.salaryreport.subpackage.SubpackageManager;
 import com.renrimex.salaryreport.subpackage.event.SubpackageEvent;
 import com.renrimex.salaryreport.subpackage.event.SubpackageEventArg;
 import com.renrimex.salaryreport.subpackage.model.SizeEditAModel;
@@ -52,7 +53,7 @@ public class HomeManager extends BaseModuleManager {
 
     @Override
     public EventBus getEventBus() {
-        // All events from this manager go to the bus keyed "home_manager", including the CODE_1
+        // HomeEvents from this manager go to the bus keyed "home_manager", including the CODE_1
         // event from getSubpkDetails. Listeners must register on that same key to receive them.
         return EventBus.getSyncEventBus("home_manager");
     }
@@ -443,7 +444,7 @@ public class HomeManager extends BaseModuleManager {
                             // The SubpackageEvent with code 11 is posted only when a callback was
                             // supplied, and it goes out before the callback runs. Passing a null
                             // callback means listeners get no event either.
-                            HomeManager.this.postEvent(new SubpackageEvent(HomeManager.this, new SubpackageEventArg(11, null)));
+                            SubpackageManager.getInstance().getEventBus().post(new SubpackageEvent(HomeManager.this, new SubpackageEventArg(11, null)));
                             callback.run(true, data.getMessage());
                         }
                     }

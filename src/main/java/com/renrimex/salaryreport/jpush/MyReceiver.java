@@ -1,10 +1,12 @@
 package com.renrimex.salaryreport.jpush;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
@@ -32,6 +34,7 @@ import org.json.JSONObject;
  */
 public class MyReceiver extends BroadcastReceiver {
     private static final String TAG = "Jpush";
+    private static final String CHANNEL_ID = "salaryreport_push";
     private Vibrator vibrator;
 
     @Override
@@ -151,7 +154,11 @@ public class MyReceiver extends BroadcastReceiver {
      */
     private void receivingNotification(Context context, Bundle bundle) {
         NotificationManager nm = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        // Android 8+ shows a notification only in a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "工资计件", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
         String title = bundle.getString("cn.jpush.android.MESSAGE");
         String message = bundle.getString("cn.jpush.android.EXTRA");
         // The message text goes in the content line and the title is a fixed label.

@@ -23,6 +23,7 @@ import com.renrimex.service.entity.ApiSubscriber;
 import com.renrimex.service.entity.DataEntity;
 import com.renrimex.service.entity.ResponseDataBody;
 import com.renrimex.utils.DateUtil;
+import com.renrimex.utils.NumberUtil;
 
 import java.util.Date;
 import java.util.List;
@@ -147,7 +148,7 @@ public class StaffManager extends BaseModuleManager {
      */
     public void setPayoffSalary(Map<String, String> field, final Double salaryNum, final Action2<Boolean, String> callback) {
         // This overload posts PAYOFFSALARY with salaryNum before the callback, so listeners update
-        // before the caller reacts. The String overload posts no event.
+        // before the caller reacts.
         Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setPayoffSalary(field)
@@ -239,7 +240,8 @@ public class StaffManager extends BaseModuleManager {
      * 确认发工资
      */
     public void setPaySure(Map<String, String> field, final Action2<Boolean, String> callback) {
-        // Map-based variant; neither setPaySure overload posts an event.
+        // Map-based variant; on success it posts PAYOFFSALARY with the paid salary_num.
+        final Double salaryNum = NumberUtil.tryParse(field.get("salary_num"), 0.0);
         Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setPaySure(field)
@@ -247,6 +249,7 @@ public class StaffManager extends BaseModuleManager {
                 .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> data) {
+                        postEvent(new StaffEvent(StaffManager.this, new StaffEventArg(PAYOFFSALARY, salaryNum)));
                         if (callback != null) {
                             callback.run(true, data.getMessage());
                         }
@@ -289,7 +292,7 @@ public class StaffManager extends BaseModuleManager {
                     @Override
                     protected void callbackError(String error) {
                         if (callback != null) {
-                            callback.run(true, error);
+                            callback.run(false, error);
                         }
                     }
                 });

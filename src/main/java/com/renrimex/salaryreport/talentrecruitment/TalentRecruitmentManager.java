@@ -41,7 +41,7 @@ public class TalentRecruitmentManager extends BaseModuleManager{
     public EventBus getEventBus() {
         // Events are posted to this named sync bus. A subscriber must register through
         // getEventBus() to receive them.
-        return EventBus.getSyncEventBus("tailor_manager");
+        return EventBus.getSyncEventBus("talent_recruitment_manager");
     }
 
     /**

@@ -30,9 +30,7 @@ public class WagesTableManager extends BaseModuleManager {
 
     @Override
     public EventBus getEventBus() {
-        // Returns the synchronous bus registered under "home_manager", so subscribers here share
-        // it with anything else using that name.
-        return EventBus.getSyncEventBus("home_manager");
+        return EventBus.getSyncEventBus("wagestable_manager");
     }
 
     //获取历史工价表

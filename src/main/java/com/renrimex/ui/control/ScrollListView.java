@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-public class ScrollListView extends EditColorListView {
+public class ScrollListView extends AutoSizeListView {
 
     private float lastX;
     private float lastY;

@@ -1,5 +1,7 @@
 package com.google.b.i.c;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 /**
  * Utility for calculating the penalty of candidate grids.
  */
@@ -20,7 +22,7 @@ final class MaskPenalty {
      * Counts only the run rule, in both directions. blockPenalty, finderPenalty and balancePenalty
      * are not included here.
      */
-    static int totalPenalty(b grid) {
+    static int totalPenalty(ByteMatrix grid) {
         return runPenalty(grid, true) + runPenalty(grid, false);
     }
 
@@ -28,10 +30,10 @@ final class MaskPenalty {
      * Each 2x2 square of one colour costs 3. Overlapping squares count separately, so a solid 3x3
      * area holds 4 squares and costs 12.
      */
-    static int blockPenalty(b grid) {
-        byte[][] cells = grid.c();
-        int width = grid.b();
-        int height = grid.a();
+    static int blockPenalty(ByteMatrix grid) {
+        byte[][] cells = grid.getArray();
+        int width = grid.getWidth();
+        int height = grid.getHeight();
         int count = 0;
         for (int row = 0; row < height - 1; ++row) {
             byte[] cr = cells[row];
@@ -51,10 +53,10 @@ final class MaskPenalty {
      * Cells beyond the grid edge count as clear. A match costs 40 once, even if both sides are
      * clear.
      */
-    static int finderPenalty(b grid) {
-        byte[][] cells = grid.c();
-        int width = grid.b();
-        int height = grid.a();
+    static int finderPenalty(ByteMatrix grid) {
+        byte[][] cells = grid.getArray();
+        int width = grid.getWidth();
+        int height = grid.getHeight();
         int count = 0;
         for (int row = 0; row < height; ++row) {
             for (int col = 0; col < width; ++col) {
@@ -104,10 +106,10 @@ final class MaskPenalty {
         return true;
     }
 
-    static int balancePenalty(b grid) {
-        byte[][] cells = grid.c();
-        int width = grid.b();
-        int height = grid.a();
+    static int balancePenalty(ByteMatrix grid) {
+        byte[][] cells = grid.getArray();
+        int width = grid.getWidth();
+        int height = grid.getHeight();
         int blackCount = 0;
         for (int row = 0; row < height; ++row) {
             byte[] cr = cells[row];
@@ -117,7 +119,7 @@ final class MaskPenalty {
                 }
             }
         }
-        int n = grid.a() * grid.b();
+        int n = grid.getHeight() * grid.getWidth();
         // Adds 10 for each full 5% step away from half dark. For example, 441 cells with 250 dark
         // gives |500-441|*10/441 = 1, which costs 10. Anything within 5% of half scores 0.
         int k = Math.abs((blackCount << 1) - n) * BALANCE_STEP / n;
@@ -158,10 +160,10 @@ final class MaskPenalty {
         }
     }
 
-    private static int runPenalty(b grid, boolean horizontal) {
-        int lines = horizontal ? grid.a() : grid.b();
-        int lineLength = horizontal ? grid.b() : grid.a();
-        byte[][] cells = grid.c();
+    private static int runPenalty(ByteMatrix grid, boolean horizontal) {
+        int lines = horizontal ? grid.getHeight() : grid.getWidth();
+        int lineLength = horizontal ? grid.getWidth() : grid.getHeight();
+        byte[][] cells = grid.getArray();
         int penalty = 0;
         for (int i = 0; i < lines; ++i) {
             // -1 differs from the 0/1 cell values, so the first cell always starts a new run.

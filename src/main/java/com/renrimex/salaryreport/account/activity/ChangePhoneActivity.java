@@ -148,7 +148,9 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     protected void callback(ResponseDataBody<Token> responseData) {
                         hideWaiting();
                         ToastUtil.show("修改成功");
-                        // A successful change logs the user out before this screen closes.
+                        // A successful change logs the user out before this screen closes; the
+                        // login form then offers the new number.
+                        AccountManager.getInstance().setLogin("phone", newPhone);
                         AccountManager.getInstance().logout();
                         finish();
                     }

@@ -112,10 +112,14 @@ public class EditAddressActivity extends BaseActivity implements AddressSelector
         account.address = content;
         account.locationId = countyCode;
         account.locationName = selectedAddress;
-        // wx_name goes through StringUtil.setEncryption before the account is serialized.
-        account.wx_name = StringUtil.setEncryption(account.wx_name);
+        // Only the request carries wx_name through StringUtil.setEncryption; the kept account
+        // keeps it plain.
+        String wxName = account.wx_name;
+        account.wx_name = StringUtil.setEncryption(wxName);
+        String json = ObjectCache.serialization(account);
+        account.wx_name = wxName;
         addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class)
-                .modifyInfo(ObjectCache.serialization(account))
+                .modifyInfo(json)
                 .compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create())
                 .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
                     @Override

@@ -364,9 +364,6 @@ public class EditMyInfoActivity extends BaseActivity implements View.OnClickList
 
                     Account account = AccountManager.getInstance().getAccount();
                     account.headUrl = headUrl;
-                    // wx_name is passed through StringUtil.setEncryption before the account is
-                    // stored, as EditNameActivity also does before saving.
-                    account.wx_name= StringUtil.setEncryption(account.wx_name);
                     AccountManager.getInstance().setAccount(account);
                     updateViews();
 

@@ -93,14 +93,16 @@ public class EditNameActivity extends BaseActivity {
         } else if (type == 3) {
             account.address = content;
         }
-        // wx_name is passed through setEncryption before the account is serialized for the
-        // request.
-        account.wx_name= StringUtil.setEncryption(account.wx_name);
+        // Only the request carries wx_name through setEncryption; the kept account keeps it plain.
+        String wxName = account.wx_name;
+        account.wx_name= StringUtil.setEncryption(wxName);
+        String json = ObjectCache.serialization(account);
+        account.wx_name = wxName;
 
         // The account is changed before the request. The cache is updated through setAccount only
         // in the success callback, which also closes the screen. On error the screen stays open
         // for another try.
-        addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class).modifyInfo(ObjectCache.serialization(account)).compose(DefaultTransformer.<DataEntity>create()).subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
+        addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class).modifyInfo(json).compose(DefaultTransformer.<ResponseDataBody<DataEntity>>create()).subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
             @Override
             protected void callback(ResponseDataBody<DataEntity> data) {
                 ToastUtil.show("修改成功！");

@@ -289,7 +289,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (success) {
                     // This makes LoginActivity finish itself on its next resume.
                     App.getinst().weiChatLogin = true;
-                    AccountManager.getInstance().setLogin(AccountManager.TYPE, phone);
+                    AccountManager.getInstance().setLogin("phone", phone);
                     ToastUtil.show("注册成功");
                     finish();
                     SytActivityManager.startNew(HomeActivity.class);

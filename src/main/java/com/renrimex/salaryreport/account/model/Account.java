@@ -38,6 +38,8 @@ public class Account {
     public long locationId;
     @SerializedName("location_name")
     public String locationName;
+    @SerializedName("address")
+    public String address;
     @SerializedName("position_name")
     public String position_name;
     @SerializedName("hispay_alary")

@@ -90,6 +90,8 @@ public class AddColorActivity extends BaseActivity implements View.OnClickListen
         viewSize.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // 编辑中（含未保存的新颜色）不能选择
+                    if (!clickable) return;
                     // Single choice: any earlier selection is dropped, so the result always holds
                     // exactly one colour.
                     selectList.clear();
@@ -162,7 +164,7 @@ public class AddColorActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         protected View createView(SizeItemModel sizeItemModel) {
-            SizeItemView sizeItemView = new SizeItemView(BaseApplication.getApp(), null, 0);
+            SizeItemView sizeItemView = new SizeItemView(BaseApplication.getApp(), null, 5);
             sizeItemView.setListener(new SizeItemView.SizeItemViewListener() {
                 @Override
                 public void onItemClick(SizeItemModel model) {
@@ -297,7 +299,6 @@ public class AddColorActivity extends BaseActivity implements View.OnClickListen
                 clickable = false;
                 isAdd();
                 btnEditingSize.setVisibility(View.VISIBLE);
-                SytActivityManager.startNew(EditSizeActivity.class);
                 break;
             case R.id.btn_edit_size:
                 SytActivityManager.startNew(EditColorActivity.class);

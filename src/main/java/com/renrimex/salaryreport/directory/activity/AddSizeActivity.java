@@ -175,13 +175,16 @@ public class AddSizeActivity extends BaseActivity implements View.OnClickListene
 
     //    多选
     private void setSelect(int position) {
-        // Deselecting removes index i from both lists, so selectList and selectNewList must stay
-        // in the same order.
+        // Deselecting removes the size by serial_id from both lists; they are in different orders.
         if (modelList.get(position).select) {
             modelList.get(position).select = !modelList.get(position).select;
             for (int i = 0; i < selectList.size(); i++) {
                 if (selectList.get(i).serial_id == modelList.get(position).serial_id) {
                     selectList.remove(i);
+                }
+            }
+            for (int i = 0; i < selectNewList.size(); i++) {
+                if (selectNewList.get(i).serial_id == modelList.get(position).serial_id) {
                     selectNewList.remove(i);
                 }
             }
@@ -288,7 +291,6 @@ public class AddSizeActivity extends BaseActivity implements View.OnClickListene
                 clickable = false;
                 isAdd();
                 btnEditingSize.setVisibility(View.VISIBLE);
-                SytActivityManager.startNew(EditSizeActivity.class);
                 break;
             case R.id.btn_edit_size:
                 SytActivityManager.startNew(EditSizeActivity.class);

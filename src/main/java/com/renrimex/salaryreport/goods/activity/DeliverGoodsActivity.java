@@ -243,7 +243,12 @@ public class DeliverGoodsActivity extends BaseActivity implements View.OnClickLi
     private void isLastUnchecked(CraftModel data) {
         int i=0;
         long selectid=0;
-        for (EmployeeBindingProcess process : craftList){
+        /*取被点击包的工种*/
+        List<EmployeeBindingProcess> processes = craftList;
+        for (SizeEditAModel bao : listRightData){
+            if (bao.subpk_id == data.subpk_id) processes = bao.list;
+        }
+        for (EmployeeBindingProcess process : processes){
             if (process.employee_id==0){
                 i+=1;
                 selectid=process.craft_id;

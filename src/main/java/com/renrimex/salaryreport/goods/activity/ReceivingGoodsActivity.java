@@ -606,6 +606,8 @@ public class ReceivingGoodsActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The shared selection is reset so later screens do not receive this screen's packages.
+        GoodsManager.getInstance().setListCheckedMode(new ArrayList<>());
         GoodsManager.getInstance().getEventBus().removeSubscriber(this);
     }
 

@@ -585,6 +585,8 @@ public class ReceivingGoodsSingleActivity extends BaseActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The shared selection is reset so later screens do not receive this screen's packages.
+        GoodsManager.getInstance().setListCheckedMode(new ArrayList<>());
         // Pairs with addSubscriber in initViews.
         GoodsManager.getInstance().getEventBus().removeSubscriber(this);
     }

@@ -4,7 +4,7 @@ import com.renrimex.BaseApplication;
 import com.renrimex.actions.Action2;
 import com.renrimex.control.list.GpMiscListViewAdapter;
 import com.renrimex.control.list.GpMiscListViewItem;
-import com.renrimex.salaryreport.goods.view.DeliverGoodsItem;
+import com.renrimex.salaryreport.goods.view.ReceivingGoodsItem;
 import com.renrimex.salaryreport.home.HomeManager;
 import com.renrimex.salaryreport.home.model.TailorModel;
 import com.renrimex.service.entity.ResponseDataBody;
@@ -53,7 +53,7 @@ public class DeliverGoodsAdapter extends GpMiscListViewAdapter<TailorModel> {
 
     @Override
     protected GpMiscListViewItem<TailorModel> createView(TailorModel tailorModel) {
-        DeliverGoodsItem view = new DeliverGoodsItem(BaseApplication.getApp(), null);
+        ReceivingGoodsItem view = new ReceivingGoodsItem(BaseApplication.getApp(), null);
         view.setTopLineVisibility(false);
         view.setBottomLineVisibility(false);
         return view;

@@ -81,9 +81,9 @@ public class ReceivingGoodsEditorView extends BaseView{
      */
     public void update(TailorModel goods, List<SizeEditAModel> listBao,List<SizeEditAModel> listCheckedMode){
         if (goods != null) {
-            // The filters are cleared only when the tailor_id changes. Refreshing the same goods
-            // keeps the chosen color and size, and they are applied again below.
-            if (goodsDetail != null&&goodsDetail.tailor_id!=goods.tailor_id) {
+            // The filters are cleared when the tailor_id changes or the panel was empty. Refreshing
+            // the same goods keeps the chosen color and size, and they are applied again below.
+            if (goodsDetail == null||goodsDetail.tailor_id!=goods.tailor_id) {
                 ManageGoodsColor = null;
                 ManageGoodsSize = null;
                 if (size_adapter!=null)size_adapter.setSelectItem(-1);
@@ -99,6 +99,13 @@ public class ReceivingGoodsEditorView extends BaseView{
             // getManageGoodsColorAndSize applies any color or size that is still selected.
             updateViews();
             getManageGoodsColorAndSize();
+        } else {
+            // 无订单：清空包和选中项，显示空页
+            this.goodsDetail = null;
+            this.listAllBao.clear();
+            this.listBao.clear();
+            listCheckedMode.clear();
+            updateViews();
         }
     }
 

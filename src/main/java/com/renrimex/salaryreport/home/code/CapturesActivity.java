@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.b.r;
+import com.google.zxing.Result;
 import com.renrimex.common.BaseActivity;
 import com.renrimex.salaryreport.R;
 import com.renrimex.salaryreport.home.code.decode.MainHandler;
@@ -156,6 +156,20 @@ public class CapturesActivity extends BaseActivity implements SurfaceHolder.Call
                 mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             }
         }
+    }
+
+    @Override
+    protected void onPause() {
+        // 暂停时释放摄像头和解码线程，onResume 再重新打开
+        if (mainHandler != null) {
+            mainHandler.quitSynchronously();
+            mainHandler = null;
+        }
+        if (mCameraManagers != null) {
+            mCameraManagers.closeDriver();
+            mCameraManagers = null;
+        }
+        super.onPause();
     }
 
     @Override
@@ -439,12 +453,12 @@ public class CapturesActivity extends BaseActivity implements SurfaceHolder.Call
                             @Override
                             public void run() {
                                 if (bitmap != null) {
-                                    r result = DecodeImgThread.decodeBarcodeRGB(bitmap);
+                                    Result result = DecodeImgThread.decodeBarcodeRGB(bitmap);
                                     closeProgressDialog();
                                     // A null decode result means no code was found, so the user is
                                     // told to try another image.
                                     if (result != null) {
-                                        activityResult(result.a().toString().trim());
+                                        activityResult(result.getText().trim());
                                     } else {
                                         ToastUtil.show("抱歉，解析失败,换个图片试试.");
                                     }

@@ -69,7 +69,7 @@ public class CompleteDetailListActivity extends BaseActivity {
             public void run(String error, ResponseDataBody<List<CompleteDetailModel>> data) {
                 hideWaiting();
 
-                if (error == null) {
+                if (data != null) {
                     CompleteDetailListActivity.this.data = data.getData();
                     setData();
                 }

@@ -14,6 +14,7 @@ import com.renrimex.salaryreport.home.model.MessageModel;
 import com.renrimex.salaryreport.my.MyManager;
 import com.renrimex.salaryreport.my.adapter.SubAccountAdapter;
 import com.renrimex.salaryreport.my.event.MyEvent;
+import com.renrimex.salaryreport.my.event.MyEventArg;
 import com.renrimex.ui.ViewMapping;
 
 /**
@@ -86,7 +87,7 @@ public class SubAccountActivity extends BaseActivity {
      */
     @EventBus.Event
     private void onEvent(MyEvent myEvent) {
-        MyEvent.EventArg eventArg = myEvent.getEventArg();
+        MyEventArg eventArg = myEvent.getEventArg();
 
         switch (eventArg.eventType) {
             case 20:

@@ -17,6 +17,7 @@ import com.renrimex.salaryreport.my.model.WageStatisticsDataModel;
 import com.renrimex.salaryreport.staff.StaffManager;
 import com.renrimex.salaryreport.staff.activity.SalaryHistoryStatisticsActivity;
 import com.renrimex.salaryreport.staff.event.StaffEvent;
+import com.renrimex.salaryreport.staff.event.StaffEventArg;
 import com.renrimex.ui.ViewMapping;
 import com.renrimex.utils.DateUtil;
 
@@ -135,7 +136,7 @@ public class WageStatisticsActivity extends BaseActivity {
 
     @EventBus.Event
     private void onEvent(StaffEvent msg) {
-        StaffEvent.EventArg eventArg = msg.getEventArg();
+        StaffEventArg eventArg = msg.getEventArg();
 
         // Only eventType 31 reloads the list. Other event types are ignored.
         switch (eventArg.eventType) {

@@ -3,6 +3,7 @@ package com.renrimex.salaryreport.staff.activity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.renrimex.BaseApplication;
 import com.renrimex.common.BaseActivity;
@@ -33,7 +34,7 @@ public class HasWagesActivity extends BaseActivity{
     @ViewMapping(R.id.time_range_view)
     public TimeRangeView timeRangeView;  //日期选择
     @ViewMapping(R.id.rl_radio)
-    public Button rlRadio;  //确认支付
+    public RelativeLayout rlRadio;  //确认支付
     @ViewMapping(R.id.goto_top_view)
     private GoToTopView goToTopView;
     private HistoryHeaderView headerView;

@@ -56,7 +56,7 @@ public class HasWagesStaffActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 showWaiting("");
-                MyManager.getInstance().getSureSalary(wageData.employeeId, wageData.id, new Action2<String, ResponseDataBody<DataEntity>>() {
+                MyManager.getInstance().getSureSalary(wageData.salaryId, wageData.id, new Action2<String, ResponseDataBody<DataEntity>>() {
                     @Override
                     public void run(String err, ResponseDataBody<DataEntity> responseDataBody) {
                         hideWaiting();

@@ -92,7 +92,7 @@ public class SalaryHistoryActivity extends BaseActivity {
 
     private void initParams() {
         // This is null when the intent has no "staff" extra. The title is then left unchanged;
-        // only types 5 and -1 set one.
+        // types 5, -1 and 4 set one.
         wageData = (WageSalaryinfoVOList) getIntent()
                 .getSerializableExtra("staff");
 
@@ -115,6 +115,8 @@ public class SalaryHistoryActivity extends BaseActivity {
                 this.setTitle("历史已支");
             } else if (wageData.type == -1) {
                 this.setTitle("历史统计");
+            } else if (wageData.type == 4) {
+                this.setTitle("借还款");
             }
         }
     }

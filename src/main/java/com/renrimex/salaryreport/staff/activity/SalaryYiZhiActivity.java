@@ -74,7 +74,7 @@ public class SalaryYiZhiActivity extends BaseActivity {
                 showWaiting("");
                 // This reads wageData without a check, so the button depends on the "staff" extra
                 // being present.
-                MyManager.getInstance().getSureSalary(wageData.employeeId,wageData.id, new Action2<String, ResponseDataBody<DataEntity>>() {
+                MyManager.getInstance().getSureSalary(wageData.salaryId,wageData.id, new Action2<String, ResponseDataBody<DataEntity>>() {
                     @Override
                     public void run(String errorInfo, ResponseDataBody<DataEntity> responseDataBody) {
                         hideWaiting();

@@ -455,7 +455,7 @@ public class SelectEmployeeActivity extends BaseActivity implements View.OnClick
                     for (Staff staffAll : data) {
                         for (Staff staffChecked : staffList) {
                             if (staffAll.emp_id == staffChecked.emp_id) {
-                                staffChecked.other_salary_type = type;
+                                staffChecked.other_salary_type = staffAll.other_salary_type;
                             }
                         }
                     }

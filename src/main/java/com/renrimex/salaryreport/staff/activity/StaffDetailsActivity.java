@@ -179,10 +179,13 @@ public class StaffDetailsActivity extends BaseActivity implements View.OnClickLi
 
 	@EventBus.Event
 	private void onEvent(StaffEvent action) {
+		Object data = action.getEventArg().data;
 		if (action.getEventArg().eventType == 1) {
-			// The event's staff replaces the current one, and isStaff is cleared before
-			// re-rendering.
-			staff = (Staff) action.getEventArg().data;
+			// Only a staff record of the employee shown replaces the current one.
+			if (!(data instanceof Staff) || (staff != null && ((Staff) data).emp_id != staff.emp_id)) {
+				return;
+			}
+			staff = (Staff) data;
 			isStaff = false;
 			initParams();
 		} else if (action.getEventArg().eventType == 31){

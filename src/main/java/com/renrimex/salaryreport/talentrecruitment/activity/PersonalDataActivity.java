@@ -78,7 +78,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     private String address;
     /**
      * Seeded from the account's stored location when the picker is first built, or set by a pick.
-     * countyCode alone is submitted as locationId, and it stays 0 if neither happens.
+     * countyCode is submitted as locationId once a region has been picked.
      */
     private long provinceCode;
     private long cityCode;
@@ -90,7 +90,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     public static List<City> listCity = new ArrayList<City>();
     private BottomDialog dialog;
     /**
-     * Stays null until onAddressSelected runs, and is submitted as locationName as it is.
+     * Stays null until onAddressSelected runs; until then the account's saved region is submitted.
      */
     private String selectedAddress;
 
@@ -207,7 +207,6 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         model.user_name=name;
         model.address=address;
         model.head_url=head_url;
-        model.gender=0;
         model.id_card=certificate;
         model.locationId=countyCode;
         model.locationName=selectedAddress;
@@ -221,6 +220,12 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             model.craftList=account.craftList;
             model.job_start_date=account.job_start_date;
             model.phone=account.phone;
+            model.gender=account.gender;
+            // With no region picked, the saved region is kept.
+            if (selectedAddress==null){
+                model.locationId=account.locationId;
+                model.locationName=account.locationName;
+            }
         }
 
         StaffManager.getInstance().addEmployee(model, new Action2<Boolean, String>() {

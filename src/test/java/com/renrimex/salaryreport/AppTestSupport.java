@@ -1,0 +1,151 @@
+package com.renrimex.salaryreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.renrimex.salaryreport.account.activity.LoginActivity;
+import com.renrimex.salaryreport.launch.LaunchActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.Collection;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * What the tests share: the backend replacement started once and the app pointed at it, the app's
+ * own static state cleared between tests, waiting for replies, following started screens and
+ * saving screenshots. Call {@link #startServer()} from a @BeforeClass and {@link #reset()} from a
+ * @Before.
+ */
+public final class AppTestSupport {
+    public static StubServer server;
+
+    private AppTestSupport() {
+    }
+
+    public static StubServer startServer() {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("salaryreport.baseUrl", "http://127.0.0.1:" + server.getPort() + "/");
+        }
+        return server;
+    }
+
+    /** Clears the program's static registries so that each test starts as a new launch would. */
+    public static void reset() throws Exception {
+        clearStatic("com.renrimex.common.SytActivityManager", "activities");
+        clearStatic("com.renrimex.data.SingletonManager", "instances");
+        clearStatic("com.renrimex.data.ObjectCache", "instances");
+        clearStatic("com.renrimex.data.EventBus", "eventBuses");
+        for (String c : new String[]{"com.renrimex.salaryreport.account.AccountManager"}) {
+            Class<?> k = Class.forName(c);
+            for (Field f : k.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == k) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    private static void clearStatic(String cls, String field) throws Exception {
+        Field f = Class.forName(cls).getDeclaredField(field);
+        f.setAccessible(true);
+        Object v = f.get(null);
+        if (v instanceof Map) {
+            ((Map<?, ?>) v).clear();
+        } else if (v instanceof Collection) {
+            ((Collection<?>) v).clear();
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (replies come on io threads), at most 15 s. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Starts the activity that the program last asked for, checking its class. */
+    public static <T extends Activity> T next(Class<T> cls) throws Exception {
+        final Intent[] intent = new Intent[1];
+        waitUntil(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent[0]).setup().get();
+    }
+
+    /** Launches as the launcher would, agreeing and granting what is asked; returns the screen it opens. */
+    public static <T extends Activity> T launch(Class<T> expected, String shots) throws Exception {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        idle();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        if (agreement != null && agreement.isShowing()) {
+            if (shots != null) {
+                shot(agreement.getWindow().getDecorView(), shots + "-agreement");
+            }
+            agreement.findViewById(R.id.btn_agree).performClick();
+        }
+        grantRequested(launch);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        return next(expected);
+    }
+
+    /** Grants the permissions the activity last asked for, as a user would in the system dialog. */
+    public static void grantRequested(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest req = shadowOf(activity).getLastRequestedPermission();
+        if (req == null) {
+            return;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
+        int[] granted = new int[req.requestedPermissions.length];
+        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
+    }
+
+    public static LoginActivity launchToLogin() throws Exception {
+        return launch(LoginActivity.class, null);
+    }
+
+    /** Draws the view into target/screens/NAME.png. */
+    public static void shot(View root, String name) throws Exception {
+        assertNotNull(root);
+        new File("target/screens").mkdirs();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream("target/screens/" + name + ".png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.renrimex.salaryreport.goods;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+
+import com.renrimex.common.SytActivityManager;
+import com.renrimex.salaryreport.AppTestSupport;
+import com.renrimex.salaryreport.R;
+import com.renrimex.salaryreport.account.AccountManager;
+import com.renrimex.salaryreport.home.activity.HomeActivity;
+import com.renrimex.service.RetrofitHelper;
+import com.renrimex.service.RetrofitService;
+
+/**
+ * For the goods and directory jobs: a new boss signed in from the program's start, screens opened
+ * the way their callers open them, and taps on grid cells.
+ */
+public final class BossSession {
+    private static int serial;
+
+    private BossSession() {
+    }
+
+    public static RetrofitService api() {
+        return RetrofitHelper.getInstance().createService(RetrofitService.class);
+    }
+
+    /** Registers a new boss through the account manager, then starts the program, which opens his home. */
+    public static HomeActivity signIn() throws Exception {
+        AppTestSupport.startServer();
+        String phone = String.format("136%04d%04d", (int) (System.nanoTime() / 1000 % 10000), ++serial);
+        api().getVerifyCode(phone).toBlocking().first();
+        final Boolean[] ok = new Boolean[1];
+        AccountManager.getInstance().getRegister(phone, AppTestSupport.server.lastVerifyCode(phone), "123456", "测试服装厂", "老板", 0, "", (b, m) -> ok[0] = b);
+        AppTestSupport.waitUntil(() -> ok[0] != null);
+        assertTrue(ok[0]);
+        HomeActivity home = AppTestSupport.launch(HomeActivity.class, null);
+        AppTestSupport.grantRequested(home);
+        AppTestSupport.idle();
+        return home;
+    }
+
+    /** Opens a screen with the program's own call, as its caller does, and returns it. */
+    public static <T extends Activity> T open(Class<T> cls, Object... extras) throws Exception {
+        SytActivityManager.startNew(cls, extras);
+        return AppTestSupport.next(cls);
+    }
+
+    /** The laid-out cell at a position of a list or grid (waits until the list has that many rows). */
+    public static View cell(final AbsListView list, final int pos) throws Exception {
+        AppTestSupport.waitUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 2400);
+            return list.getChildCount() > pos - list.getFirstVisiblePosition();
+        });
+        return list.getChildAt(pos - list.getFirstVisiblePosition());
+    }
+
+    public static void tap(AbsListView list, int pos) throws Exception {
+        list.performItemClick(cell(list, pos), pos, pos);
+        AppTestSupport.idle();
+    }
+
+    /** Adds a row with the screen's add button and types its name into the new (last) cell. */
+    public static void addRow(Activity a, AbsListView grid, String name) throws Exception {
+        a.findViewById(R.id.btn_add_size).performClick();
+        int last = grid.getAdapter().getCount() - 1;
+        ((EditText) cell(grid, last).findViewById(R.id.view_edit_size)).setText(name);
+    }
+
+    public static void rightButton(Activity a) {
+        a.findViewById(R.id.btn_right).performClick();
+        AppTestSupport.idle();
+    }
+}

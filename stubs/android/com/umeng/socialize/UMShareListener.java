@@ -1,0 +1,16 @@
+package com.umeng.socialize;
+
+import com.umeng.socialize.c.d;
+
+/**
+ * Stand-in for umeng's share callback.
+ */
+public interface UMShareListener {
+    void onStart(d platform);
+
+    void onResult(d platform);
+
+    void onError(d platform, Throwable t);
+
+    void onCancel(d platform);
+}

@@ -1,0 +1,12 @@
+package com.umeng.socialize.shareboard;
+
+/**
+ * Stand-in for umeng's SnsPlatform (one share-board entry); field a is the word it shows.
+ */
+public class e {
+    public String a;
+
+    public e(String showWord) {
+        this.a = showWord;
+    }
+}
