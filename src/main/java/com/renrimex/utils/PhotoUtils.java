@@ -14,6 +14,8 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
+import com.renrimex.BaseApplication;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,16 +105,27 @@ public class PhotoUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
         File file = FileUtils.upLoadUri;
+        if (!writeFile(file, baos.toByteArray())) {
+            // 外部存储不可写时用应用缓存目录
+            file = new File(BaseApplication.getApp().getCacheDir(), file.getName());
+            writeFile(file, baos.toByteArray());
+        }
+        return file;
+    }
+
+    private static boolean writeFile(File file, byte[] bytes) {
         if (file.getParentFile() != null && !file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
-            fos.write(baos.toByteArray());
+            fos.write(bytes);
             fos.flush();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             if (fos != null) {
                 try {
@@ -121,7 +134,6 @@ public class PhotoUtils {
                 }
             }
         }
-        return file;
     }
 
     /**

@@ -28,6 +28,8 @@ import com.renrimex.salaryreport.account.activity.RegisterActivity;
 import com.renrimex.salaryreport.account.activity.WriteCodeActivity;
 import com.renrimex.salaryreport.account.model.Account;
 import com.renrimex.salaryreport.home.activity.HomeActivity;
+import com.renrimex.salaryreport.home.activity.HomeFragment;
+import com.renrimex.salaryreport.home.activity.HomeStaffFragment;
 import com.renrimex.salaryreport.my.activity.SettingActivity;
 
 import org.junit.After;
@@ -134,9 +136,10 @@ public class SignInJobsTest {
         return next(HomeActivity.class);
     }
 
-    static String lastTab(HomeActivity home) {
-        home.tabHost.setCurrentTab(home.tabHost.getTabWidget().getTabCount() - 1);
-        return home.tabHost.getCurrentTabTag();
+    /** The fragment the home tab shows: the boss's or the employee's. */
+    static Class<?> homeTab(HomeActivity home) {
+        idle();
+        return home.getSupportFragmentManager().findFragmentByTag("home").getClass();
     }
 
     static HomeActivity logIn(LoginActivity login, String phone, String pwd) throws Exception {
@@ -154,7 +157,7 @@ public class SignInJobsTest {
         assertEquals("1", account.flag);
         assertEquals("红星服装厂", account.company);
         assertTrue(AccountManager.getInstance().allPermissions());
-        assertEquals("my", lastTab(home));
+        assertEquals(HomeFragment.class, homeTab(home));
         AppTestSupport.shot(home.getWindow().getDecorView(), "account-boss-home");
         // the phone is offered on the login form next time
         assertEquals(phone, AccountManager.getInstance().getLogin("phone"));
@@ -175,7 +178,7 @@ public class SignInJobsTest {
         HomeActivity home = next(HomeActivity.class);
         assertEquals("2", AccountManager.getInstance().getAccount().flag);
         assertFalse(AccountManager.getInstance().allPermissions());
-        assertEquals("staffMy", lastTab(home));
+        assertEquals(HomeStaffFragment.class, homeTab(home));
     }
 
     @Test
@@ -198,7 +201,7 @@ public class SignInJobsTest {
         HomeActivity home = logIn(login, phone, "pass01");
         assertTrue(login.isFinishing());
         assertEquals(phone, AccountManager.getInstance().getAccount().phone);
-        assertEquals("my", lastTab(home));
+        assertEquals(HomeFragment.class, homeTab(home));
 
         // next time the login form offers the phone
         AccountManager.getInstance().logout();
@@ -214,7 +217,7 @@ public class SignInJobsTest {
         AppTestSupport.reset();
         HomeActivity home = AppTestSupport.launch(HomeActivity.class, null);
         assertEquals(token, AccountManager.getInstance().getAccount().token);
-        assertEquals("my", lastTab(home));
+        assertEquals(HomeFragment.class, homeTab(home));
     }
 
     @Test

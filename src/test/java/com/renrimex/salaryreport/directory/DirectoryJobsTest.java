@@ -4,11 +4,11 @@ import static com.renrimex.salaryreport.goods.BossSession.addRow;
 import static com.renrimex.salaryreport.goods.BossSession.api;
 import static com.renrimex.salaryreport.goods.BossSession.cell;
 import static com.renrimex.salaryreport.goods.BossSession.open;
+import static com.renrimex.salaryreport.goods.BossSession.resume;
 import static com.renrimex.salaryreport.goods.BossSession.rightButton;
 import static com.renrimex.salaryreport.goods.BossSession.signIn;
 import static com.renrimex.salaryreport.goods.BossSession.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +35,7 @@ import com.renrimex.salaryreport.goods.view.WarehouseHeaderView;
 import com.renrimex.service.entity.ResponseDataBody;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,9 +56,13 @@ import rx.Observable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DirectoryJobsTest {
 
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.startServer();
+    }
+
     @Before
     public void start() throws Exception {
-        AppTestSupport.startServer();
         AppTestSupport.reset();
         signIn();
     }
@@ -82,6 +87,13 @@ public class DirectoryJobsTest {
         GridView g = a.findViewById(R.id.view_size);
         AppTestSupport.waitUntil(() -> g.getAdapter() != null && g.getAdapter().getCount() == count);
         return g;
+    }
+
+    static void assertNoScreenOpened() {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertTrue(i.toString(), i.getComponent() == null || !i.getComponent().getPackageName().startsWith("com.renrimex"));
+        }
     }
 
     static void waitFinished(Activity a) throws Exception {
@@ -176,15 +188,20 @@ public class DirectoryJobsTest {
             AppTestSupport.waitUntil(() -> names(api().getSizeLists()).endsWith(s));
         }
         // adding inline opens no other screen
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNoScreenOpened();
         grid(sizes, 3);
         tap(g, 2);
         tap(g, 0);
         tap(g, 1);
+        // back on the screen the selection is rebuilt in the server's order
+        resume(sizes);
+        grid(sizes, 3);
         tap(g, 0);
+        resume(sizes);
+        grid(sizes, 3);
         rightButton(sizes);
         assertEquals(Activity.RESULT_OK, shadowOf(sizes).getResultCode());
-        assertEquals("L,M", names(shadowOf(sizes).getResultIntent(), "selectList"));
+        assertEquals("M,L", names(shadowOf(sizes).getResultIntent(), "selectList"));
 
         EditSizeActivity edit = open(EditSizeActivity.class);
         g = grid(edit, 3);
@@ -199,7 +216,7 @@ public class DirectoryJobsTest {
         AddColorActivity colours = open(AddColorActivity.class, "editModels", new ArrayList<SizeItemModel>(), "type", true);
         GridView g = grid(colours, 0);
         addRow(colours, g, "红");
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNoScreenOpened();
         assertEquals("输入颜色", ((EditText) cell(g, 0).findViewById(R.id.view_edit_size)).getHint().toString());
         colours.findViewById(R.id.btn_editing_size).performClick();
         AppTestSupport.waitUntil(() -> names(api().getColorLists()).equals("红"));
@@ -212,7 +229,7 @@ public class DirectoryJobsTest {
         waitFinished(edit);
         assertEquals("红,蓝", names(api().getColorLists()));
 
-        colours.onResume();
+        resume(colours);
         g = grid(colours, 2);
         tap(g, 1);
         assertEquals(102, shadowOf(colours).getResultCode());

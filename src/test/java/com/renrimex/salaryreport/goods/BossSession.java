@@ -72,6 +72,13 @@ public final class BossSession {
         ((EditText) cell(grid, last).findViewById(R.id.view_edit_size)).setText(name);
     }
 
+    /** The screen comes back to the front, as after a screen above it closes. */
+    public static void resume(Activity a) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        AppTestSupport.idle();
+    }
+
     public static void rightButton(Activity a) {
         a.findViewById(R.id.btn_right).performClick();
         AppTestSupport.idle();
