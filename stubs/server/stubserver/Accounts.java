@@ -36,7 +36,7 @@ class Accounts {
 		s.route("changePasswd", true, Accounts::changePasswd);
 		s.route("changeEmpPasswd", true, Accounts::changePasswd);
 		s.route("getAllLocation", true, r -> locations());
-		s.route("updateCheck", true, r -> obj("id", 0, "status", 1, "type", 0));
+		s.route("updateCheck", true, Accounts::updateCheck);
 		s.route("changePhoneByCode", false, Accounts::changePhone);
 		s.route("logOffUser", false, Accounts::logOff);
 		s.route("modifyInfo", false, Accounts::modifyInfo);
@@ -184,18 +184,37 @@ class Accounts {
 		return "注销成功";
 	}
 
+	/** The newest offered version above the caller's ver, or no url. */
+	static Object updateCheck(Req r) {
+		JsonObject best = null;
+		for (JsonObject v : r.s.table("version"))
+			if (newer(s(v, "version"), r.str("ver", "0")) && (best == null || newer(s(v, "version"), s(best, "version")))) best = v;
+		if (best == null) return obj("id", 0, "status", 1, "type", 1);
+		JsonObject o = best.deepCopy();
+		o.remove("version");
+		return o;
+	}
+
+	static boolean newer(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			long p = i < x.length ? num(x[i]) : 0, q = i < y.length ? num(y[i]) : 0;
+			if (p != q) return p > q;
+		}
+		return false;
+	}
+
+	static long num(String v) {
+		String d = v.replaceAll("\\D", "");
+		return d.isEmpty() ? 0 : Long.parseLong(d);
+	}
+
 	// ---- the Account ----
 
 	static JsonArray privileges(long bits) {
 		JsonArray a = new JsonArray();
 		for (int i = 0; i < PRIVILEGES.length; i += 2)
 			a.add(obj("serial_id", Long.parseLong(PRIVILEGES[i]), "name", PRIVILEGES[i + 1], "isChecked", (bits & Long.parseLong(PRIVILEGES[i])) != 0));
-		return a;
-	}
-
-	static JsonArray checked(JsonArray list) {
-		JsonArray a = new JsonArray();
-		for (JsonObject p : objs(list)) if (!p.has("isChecked") || p.get("isChecked").getAsBoolean()) a.add(p);
 		return a;
 	}
 
@@ -221,7 +240,7 @@ class Accounts {
 		} else {
 			JsonObject emp = null;
 			for (JsonObject e : s.where("emp", e -> l(e, "user_id") == l(user, "user_id") && l(e, "main_id") == mainId && l(e, "status") == 0)) emp = e;
-			put(a, "emp_id", emp == null ? 0 : l(emp, "emp_id"), "privilegeList", emp == null ? new JsonArray() : checked(a(emp, "privilegeList")),
+			put(a, "emp_id", emp == null ? 0 : l(emp, "emp_id"), "privilegeList", emp == null ? new JsonArray() : a(emp, "privilegeList"),
 				"craftList", emp == null ? new JsonArray() : a(emp, "craftList"), "position_id", l(emp, "position_id"),
 				"position_name", s(emp, "position_name"), "job_start_date", s(emp, "job_start_date"), "baodi_salary", d(emp, "baodi_salary"));
 			if (emp != null) {
@@ -252,12 +271,7 @@ class Accounts {
 			boolean self = l(e, "user_id") == l(r.user, "user_id");
 			JsonObject c = r.s.find("company", "main_id", l(e, "main_id"));
 			if (!self && l(c, "owner_id") != l(r.user, "user_id")) throw err("没有权限");
-			put(e, "status", 1, "leave_time", now());
-			JsonObject u = r.s.find("user", "user_id", l(e, "user_id"));
-			if (u != null && l(u, "main_id") == l(e, "main_id")) {
-				List<JsonObject> other = r.s.where("emp", o -> l(o, "user_id") == l(u, "user_id") && l(o, "status") == 0);
-				put(u, "main_id", other.isEmpty() ? 0 : l(other.get(0), "main_id"));
-			}
+			leave(r.s, e);
 			r.log(7, (self ? "退出了公司" : "移除了员工 ") + (self ? "" : s(r.s.find("user", "user_id", l(e, "user_id")), "user_name")));
 		} else {
 			List<JsonObject> mine = r.s.where("emp", o -> l(o, "user_id") == l(r.user, "user_id") && l(o, "main_id") == companyId && l(o, "status") == 0);
@@ -266,6 +280,16 @@ class Accounts {
 			put(r.user, "main_id", companyId);
 		}
 		return obj("flag", true);
+	}
+
+	/** The employment ends; a user whose current company it was moves to another of his, or to none. */
+	static void leave(StubServer s, JsonObject e) {
+		put(e, "status", 1, "leave_time", now());
+		JsonObject u = s.find("user", "user_id", l(e, "user_id"));
+		if (u != null && l(u, "main_id") == l(e, "main_id")) {
+			List<JsonObject> other = s.where("emp", o -> l(o, "user_id") == l(u, "user_id") && l(o, "status") == 0);
+			put(u, "main_id", other.isEmpty() ? 0 : l(other.get(0), "main_id"));
+		}
 	}
 
 	static String upload(Req r) {

@@ -18,9 +18,7 @@ class Staff {
 		s.route("privilege/list", false, r -> Accounts.privileges(0));
 		s.route("addEmployee", false, Staff::save);
 		s.route("deleteEmp", false, Staff::delete);
-		s.route("addSub", false, r -> {
-			throw err("暂不支持子账号");
-		});
+		s.route("addSub", false, Staff::addSub);
 	}
 
 	/** The Staff keys: the person, the employment and the wage figures (as of endTime, null = now). */
@@ -75,8 +73,14 @@ class Staff {
 	}
 
 	static boolean manager(Req r) {
+		return has(r, 64);
+	}
+
+	/** The boss, or an employee granted one of these privileges (privilegeList holds the granted ones). */
+	static boolean has(Req r, long... bits) {
 		if (r.boss()) return true;
-		for (JsonObject p : objs(a(r.emp, "privilegeList"))) if (l(p, "serial_id") == 64) return true;
+		for (JsonObject p : objs(a(r.emp, "privilegeList")))
+			for (long b : bits) if (l(p, "serial_id") == b) return true;
 		return false;
 	}
 
@@ -125,8 +129,15 @@ class Staff {
 	static Object delete(Req r) {
 		JsonObject e = r.s.find("emp", "emp_id", r.lng("emp_id"));
 		if (e == null || l(e, "main_id") != r.mainId || !manager(r)) throw err("员工不存在");
-		put(e, "status", 1, "leave_time", now());
+		Accounts.leave(r.s, e);
 		r.log(7, "删除了员工");
+		return obj("flag", true);
+	}
+
+	static Object addSub(Req r) {
+		if (!r.boss()) throw err("没有权限");
+		if (!r.has("sub_name")) throw err("请输入子账号");
+		r.s.table("sub").add(obj("id", r.s.nextId("sub"), "main_id", r.mainId, "sub_name", r.str("sub_name"), "name", r.str("name"), "create_time", now()));
 		return obj("flag", true);
 	}
 }

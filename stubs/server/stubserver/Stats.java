@@ -121,12 +121,7 @@ class Stats {
 	}
 
 	static long empOf(Req r) {
-		return r.boss() || Staff.manager(r) || hasStatsPrivilege(r) ? r.lng("emp_id") : r.empId();
-	}
-
-	static boolean hasStatsPrivilege(Req r) {
-		for (JsonObject p : objs(a(r.emp, "privilegeList"))) if (l(p, "serial_id") == 16384) return true;
-		return false;
+		return Staff.has(r, 64, 16384) ? r.lng("emp_id") : r.empId();
 	}
 
 	static Object goodsList(Req r) {

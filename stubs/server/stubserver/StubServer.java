@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -133,7 +132,8 @@ public class StubServer {
 		}
 
 		String userName() {
-			return user == null ? "" : s(user, "user_name");
+			String n = s(user, "user_name");
+			return n == null || n.isEmpty() ? s(user, "phone") : n;
 		}
 
 		void log(int type, String content) {
@@ -188,6 +188,12 @@ public class StubServer {
 
 	public synchronized String lastVerifyCode(String phone) {
 		return codes.get(phone);
+	}
+
+	/** Offers a newer app version: updateCheck answers with a download URL when the caller's ver is lower. */
+	public synchronized void offerUpdate(String version, int status, byte[] apk) {
+		String url = fileUrl(apk, "application/vnd.android.package-archive");
+		table("version").add(obj("id", nextId("version"), "version", version, "status", status, "url", url, "type", 1));
 	}
 
 	public static void main(String[] args) {
@@ -249,7 +255,7 @@ public class StubServer {
 	}
 
 	String fileUrl(byte[] data, String type) {
-		String name = nextId("file") + (type != null && type.contains("png") ? ".png" : ".jpg");
+		String name = nextId("file") + (type == null ? ".jpg" : type.contains("png") ? ".png" : type.contains("android") ? ".apk" : ".jpg");
 		files.put(name, data);
 		fileTypes.put(name, type);
 		return "http://127.0.0.1:" + getPort() + "/files/" + name;
@@ -275,7 +281,7 @@ public class StubServer {
 			return;
 		}
 		String name = path.replaceFirst("^/sbtc/", "").replaceFirst("\\.do$", "");
-		JsonObject out;
+		String out;
 		try {
 			Req r = new Req();
 			r.s = this;
@@ -285,13 +291,13 @@ public class StubServer {
 			if (ct != null && ct.startsWith("multipart/")) parseMultipart(body, ct, r);
 			else if (body.length > 0) parseQuery(new String(body, StandardCharsets.UTF_8), r.p);
 			synchronized (this) {
-				out = handle(name, r);
+				out = GSON.toJson(handle(name, r));
 			}
 		} catch (RuntimeException e) {
 			e.printStackTrace();
-			out = obj("code", 500, "message", "服务器错误: " + e);
+			out = GSON.toJson(obj("code", 500, "message", "服务器错误: " + e));
 		}
-		byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+		byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
 		ex.sendResponseHeaders(200, bytes.length);
 		try (OutputStream os = ex.getResponseBody()) {
@@ -476,11 +482,5 @@ public class StubServer {
 		t = t.trim();
 		int sp = t.indexOf(' ');
 		return sp < 0 ? t : t.substring(0, sp);
-	}
-
-	static Map<String, Object> map(Object... kv) {
-		Map<String, Object> m = new LinkedHashMap<>();
-		for (int i = 0; i + 1 < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-		return m;
 	}
 }

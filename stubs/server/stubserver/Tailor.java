@@ -274,11 +274,9 @@ class Tailor {
 		List<JsonObject> ts = r.s.where("tailor", t -> l(t, "main_id") == r.mainId && matches(t, name));
 		List<JsonObject> rows = new ArrayList<>();
 		Reply rep;
-		if (r.has("historyId")) {
-			for (JsonObject t : ts) if (l(t, "history_id") == r.lng("historyId") && l(t, "is_delete") == 0) rows.add(t);
-			rep = reply(r, rows);
-		} else if ("caij".equals(r.str("methodName"))) {
-			for (JsonObject t : ts) if (l(t, "is_delete") == 0 && l(t, "history_id") == 0 && inRange(s(t, "create_time"), r)) rows.add(0, t);
+		if (r.has("historyId") || "caij".equals(r.str("methodName"))) {
+			long hid = r.lng("historyId");
+			for (JsonObject t : ts) if (l(t, "is_delete") == 0 && l(t, "history_id") == hid && inRange(s(t, "create_time"), r)) rows.add(0, t);
 			if (flag == 1) rows.sort(Comparator.comparingLong((JsonObject t) -> l(t, "status") == 0 ? Long.MAX_VALUE : l(t, "all_cut_num")).reversed());
 			long pieces = 0;
 			for (JsonObject t : rows) pieces += l(t, "all_num");
@@ -299,6 +297,9 @@ class Tailor {
 		} else if (isFinish == 2) {
 			for (JsonObject t : ts) if (l(t, "is_delete") == 0 && l(t, "status") == 3 && inRange(s(t, "finish_time"), r)) rows.add(0, t);
 			rep = reply(r, rows);
+			long pieces = 0;
+			for (JsonObject t : rows) for (JsonObject b : bundles(r.s, l(t, "tailor_id"))) pieces += l(b, "finish_num");
+			rep.total = (int) pieces;
 		} else if (status.equals("2") && isFinish == 1) {
 			for (JsonObject t : ts)
 				if (l(t, "is_delete") == 0 && l(t, "status") >= 1 && hasStage(r.s, t, 1, 2) && inRange(s(t, "update_time"), r)) rows.add(0, t);
@@ -500,7 +501,7 @@ class Tailor {
 	static Object addRelation(Req r) {
 		JsonArray in = r.jsonArr("jsonStr");
 		if (in.size() == 0) throw err("请选择包");
-		boolean manager = Staff.manager(r);
+		boolean manager = Staff.has(r, 8, 64, 1024);
 		JsonObject out = null, t = null;
 		for (JsonObject it : objs(in)) {
 			JsonObject b = bundle(r, l(it, "subpackage_id"));

@@ -121,8 +121,6 @@ public class HttpDownLoad extends Thread {
                     }
                 }
             }
-            // Sent only when no exception occurred, and before the size check below.
-            handler.sendEmptyMessage(2);//关闭进度条
             long endTime = System.currentTimeMillis();
             System.out.println("共用时：" + (endTime - startTime) / 1000);
             //释放系统资源
@@ -144,6 +142,8 @@ public class HttpDownLoad extends Thread {
             if (hd.FileSize(strFilePathTemp) == lngDownloadFileSize) {
                 hd.FileRename(strFilePathTemp, strFilePath); //如果临时文件的大小和远程服务器的文件大小一致,则重命名临时文件
             }
+            // Sent only when no exception occurred, after the streams are closed and the file renamed.
+            handler.sendEmptyMessage(2);//关闭进度条
         } catch (Exception e) {
             try {
                 if (bis != null) {

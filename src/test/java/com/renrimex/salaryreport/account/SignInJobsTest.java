@@ -1,6 +1,7 @@
 package com.renrimex.salaryreport.account;
 
 import static com.renrimex.salaryreport.AppTestSupport.idle;
+import static com.renrimex.salaryreport.account.AccountScreens.*;
 import static com.renrimex.salaryreport.AppTestSupport.server;
 import static com.renrimex.salaryreport.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +30,7 @@ import com.renrimex.salaryreport.account.activity.RegisterActivity;
 import com.renrimex.salaryreport.account.activity.WriteCodeActivity;
 import com.renrimex.salaryreport.account.model.Account;
 import com.renrimex.salaryreport.home.activity.HomeActivity;
+import com.renrimex.salaryreport.launch.LaunchActivity;
 import com.renrimex.salaryreport.home.activity.HomeFragment;
 import com.renrimex.salaryreport.home.activity.HomeStaffFragment;
 import com.renrimex.salaryreport.my.activity.SettingActivity;
@@ -40,9 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The sign-in jobs from the program's start against the backend replacement: register a boss or an
@@ -51,8 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInJobsTest {
-    private static int serial = 0;
-
     @BeforeClass
     public static void server() {
         AppTestSupport.startServer();
@@ -68,85 +74,6 @@ public class SignInJobsTest {
     public void clearWeChat() {
         System.clearProperty("umeng.wechat.openid");
         System.clearProperty("umeng.wechat.name");
-    }
-
-    /** A phone number no other test uses, as the server keeps its data for the whole run. */
-    static String newPhone() {
-        serial++;
-        return String.format("139%04d%04d", (int) (System.nanoTime() % 10000), serial);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The screen the program started last, passing over the system's permission prompts. */
-    static <T extends Activity> T next(Class<T> cls) throws Exception {
-        final Intent[] intent = new Intent[1];
-        waitUntil(() -> {
-            intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return intent[0] != null && intent[0].getComponent() != null;
-        });
-        assertEquals(cls.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent[0]).setup().get();
-    }
-
-    static LoginActivity start() throws Exception {
-        LoginActivity login = AppTestSupport.launchToLogin();
-        AppTestSupport.grantRequested(login);
-        idle();
-        return login;
-    }
-
-    /** Asks for an SMS code with the screen's button and returns the code the server sent. */
-    static String code(View button, final String phone) throws Exception {
-        final String before = server.lastVerifyCode(phone);
-        button.performClick();
-        waitUntil(() -> server.lastVerifyCode(phone) != null && !server.lastVerifyCode(phone).equals(before));
-        return server.lastVerifyCode(phone);
-    }
-
-    /** Registers a boss from the login screen: phone, SMS code, password, company, name, region. */
-    static HomeActivity registerBoss(LoginActivity login, String phone, String pwd) throws Exception {
-        login.findViewById(R.id.btn_register).performClick();
-        RegisterActivity reg = next(RegisterActivity.class);
-        type(reg, R.id.edt_phone, phone);
-        type(reg, R.id.edt_verify_code, code(reg.findViewById(R.id.btn_code), phone));
-        type(reg, R.id.edt_pwd, pwd);
-        type(reg, R.id.edt_company, "红星服装厂");
-        type(reg, R.id.edt_user_name, "王老板");
-        waitUntil(() -> RegisterActivity.listCity != null && !RegisterActivity.listCity.isEmpty());
-        reg.findViewById(R.id.tv_address).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        for (int level = 0; level < 3 && dialog.isShowing(); level++) {
-            ListView lv = (ListView) dialog.findViewById(R.id.lv_address);
-            lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-            idle();
-        }
-        assertFalse(text(reg, R.id.tv_address).isEmpty());
-        reg.findViewById(R.id.btn_accomplish).performClick();
-        return next(HomeActivity.class);
-    }
-
-    /** The fragment the home tab shows: the boss's or the employee's. */
-    static Class<?> homeTab(HomeActivity home) {
-        idle();
-        return home.getSupportFragmentManager().findFragmentByTag("home").getClass();
-    }
-
-    static HomeActivity logIn(LoginActivity login, String phone, String pwd) throws Exception {
-        type(login, R.id.edt_phone, phone);
-        type(login, R.id.edt_pwd, pwd);
-        login.findViewById(R.id.btn_login).performClick();
-        return next(HomeActivity.class);
     }
 
     @Test

@@ -96,6 +96,20 @@ public class DirectoryJobsTest {
         }
     }
 
+    /** The screen comes back to the front and reloads its list. */
+    static void reload(Activity a, GridView g) throws Exception {
+        Object before = g.getAdapter().getItem(0);
+        resume(a);
+        AppTestSupport.waitUntil(() -> g.getAdapter().getItem(0) != before);
+    }
+
+    /** The inline "完成": saves the list and leaves editing. */
+    static void save(Activity a) throws Exception {
+        android.view.View done = a.findViewById(R.id.btn_editing_size);
+        done.performClick();
+        AppTestSupport.waitUntil(() -> done.getVisibility() == android.view.View.GONE);
+    }
+
     static void waitFinished(Activity a) throws Exception {
         AppTestSupport.waitUntil(a::isFinishing);
     }
@@ -120,9 +134,8 @@ public class DirectoryJobsTest {
         addRow(pick, g, "整烫");
         rightButton(pick);
         assertEquals("请先完成编辑", ShadowToast.getTextOfLatestToast());
-        pick.findViewById(R.id.btn_editing_size).performClick();
-        AppTestSupport.waitUntil(() -> names(api().getCraftlists()).equals("裁剪,车缝,整烫"));
-        grid(pick, 3);
+        save(pick);
+        assertEquals("裁剪,车缝,整烫", names(api().getCraftlists()));
         rightButton(pick);
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertEquals("裁剪,车缝", names(shadowOf(pick).getResultIntent(), "selectList"));
@@ -134,8 +147,7 @@ public class DirectoryJobsTest {
         LabelActivity labels = open(LabelActivity.class, "goodsList", new ArrayList<SizeItemModel>(), "type", true);
         GridView g = grid(labels, 0);
         addRow(labels, g, "春款");
-        labels.findViewById(R.id.btn_editing_size).performClick();
-        grid(labels, 1);
+        save(labels);
         assertEquals("春款", names(api().getClassfyLists()));
         // saved through GoodsManager: the warehouse under this screen shows the new label
         WarehouseHeaderView header = warehouse.findViewById(R.id.view_wages_header);
@@ -159,8 +171,7 @@ public class DirectoryJobsTest {
         JobstoChooseActivity manage = open(JobstoChooseActivity.class);
         GridView g = grid(manage, 0);
         addRow(manage, g, "车间主任");
-        manage.findViewById(R.id.btn_editing_size).performClick();
-        grid(manage, 1);
+        save(manage);
         manage.findViewById(R.id.btn_edit_size).performClick();
         EditJobstoActivity edit = AppTestSupport.next(EditJobstoActivity.class);
         g = grid(edit, 1);
@@ -183,10 +194,9 @@ public class DirectoryJobsTest {
         GridView g = grid(sizes, 0);
         for (String s : new String[]{"S", "M", "L"}) {
             addRow(sizes, g, s);
-            sizes.findViewById(R.id.btn_editing_size).performClick();
-            grid(sizes, g.getAdapter().getCount());
-            AppTestSupport.waitUntil(() -> names(api().getSizeLists()).endsWith(s));
+            save(sizes);
         }
+        assertEquals("S,M,L", names(api().getSizeLists()));
         // adding inline opens no other screen
         assertNoScreenOpened();
         grid(sizes, 3);
@@ -194,11 +204,9 @@ public class DirectoryJobsTest {
         tap(g, 0);
         tap(g, 1);
         // back on the screen the selection is rebuilt in the server's order
-        resume(sizes);
-        grid(sizes, 3);
+        reload(sizes, g);
         tap(g, 0);
-        resume(sizes);
-        grid(sizes, 3);
+        reload(sizes, g);
         rightButton(sizes);
         assertEquals(Activity.RESULT_OK, shadowOf(sizes).getResultCode());
         assertEquals("M,L", names(shadowOf(sizes).getResultIntent(), "selectList"));
@@ -218,8 +226,8 @@ public class DirectoryJobsTest {
         addRow(colours, g, "红");
         assertNoScreenOpened();
         assertEquals("输入颜色", ((EditText) cell(g, 0).findViewById(R.id.view_edit_size)).getHint().toString());
-        colours.findViewById(R.id.btn_editing_size).performClick();
-        AppTestSupport.waitUntil(() -> names(api().getColorLists()).equals("红"));
+        save(colours);
+        assertEquals("红", names(api().getColorLists()));
 
         colours.findViewById(R.id.btn_edit_size).performClick();
         EditColorActivity edit = AppTestSupport.next(EditColorActivity.class);
@@ -229,8 +237,9 @@ public class DirectoryJobsTest {
         waitFinished(edit);
         assertEquals("红,蓝", names(api().getColorLists()));
 
-        resume(colours);
-        g = grid(colours, 2);
+        g = grid(colours, 1);
+        reload(colours, g);
+        grid(colours, 2);
         tap(g, 1);
         assertEquals(102, shadowOf(colours).getResultCode());
         assertEquals("蓝", names(shadowOf(colours).getResultIntent(), "selectList"));

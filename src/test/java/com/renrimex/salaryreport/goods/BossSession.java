@@ -41,6 +41,10 @@ public final class BossSession {
         HomeActivity home = AppTestSupport.launch(HomeActivity.class, null);
         AppTestSupport.grantRequested(home);
         AppTestSupport.idle();
+        // the system's permission prompts are not screens of the program
+        while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            AppTestSupport.idle();
+        }
         return home;
     }
 
@@ -76,6 +80,13 @@ public final class BossSession {
     public static void resume(Activity a) {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        AppTestSupport.idle();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    public static void returnResult(Activity parent, Activity child) {
+        org.robolectric.Shadows.shadowOf(parent).receiveResult(child.getIntent(),
+                org.robolectric.Shadows.shadowOf(child).getResultCode(), org.robolectric.Shadows.shadowOf(child).getResultIntent());
         AppTestSupport.idle();
     }
 

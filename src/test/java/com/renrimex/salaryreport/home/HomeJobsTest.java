@@ -4,26 +4,48 @@ import static com.renrimex.salaryreport.home.HomeTestData.assertOpens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.renrimex.control.AlertDialog;
 import com.renrimex.salaryreport.AppTestSupport;
 import com.renrimex.salaryreport.R;
+import com.renrimex.salaryreport.account.AccountManager;
 import com.renrimex.salaryreport.home.activity.HomeActivity;
+import com.renrimex.salaryreport.home.activity.MessageActivity;
+import com.renrimex.salaryreport.home.model.MessageModel;
+import com.renrimex.salaryreport.home.view.MessageItemModel;
+import com.renrimex.salaryreport.home.view.MessageSalaryView;
+import com.renrimex.salaryreport.staff.activity.ConfirmcJoinActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 
 /** Issue 9: the main screen's jobs, each from LaunchActivity against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h900dp")
 public class HomeJobsTest {
     @BeforeClass
     public static void server() {
@@ -92,7 +114,7 @@ public class HomeJobsTest {
         String[][] entries = {{"微信账户", "BindingWeChatActivity"}, {"账号安全", "AccountSecurityActivity"}, {"编辑资料", "PersonalDataActivity"}};
         for (String[] e : entries) {
             home.findViewById(R.id.img_btn_right).performClick();
-            PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+            PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(pop.isShowing());
             View entry = null;
             for (int id : new int[]{R.id.pop_a, R.id.pop_b, R.id.pop_t, R.id.pop_n}) {
@@ -104,5 +126,100 @@ public class HomeJobsTest {
             assertOpens(e[1], entry);
             assertTrue(!pop.isShowing());
         }
+    }
+
+    @After
+    public void withdrawUpdates() throws Exception {
+        // the server is shared by every test in this run: take back the version offered below
+        java.lang.reflect.Field f = stubserver.StubServer.class.getDeclaredField("tables");
+        f.setAccessible(true);
+        ((java.util.Map<?, ?>) f.get(AppTestSupport.server)).remove("version");
+    }
+
+    @Test
+    public void updateCheckOffersNewerVersionAndDownloadsIt() throws Exception {
+        byte[] apk = new byte[5000];
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = (byte) i;
+        }
+        AppTestSupport.server.offerUpdate("9.9.9", 1, apk);
+        new File(Environment.getExternalStorageDirectory(), "download").mkdirs();
+        HomeTestData.boss("13800000031");
+        HomeActivity home = home();
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
+        AppTestSupport.shot(notice.getWindow().getDecorView(), "h7-update-notice");
+        notice.findViewById(R.id.btn_left).performClick();
+        File file = new File(Environment.getExternalStorageDirectory(), "download/gzjj");
+        Intent[] install = new Intent[1];
+        AppTestSupport.waitUntil(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(Arrays.equals(apk, Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void noUpdateShowsNothing() throws Exception {
+        HomeTestData.boss("13800000041");
+        HomeActivity home = home();
+        Thread.sleep(500);
+        AppTestSupport.idle();
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof AlertDialog) || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    static MessageActivity messages(HomeActivity home) throws Exception {
+        tab(home, "home");
+        home.findViewById(R.id.img_btn_right).performClick();
+        return AppTestSupport.next(MessageActivity.class);
+    }
+
+    @Test
+    public void employeeConfirmsWageMessage() throws Exception {
+        HomeTestData.boss("13800000051");
+        HomeTestData.employee("13800000052", "赵师傅");
+        long empId = AccountManager.getInstance().getAccount().empId;
+        HomeTestData.login("13800000051");
+        HomeTestData.payslip(empId, "赵师傅", 300, -20, "十二月工资");
+        HomeTestData.login("13800000052");
+        HomeActivity home = home();
+        TextView badge = home.findViewById(R.id.message_new);
+        AppTestSupport.waitUntil(() -> badge.isShown() && "1".equals(badge.getText().toString()));
+
+        MessageActivity list = messages(home);
+        View root = list.getWindow().getDecorView();
+        AppTestSupport.waitUntil(() -> HomeTestData.text(root, "工资条金额:300.000元") != null);
+        View row = HomeTestData.rowOf(HomeTestData.text(root, "工资条金额:300.000元"), MessageSalaryView.class).findViewById(R.id.content_container);
+        assertEquals("备注:十二月工资", ((TextView) row.findViewById(R.id.view_message_content)).getText().toString());
+        assertEquals("奖金/扣除: -20元", ((TextView) row.findViewById(R.id.view_other)).getText().toString());
+        Button confirm = row.findViewById(R.id.btn_submit);
+        assertEquals("确认", confirm.getText().toString());
+        AppTestSupport.shot(root, "h7-messages-wage");
+        confirm.performClick();
+        AppTestSupport.waitUntil(() -> HomeTestData.text(root, "已确认") != null);
+        assertTrue(!HomeTestData.text(root, "已确认").isEnabled());
+        AppTestSupport.waitUntil(() -> !badge.isShown());
+        // the boss hears of it
+        HomeTestData.login("13800000051");
+        List<MessageModel> boss = HomeTestData.ok(HomeTestData.api().getMessageLists(1, 1, 20));
+        assertEquals("工资确认", boss.get(0).title);
+    }
+
+    @Test
+    public void bossOpensJoinRequestFromMessages() throws Exception {
+        HomeTestData.boss("13800000061");
+        HomeTestData.joinRequest("13800000061", "13800000062");
+        HomeActivity home = home();
+        TextView badge = home.findViewById(R.id.message_new);
+        AppTestSupport.waitUntil(() -> badge.isShown() && "2".equals(badge.getText().toString()));
+        MessageActivity list = messages(home);
+        View root = list.getWindow().getDecorView();
+        AppTestSupport.waitUntil(() -> HomeTestData.text(root, "申请加入") != null);
+        AppTestSupport.shot(root, "h7-messages-boss");
+        HomeTestData.tap(HomeTestData.rowOf(HomeTestData.text(root, "申请加入"), MessageItemModel.class));
+        Intent join = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ConfirmcJoinActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals("13800000062", join.getStringExtra("phone"));
+        AppTestSupport.waitUntil(() -> !badge.isShown());
     }
 }

@@ -176,11 +176,37 @@ public class StaffJobsTest {
 
     static View row(Activity a, String name) {
         for (View v : rows(a)) {
-            if (name.equals(((TextView) v.findViewById(R.id.tv_user_name)).getText().toString())) {
+            if (findText(v, name) != null) {
                 return v;
             }
         }
         return null;
+    }
+
+    /** The last view with the id: list rows hold their layout twice and bind the later copy. */
+    static View lastById(View root, int id) {
+        View found = root.getId() == id ? root : null;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = lastById(((ViewGroup) root).getChildAt(i), id);
+                if (v != null) {
+                    found = v;
+                }
+            }
+        }
+        return found;
+    }
+
+    /** An intent as it arrives in another screen: written to a parcel and read back. */
+    static Intent parcelled(Intent intent) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(p);
+        } finally {
+            p.recycle();
+        }
     }
 
     static TextView findText(View root, String text) {
@@ -271,7 +297,7 @@ public class StaffJobsTest {
         String phone = newPhone();
         addEmployee("张三", phone);
         StaffActivity list = openStaffList(home);
-        row(list, "张三").findViewById(R.id.iv_phone).performClick();
+        lastById(row(list, "张三"), R.id.iv_phone).performClick();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -323,13 +349,13 @@ public class StaffJobsTest {
         edit.findViewById(R.id.tv_staff_type).performClick();
         Intent ask = shadowOf(edit).getNextStartedActivity();
         assertEquals(WorkDirectoryActivity.class.getName(), ask.getComponent().getClassName());
-        WorkDirectoryActivity crafts = Robolectric.buildActivity(WorkDirectoryActivity.class, ask).setup().get();
+        WorkDirectoryActivity crafts = Robolectric.buildActivity(WorkDirectoryActivity.class, parcelled(ask)).setup().get();
         GridView grid = (GridView) crafts.findViewById(R.id.view_size);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         crafts.findViewById(R.id.btn_right).performClick();
         assertTrue(crafts.isFinishing());
-        shadowOf(edit).receiveResult(ask, shadowOf(crafts).getResultCode(), shadowOf(crafts).getResultIntent());
+        shadowOf(edit).receiveResult(ask, shadowOf(crafts).getResultCode(), parcelled(shadowOf(crafts).getResultIntent()));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.lv_tailor).getVisibility());
         AppTestSupport.shot(edit.getWindow().getDecorView(), "staff-add");
         edit.findViewById(R.id.btn_right).performClick();

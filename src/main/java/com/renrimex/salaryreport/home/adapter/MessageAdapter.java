@@ -50,6 +50,18 @@ public class MessageAdapter extends GpMiscListViewAdapter<MessageModel> {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Recycled rows must come from the same view class as the row being bound.
+        long type = getItem(position).type;
+        return type == 6 || type == 7 || type == 9 || type == 11 ? 1 : 0;
+    }
+
+    @Override
     protected GpMiscListViewItem<MessageModel> createView(MessageModel item) {
         // Types 6, 7, 9 and 11 get the salary view with a submit callback, and all other types get
         // the plain message view.

@@ -1,0 +1,259 @@
+package com.renrimex.salaryreport.goods;
+
+import static com.renrimex.salaryreport.goods.BossSession.addRow;
+import static com.renrimex.salaryreport.goods.BossSession.api;
+import static com.renrimex.salaryreport.goods.BossSession.cell;
+import static com.renrimex.salaryreport.goods.BossSession.open;
+import static com.renrimex.salaryreport.goods.BossSession.returnResult;
+import static com.renrimex.salaryreport.goods.BossSession.rightButton;
+import static com.renrimex.salaryreport.goods.BossSession.signIn;
+import static com.renrimex.salaryreport.goods.BossSession.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renrimex.control.SytEditText;
+import com.renrimex.salaryreport.AppTestSupport;
+import com.renrimex.salaryreport.R;
+import com.renrimex.salaryreport.directory.activity.LabelActivity;
+import com.renrimex.salaryreport.directory.activity.WorkDirectoryActivity;
+import com.renrimex.salaryreport.goods.activity.AddGoodsActivity;
+import com.renrimex.salaryreport.goods.activity.CommodityWarehouseActivity;
+import com.renrimex.salaryreport.goods.activity.GoodsDetailsActivity;
+import com.renrimex.salaryreport.goods.model.CommodityWarehouseModel;
+import com.renrimex.salaryreport.goods.view.CommodityWarehouseView;
+import com.renrimex.salaryreport.staff.activity.WagesDetailActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The goods jobs, signed in as a boss from the program's start: add goods with labels, crafts and
+ * wages, browse and filter the warehouse, pick an item for a cutting plan, details, edit, delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GoodsJobsTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.startServer();
+    }
+
+    @Before
+    public void start() throws Exception {
+        AppTestSupport.reset();
+        signIn();
+    }
+
+    static List<CommodityWarehouseModel> stored() {
+        return api().getGoodsLists("", "", 1, 20).toBlocking().first().getData();
+    }
+
+    /** The goods tiles the warehouse grid shows, by name. */
+    static List<CommodityWarehouseView> tiles(CommodityWarehouseActivity w) {
+        GridView g = w.lvCommodity.getListView();
+        g.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        g.layout(0, 0, 720, 2400);
+        List<CommodityWarehouseView> out = new ArrayList<>();
+        collect(g, out);
+        return out;
+    }
+
+    static void collect(View v, List<CommodityWarehouseView> out) {
+        if (v instanceof CommodityWarehouseView) {
+            out.add((CommodityWarehouseView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    static String shown(CommodityWarehouseActivity w) {
+        StringBuilder b = new StringBuilder();
+        for (CommodityWarehouseView t : tiles(w)) {
+            b.append(b.length() > 0 ? "," : "").append(((TextView) t.findViewById(R.id.tv_goods_name)).getText());
+        }
+        return b.toString();
+    }
+
+    static void waitShown(CommodityWarehouseActivity w, String names) throws Exception {
+        AppTestSupport.waitUntil(() -> shown(w).equals(names));
+    }
+
+    static void press(View v, boolean longPress) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        if (longPress) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        AppTestSupport.idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Adds a goods item from the warehouse's "+" with a new label, "裁剪" and a new craft, and their wages. */
+    static void addGoods(CommodityWarehouseActivity warehouse, String name, String label) throws Exception {
+        warehouse.findViewById(R.id.img_btn_right).performClick();
+        AddGoodsActivity add = AppTestSupport.next(AddGoodsActivity.class);
+        ((EditText) add.findViewById(R.id.edit_goods_name)).setText(name);
+        ((SytEditText) add.findViewById(R.id.edit_cost_money)).setText("10");
+        ((SytEditText) add.findViewById(R.id.edit_unit_price)).setText("25");
+
+        add.findViewById(R.id.tv_category).performClick();
+        LabelActivity labels = AppTestSupport.next(LabelActivity.class);
+        GridView g = labels.findViewById(R.id.view_size);
+        AppTestSupport.waitUntil(() -> g.getAdapter() != null);
+        int n = g.getAdapter().getCount();
+        addRow(labels, g, label);
+        labels.findViewById(R.id.btn_editing_size).performClick();
+        AppTestSupport.waitUntil(() -> labels.findViewById(R.id.btn_editing_size).getVisibility() == View.GONE);
+        tap(g, n);
+        rightButton(labels);
+        returnResult(add, labels);
+
+        add.findViewById(R.id.tv_craft).performClick();
+        WorkDirectoryActivity crafts = AppTestSupport.next(WorkDirectoryActivity.class);
+        GridView c = crafts.findViewById(R.id.view_size);
+        AppTestSupport.waitUntil(() -> c.getAdapter() != null && c.getAdapter().getCount() > 0);
+        tap(c, 0);
+        addRow(crafts, c, "车缝" + name);
+        crafts.findViewById(R.id.btn_editing_size).performClick();
+        AppTestSupport.waitUntil(() -> crafts.findViewById(R.id.btn_editing_size).getVisibility() == View.GONE);
+        tap(c, c.getAdapter().getCount() - 1);
+        rightButton(crafts);
+        returnResult(add, crafts);
+
+        add.findViewById(R.id.btn_wages).performClick();
+        WagesDetailActivity wages = AppTestSupport.next(WagesDetailActivity.class);
+        ListView rows = wages.findViewById(R.id.lv_wages);
+        String[] prices = {"1.5", "2"};
+        for (int i = 0; i < 2; i++) {
+            ((SytEditText) cell(rows, i).findViewById(R.id.edt_money)).setText(prices[i]);
+        }
+        rightButton(wages);
+        returnResult(add, wages);
+        assertEquals("总工价:3.500元", text(add, R.id.tv_wages_price));
+
+        rightButton(add);
+        AppTestSupport.waitUntil(add::isFinishing);
+    }
+
+    @Test
+    public void addedGoodsShowInTheWarehouseWithTheirDetails() throws Exception {
+        CommodityWarehouseActivity warehouse = open(CommodityWarehouseActivity.class, "type", 2);
+        addGoods(warehouse, "衬衫", "夏装");
+        waitShown(warehouse, "衬衫");
+        CommodityWarehouseModel saved = stored().get(0);
+        assertEquals("夏装", saved.classifyList.get(0).name);
+        assertEquals(2, saved.craftList.size());
+        assertEquals(25f, saved.sales_price, 0.001);
+
+        press(tiles(warehouse).get(0), false);
+        GoodsDetailsActivity details = AppTestSupport.next(GoodsDetailsActivity.class);
+        AppTestSupport.waitUntil(() -> "衬衫".equals(text(details, R.id.tv_goods_name)));
+        assertEquals("成本:10.000元", text(details, R.id.tv_cost_money));
+        assertEquals("单价:25.000元", text(details, R.id.tv_unit_price));
+        assertEquals("0件", text(details, R.id.tv_commodity));
+        assertEquals("总工价:3.500元", text(details, R.id.tv_wages_price));
+        AppTestSupport.shot(details.getWindow().getDecorView(), "goods-details");
+    }
+
+    @Test
+    public void refusedNameShowsItsMessageAndSavesNothing() throws Exception {
+        AddGoodsActivity add = open(AddGoodsActivity.class);
+        ((EditText) add.findViewById(R.id.edit_goods_name)).setText("衬衫@1");
+        rightButton(add);
+        assertEquals("请完善商品名称!", ShadowToast.getTextOfLatestToast());
+        assertTrue(stored().isEmpty());
+    }
+
+    @Test
+    public void warehouseSearchAndLabelFilter() throws Exception {
+        CommodityWarehouseActivity warehouse = open(CommodityWarehouseActivity.class, "type", 2);
+        addGoods(warehouse, "衬衫", "夏装");
+        addGoods(warehouse, "棉袄", "冬装");
+        waitShown(warehouse, "棉袄,衬衫");
+
+        // the label chips: tapping "冬装" keeps only the goods that carry it
+        android.widget.AdapterView<?> chips = warehouse.findViewById(R.id.hl_warehouse);
+        AppTestSupport.waitUntil(() -> chips.getAdapter() != null && chips.getAdapter().getCount() == 2);
+        View winter = chips.getAdapter().getView(1, null, (ViewGroup) chips);
+        winter.findViewById(R.id.tv_tag_name).performClick();
+        waitShown(warehouse, "棉袄");
+        winter.findViewById(R.id.tv_tag_name).performClick();
+        waitShown(warehouse, "棉袄,衬衫");
+
+        ((EditText) warehouse.findViewById(R.id.search_text_view).findViewById(R.id.edt_search)).setText("衬");
+        waitShown(warehouse, "衬衫");
+    }
+
+    @Test
+    public void pickedGoodsReturnToTheCuttingPlan() throws Exception {
+        CommodityWarehouseActivity warehouse = open(CommodityWarehouseActivity.class, "type", 2);
+        addGoods(warehouse, "西裤", "春装");
+        CommodityWarehouseActivity pick = open(CommodityWarehouseActivity.class, "type", 1);
+        waitShown(pick, "西裤");
+        press(tiles(pick).get(0), false);
+        assertEquals(100, shadowOf(pick).getResultCode());
+        assertEquals("西裤", ((CommodityWarehouseModel) shadowOf(pick).getResultIntent().getSerializableExtra("goods")).name);
+    }
+
+    @Test
+    public void editedGoodsRedrawTheDetails() throws Exception {
+        CommodityWarehouseActivity warehouse = open(CommodityWarehouseActivity.class, "type", 2);
+        addGoods(warehouse, "衬衫", "夏装");
+        waitShown(warehouse, "衬衫");
+        press(tiles(warehouse).get(0), false);
+        GoodsDetailsActivity details = AppTestSupport.next(GoodsDetailsActivity.class);
+        AppTestSupport.waitUntil(() -> "衬衫".equals(text(details, R.id.tv_goods_name)));
+
+        rightButton(details);
+        AddGoodsActivity edit = AppTestSupport.next(AddGoodsActivity.class);
+        assertEquals("衬衫", ((EditText) edit.findViewById(R.id.edit_goods_name)).getText().toString());
+        ((EditText) edit.findViewById(R.id.edit_goods_name)).setText("长袖衬衫");
+        ((SytEditText) edit.findViewById(R.id.edit_unit_price)).setText("30");
+        rightButton(edit);
+        AppTestSupport.waitUntil(edit::isFinishing);
+        AppTestSupport.waitUntil(() -> "长袖衬衫".equals(text(details, R.id.tv_goods_name)));
+        assertEquals("单价:30.000元", text(details, R.id.tv_unit_price));
+        assertEquals("长袖衬衫", stored().get(0).name);
+        waitShown(warehouse, "长袖衬衫");
+    }
+
+    @Test
+    public void longPressDeletesGoods() throws Exception {
+        CommodityWarehouseActivity warehouse = open(CommodityWarehouseActivity.class, "type", 2);
+        addGoods(warehouse, "衬衫", "夏装");
+        waitShown(warehouse, "衬衫");
+        press(tiles(warehouse).get(0), true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        waitShown(warehouse, "");
+        assertTrue(stored().isEmpty());
+    }
+}
