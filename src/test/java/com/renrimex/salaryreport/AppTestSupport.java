@@ -98,10 +98,12 @@ public final class AppTestSupport {
         }
     }
 
-    /** Starts the activity that the program last asked for, checking its class. */
+    /** Starts the activity that the program asked for next, checking its class. */
     public static <T extends Activity> T next(Class<T> cls) throws Exception {
         final Intent[] intent = new Intent[1];
-        waitUntil(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        // the system's permission screen is recorded as a started activity too: pass over it
+        waitUntil(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && intent[0].getComponent() != null);
         assertEquals(cls.getName(), intent[0].getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent[0]).setup().get();
     }

@@ -3,6 +3,7 @@ package com.renrimex.salaryreport.directory;
 import static com.renrimex.salaryreport.goods.BossSession.addRow;
 import static com.renrimex.salaryreport.goods.BossSession.api;
 import static com.renrimex.salaryreport.goods.BossSession.cell;
+import static com.renrimex.salaryreport.goods.BossSession.next;
 import static com.renrimex.salaryreport.goods.BossSession.open;
 import static com.renrimex.salaryreport.goods.BossSession.resume;
 import static com.renrimex.salaryreport.goods.BossSession.rightButton;
@@ -173,7 +174,7 @@ public class DirectoryJobsTest {
         addRow(manage, g, "车间主任");
         save(manage);
         manage.findViewById(R.id.btn_edit_size).performClick();
-        EditJobstoActivity edit = AppTestSupport.next(EditJobstoActivity.class);
+        EditJobstoActivity edit = next(EditJobstoActivity.class);
         g = grid(edit, 1);
         addRow(edit, g, "质检");
         rightButton(edit);
@@ -230,7 +231,7 @@ public class DirectoryJobsTest {
         assertEquals("红", names(api().getColorLists()));
 
         colours.findViewById(R.id.btn_edit_size).performClick();
-        EditColorActivity edit = AppTestSupport.next(EditColorActivity.class);
+        EditColorActivity edit = next(EditColorActivity.class);
         g = grid(edit, 1);
         addRow(edit, g, "蓝");
         rightButton(edit);

@@ -1,8 +1,11 @@
 package com.renrimex.salaryreport.goods;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -14,6 +17,10 @@ import com.renrimex.salaryreport.account.AccountManager;
 import com.renrimex.salaryreport.home.activity.HomeActivity;
 import com.renrimex.service.RetrofitHelper;
 import com.renrimex.service.RetrofitService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * For the goods and directory jobs: a new boss signed in from the program's start, screens opened
@@ -42,7 +49,7 @@ public final class BossSession {
         AppTestSupport.grantRequested(home);
         AppTestSupport.idle();
         // the system's permission prompts are not screens of the program
-        while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             AppTestSupport.idle();
         }
         return home;
@@ -51,7 +58,32 @@ public final class BossSession {
     /** Opens a screen with the program's own call, as its caller does, and returns it. */
     public static <T extends Activity> T open(Class<T> cls, Object... extras) throws Exception {
         SytActivityManager.startNew(cls, extras);
-        return AppTestSupport.next(cls);
+        return next(cls);
+    }
+
+    /**
+     * The screen the program started last. Its intent goes through a parcel, as between processes,
+     * so the two screens do not share the objects in the extras.
+     */
+    public static <T extends Activity> T next(Class<T> cls) throws Exception {
+        final Intent[] intent = new Intent[1];
+        AppTestSupport.waitUntil(() -> (intent[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, parcelled(intent[0])).setup().get();
+    }
+
+    static Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel p = Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(p);
+        } finally {
+            p.recycle();
+        }
     }
 
     /** The laid-out cell at a position of a list or grid (waits until the list has that many rows). */
@@ -85,8 +117,8 @@ public final class BossSession {
 
     /** Hands a finished screen's result back to the screen that started it for a result. */
     public static void returnResult(Activity parent, Activity child) {
-        org.robolectric.Shadows.shadowOf(parent).receiveResult(child.getIntent(),
-                org.robolectric.Shadows.shadowOf(child).getResultCode(), org.robolectric.Shadows.shadowOf(child).getResultIntent());
+        Shadows.shadowOf(parent).receiveResult(child.getIntent(),
+                Shadows.shadowOf(child).getResultCode(), parcelled(Shadows.shadowOf(child).getResultIntent()));
         AppTestSupport.idle();
     }
 

@@ -3,6 +3,7 @@ package com.renrimex.salaryreport.goods;
 import static com.renrimex.salaryreport.goods.BossSession.addRow;
 import static com.renrimex.salaryreport.goods.BossSession.api;
 import static com.renrimex.salaryreport.goods.BossSession.cell;
+import static com.renrimex.salaryreport.goods.BossSession.next;
 import static com.renrimex.salaryreport.goods.BossSession.open;
 import static com.renrimex.salaryreport.goods.BossSession.returnResult;
 import static com.renrimex.salaryreport.goods.BossSession.rightButton;
@@ -120,13 +121,13 @@ public class GoodsJobsTest {
     /** Adds a goods item from the warehouse's "+" with a new label, "裁剪" and a new craft, and their wages. */
     static void addGoods(CommodityWarehouseActivity warehouse, String name, String label) throws Exception {
         warehouse.findViewById(R.id.img_btn_right).performClick();
-        AddGoodsActivity add = AppTestSupport.next(AddGoodsActivity.class);
+        AddGoodsActivity add = next(AddGoodsActivity.class);
         ((EditText) add.findViewById(R.id.edit_goods_name)).setText(name);
         ((SytEditText) add.findViewById(R.id.edit_cost_money)).setText("10");
         ((SytEditText) add.findViewById(R.id.edit_unit_price)).setText("25");
 
         add.findViewById(R.id.tv_category).performClick();
-        LabelActivity labels = AppTestSupport.next(LabelActivity.class);
+        LabelActivity labels = next(LabelActivity.class);
         GridView g = labels.findViewById(R.id.view_size);
         AppTestSupport.waitUntil(() -> g.getAdapter() != null);
         int n = g.getAdapter().getCount();
@@ -138,7 +139,7 @@ public class GoodsJobsTest {
         returnResult(add, labels);
 
         add.findViewById(R.id.tv_craft).performClick();
-        WorkDirectoryActivity crafts = AppTestSupport.next(WorkDirectoryActivity.class);
+        WorkDirectoryActivity crafts = next(WorkDirectoryActivity.class);
         GridView c = crafts.findViewById(R.id.view_size);
         AppTestSupport.waitUntil(() -> c.getAdapter() != null && c.getAdapter().getCount() > 0);
         tap(c, 0);
@@ -150,7 +151,7 @@ public class GoodsJobsTest {
         returnResult(add, crafts);
 
         add.findViewById(R.id.btn_wages).performClick();
-        WagesDetailActivity wages = AppTestSupport.next(WagesDetailActivity.class);
+        WagesDetailActivity wages = next(WagesDetailActivity.class);
         ListView rows = wages.findViewById(R.id.lv_wages);
         String[] prices = {"1.5", "2"};
         for (int i = 0; i < 2; i++) {
@@ -175,7 +176,7 @@ public class GoodsJobsTest {
         assertEquals(25f, saved.sales_price, 0.001);
 
         press(tiles(warehouse).get(0), false);
-        GoodsDetailsActivity details = AppTestSupport.next(GoodsDetailsActivity.class);
+        GoodsDetailsActivity details = next(GoodsDetailsActivity.class);
         AppTestSupport.waitUntil(() -> "衬衫".equals(text(details, R.id.tv_goods_name)));
         assertEquals("成本:10.000元", text(details, R.id.tv_cost_money));
         assertEquals("单价:25.000元", text(details, R.id.tv_unit_price));
@@ -230,11 +231,11 @@ public class GoodsJobsTest {
         addGoods(warehouse, "衬衫", "夏装");
         waitShown(warehouse, "衬衫");
         press(tiles(warehouse).get(0), false);
-        GoodsDetailsActivity details = AppTestSupport.next(GoodsDetailsActivity.class);
+        GoodsDetailsActivity details = next(GoodsDetailsActivity.class);
         AppTestSupport.waitUntil(() -> "衬衫".equals(text(details, R.id.tv_goods_name)));
 
         rightButton(details);
-        AddGoodsActivity edit = AppTestSupport.next(AddGoodsActivity.class);
+        AddGoodsActivity edit = next(AddGoodsActivity.class);
         assertEquals("衬衫", ((EditText) edit.findViewById(R.id.edit_goods_name)).getText().toString());
         ((EditText) edit.findViewById(R.id.edit_goods_name)).setText("长袖衬衫");
         ((SytEditText) edit.findViewById(R.id.edit_unit_price)).setText("30");

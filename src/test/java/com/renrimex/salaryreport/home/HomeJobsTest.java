@@ -16,15 +16,20 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renrimex.control.AlertDialog;
+import com.renrimex.control.AlertDialogList;
 import com.renrimex.salaryreport.AppTestSupport;
 import com.renrimex.salaryreport.R;
 import com.renrimex.salaryreport.account.AccountManager;
 import com.renrimex.salaryreport.home.activity.HomeActivity;
+import com.renrimex.salaryreport.home.activity.HomeFragment;
 import com.renrimex.salaryreport.home.activity.MessageActivity;
 import com.renrimex.salaryreport.home.model.MessageModel;
+import com.renrimex.salaryreport.home.view.HomeOrderItem;
 import com.renrimex.salaryreport.home.view.MessageItemModel;
 import com.renrimex.salaryreport.home.view.MessageSalaryView;
 import com.renrimex.salaryreport.staff.activity.ConfirmcJoinActivity;
+
+import com.renrimex.utils.DateUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -54,6 +60,7 @@ public class HomeJobsTest {
 
     @Before
     public void reset() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppTestSupport.reset();
     }
 
@@ -221,5 +228,60 @@ public class HomeJobsTest {
         assertEquals(ConfirmcJoinActivity.class.getName(), join.getComponent().getClassName());
         assertEquals("13800000062", join.getStringExtra("phone"));
         AppTestSupport.waitUntil(() -> !badge.isShown());
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void bossHomeShowsTotalsAndFinishesAnOrder() throws Exception {
+        HomeTestData.boss("13800000071");
+        HomeTestData.employee("13800000072", "孙师傅");
+        long empId = AccountManager.getInstance().getAccount().empId;
+        HomeTestData.login("13800000071");
+        HomeTestData.Bed bed = HomeTestData.cut("衬衫A", 10, 1);
+        HomeTestData.deliver(bed, bed.bundles.get(0), empId);
+        HomeTestData.receive(bed.bundles.get(0), 8, 1);
+
+        HomeActivity home = home();
+        View root = home.getWindow().getDecorView();
+        AppTestSupport.waitUntil(() -> HomeTestData.text(root, "衬衫A") != null);
+        // header: the tiles and today's totals
+        RecyclerView tiles = home.findViewById(R.id.view_recycler);
+        assertEquals(7, tiles.getAdapter().getItemCount());
+        assertOpens("StatisticsListActivity", item(tiles, "数据统计"));
+        AppTestSupport.waitUntil(() -> "10".equals(text(root, R.id.tv_td_lhs)));
+        assertEquals("裁剪总数", text(root, R.id.tv_td_lhs_name));
+        assertEquals("8", text(root, R.id.tv_td_shs));
+        assertEquals("0", text(root, R.id.tv_td_wgs));
+        assertTrue(home.findViewById(R.id.view_banner).isShown());
+        // the order row: 8 of 10 received
+        View row = HomeTestData.rowOf(HomeTestData.text(root, "衬衫A"), HomeOrderItem.class).findViewById(R.id.content_container);
+        assertEquals("80.00%", text(row, R.id.tv_percentage));
+        assertEquals("裁剪数:10件", text(row, R.id.tv_cutting_bed));
+        AppTestSupport.shot(root, "h7-boss-home-order");
+        // a date range without the order empties the list, the default one shows it again
+        HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager().findFragmentByTag("home");
+        fragment.timeRangeView.getListener().onChanged(DateUtil.stringToDate("2019-01-01", "yyyy-MM-dd"), DateUtil.stringToDate("2019-12-31", "yyyy-MM-dd"));
+        AppTestSupport.waitUntil(() -> HomeTestData.text(root, "衬衫A") == null);
+        fragment.timeRangeView.getListener().onChanged(DateUtil.stringToDate("2018-01-01", "yyyy-MM-dd"), new Date());
+        AppTestSupport.waitUntil(() -> HomeTestData.text(root, "衬衫A") != null);
+
+        // 完成: the price sum is shown, confirming finishes the bed
+        row = HomeTestData.rowOf(HomeTestData.text(root, "衬衫A"), HomeOrderItem.class).findViewById(R.id.content_container);
+        Button finish = row.findViewById(R.id.btn_submit);
+        assertEquals("完成", finish.getText().toString());
+        finish.performClick();
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialogList && ShadowDialog.getLatestDialog().isShowing());
+        Dialog prices = ShadowDialog.getLatestDialog();
+        View dialogRoot = prices.getWindow().getDecorView();
+        assertTrue(HomeTestData.containing(dialogRoot, "车缝 :  1.5元/件") != null);
+        assertTrue(HomeTestData.containing(dialogRoot, "工价和： 2") != null);
+        AppTestSupport.shot(dialogRoot, "h7-boss-home-prices");
+        prices.findViewById(R.id.btn_right).performClick();
+        AppTestSupport.waitUntil(() -> HomeTestData.text(root, "已完成") != null);
+        assertTrue(!HomeTestData.text(root, "已完成").isEnabled());
+        AppTestSupport.waitUntil(() -> "10".equals(text(root, R.id.tv_td_wgs)) || "8".equals(text(root, R.id.tv_td_wgs)));
     }
 }

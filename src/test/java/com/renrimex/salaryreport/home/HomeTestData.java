@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.renrimex.salaryreport.AppTestSupport;
 import com.renrimex.salaryreport.account.AccountManager;
 import com.renrimex.data.ObjectCache;
+import com.renrimex.salaryreport.directory.model.SizeItemModel;
 import com.renrimex.salaryreport.staff.StaffManager;
+import com.renrimex.salaryreport.subpackage.model.SizeEditAModel;
 import com.renrimex.salaryreport.staff.model.HistoryModel;
 import com.renrimex.salaryreport.staff.model.PayoffSalaryModel;
 import com.renrimex.salaryreport.talentrecruitment.model.ReceivedResumeModel;
@@ -26,7 +28,9 @@ import com.renrimex.service.entity.ResponseDataBody;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Accounts for the home tests, made through the app's own managers against the backend replacement. */
@@ -123,6 +127,50 @@ final class HomeTestData {
         run(cb -> StaffManager.getInstance().setPayoffSalary(ObjectCache.serialization(p), cb));
     }
 
+    /** Ids of one cut bed made by the signed-in boss. */
+    static class Bed {
+        long goodsId;
+        long tailorId;
+        long cutCraft;
+        long sewCraft;
+        List<Long> bundles = new ArrayList<>();
+    }
+
+    /**
+     * As the signed-in boss: goods with the crafts 裁剪 (0.5 元/件) and 车缝 (1.5 元/件), cut directly in one
+     * colour and one layer of {@code pieces} pieces for each of {@code bundles} bundles.
+     */
+    static Bed cut(String goods, int pieces, int bundles) {
+        Bed b = new Bed();
+        List<SizeItemModel> crafts = ok(api().getCraftlists());
+        b.cutCraft = crafts.get(0).serial_id;
+        for (SizeItemModel c : ok(api().getAddCraft("[{\"serial_id\":" + b.cutCraft + ",\"name\":\"裁剪\"},{\"serial_id\":0,\"name\":\"车缝\"}]"))) {
+            if ("车缝".equals(c.name)) {
+                b.sewCraft = c.serial_id;
+            }
+        }
+        ok(api().setAddGoods("{\"name\":\"" + goods + "\",\"craftList\":[{\"craft_id\":" + b.cutCraft + ",\"craft_name\":\"裁剪\",\"price\":0.5},"
+                + "{\"craft_id\":" + b.sewCraft + ",\"craft_name\":\"车缝\",\"price\":1.5}]}"));
+        b.goodsId = ok(api().getGoodsLists(goods, "", 1, 20)).get(0).goods_id;
+        b.tailorId = ok(api().setSubpackage("{\"goods_id\":" + b.goodsId + ",\"color\":[{\"name\":\"红\",\"pian\":[{\"name\":\"A\",\"num\":" + pieces
+                + "}]}],\"size\":[{\"name\":\"L\",\"num\":" + bundles + "}]}")).tailor_id;
+        for (SizeEditAModel m : ok(api().getSubpackListByTailorId(b.tailorId + "", 0, null, null))) {
+            b.bundles.add(m.subpk_id);
+        }
+        return b;
+    }
+
+    /** The signed-in boss hands every craft of the bundle to the employee (the bundle is then delivered). */
+    static void deliver(Bed b, long bundle, long empId) {
+        ok(api().setAddRelation("[{\"subpackage_id\":" + bundle + ",\"craft_id\":" + b.cutCraft + ",\"craft_name\":\"裁剪\",\"employee_id\":" + empId + "},"
+                + "{\"subpackage_id\":" + bundle + ",\"craft_id\":" + b.sewCraft + ",\"craft_name\":\"车缝\",\"employee_id\":" + empId + "}]"));
+    }
+
+    /** The signed-in boss receives pieces of a delivered bundle; isFinish 2 also finishes it. */
+    static void receive(long bundle, int pieces, int isFinish) {
+        ok(api().setSubpackageReady("[{\"subpk_id\":" + bundle + ",\"add_num\":" + pieces + ",\"is_finish\":" + isFinish + "}]"));
+    }
+
     /** Clicks the view and returns the class name of the screen it asked for (not started). */
     static String clickOpens(View v) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -168,5 +216,21 @@ final class HomeTestData {
         v.dispatchTouchEvent(down);
         v.dispatchTouchEvent(up);
         AppTestSupport.idle();
+    }
+
+    /** The shown TextView whose text contains the given part, or null. */
+    static TextView containing(View root, String part) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(part)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = containing(((ViewGroup) root).getChildAt(i), part);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 }

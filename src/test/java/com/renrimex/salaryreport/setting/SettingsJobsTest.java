@@ -160,6 +160,7 @@ public class SettingsJobsTest {
         type(security, R.id.edt_pwd, "123456");
         type(security, R.id.et_reason, "工厂关闭");
         security.findViewById(R.id.btn_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         waitUntil(() -> AccountManager.getInstance().getAccount() == null);
         assertTrue(security.isFinishing());
         settle();

@@ -68,6 +68,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StaffJobsTest {
     private static int serial = 0;
+    private static String bossToken;
 
     @BeforeClass
     public static void server() {
@@ -96,13 +97,19 @@ public class StaffJobsTest {
         }
     }
 
+    static com.google.gson.JsonObject data(String reply) {
+        com.google.gson.JsonObject o = new com.google.gson.JsonParser().parse(reply).getAsJsonObject();
+        assertEquals(reply, 0, o.get("code").getAsInt());
+        return o.get("data").isJsonObject() ? o.getAsJsonObject("data") : o;
+    }
+
     /** A boss registered on the server, then signed in through the login screen. */
     static HomeActivity signInBoss() throws Exception {
         String phone = newPhone();
         call("getVerifyCode", "phone", phone);
         String reply = call("register", "phone", phone, "verify_code", server.lastVerifyCode(phone), "passwd", "123456",
                 "company", "红星服装厂", "user_name", "王老板");
-        assertTrue(reply, reply.contains("\"code\":0"));
+        bossToken = data(reply).get("token").getAsString();
         LoginActivity login = AppTestSupport.launchToLogin();
         AppTestSupport.grantRequested(login);
         idle();
@@ -159,7 +166,7 @@ public class StaffJobsTest {
         idle();
         clickText(home.getWindow().getDecorView(), "员工管理");
         StaffActivity list = next(StaffActivity.class);
-        waitUntil(() -> rows(list).size() > 0 || list.findViewById(R.id.contacts_empty_view).getVisibility() == View.VISIBLE);
+        waitUntil(() -> ((ListView) list.findViewById(R.id.lv_contacts)).getAdapter() != null);
         return list;
     }
 
@@ -248,7 +255,8 @@ public class StaffJobsTest {
     static void search(Activity a, String key) {
         SearchTextView search = (SearchTextView) a.findViewById(R.id.search_text_view);
         ((EditText) findEdit(search)).setText(key);
-        idle();
+        // the box reports what was typed after half a second of quiet
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
     }
 
     static View findEdit(View root) {
@@ -455,5 +463,115 @@ public class StaffJobsTest {
         assertTrue(pick.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertEquals(li.emp_id, ((Staff) shadowOf(pick).getResultIntent().getSerializableExtra("staff")).emp_id);
+    }
+
+    @Test
+    public void confirmingAJoinRequestMakesTheApplicantStaff() throws Exception {
+        HomeActivity home = signInBoss();
+        // On other devices: the boss posts a job, a worker applies, passes and asks to join.
+        call("putJobInfo", "token", bossToken, "job_name", "车工", "people_num", "2");
+        com.google.gson.JsonObject jobs = new com.google.gson.JsonParser().parse(
+                call("getJobList", "token", bossToken, "flag", "1", "pageNo", "1", "pageCount", "20")).getAsJsonObject();
+        String jobId = jobs.getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        String phone = newPhone();
+        call("getVerifyCode", "phone", phone);
+        String worker = data(call("addEmployee2", "phone", phone, "verify_code", server.lastVerifyCode(phone), "passwd", "123456"))
+                .get("token").getAsString();
+        data(call("modifyInfo", "token", worker, "jsonStr", "{\"user_name\":\"孙七\"}"));
+        data(call("applyJob", "token", worker, "job_id", jobId));
+        com.google.gson.JsonObject applies = new com.google.gson.JsonParser().parse(
+                call("applyList", "token", worker, "pageNo", "1", "pageCount", "20")).getAsJsonObject();
+        String applyId = applies.getAsJsonArray("data").get(0).getAsJsonObject().get("etj_id").getAsString();
+        data(call("applyJob", "token", bossToken, "id", applyId, "status", "1"));
+        data(call("applyJob", "token", bossToken, "id", applyId, "status", "2"));
+        data(call("applyJob", "token", worker, "id", applyId, "status", "4"));
+
+        // The boss opens his messages and the join request.
+        home.tabHost.setCurrentTabByTag("home");
+        idle();
+        home.findViewById(R.id.img_btn_right).performClick();
+        Activity messages = next(com.renrimex.salaryreport.home.activity.MessageActivity.class);
+        com.renrimex.control.list.GpListView lv = findList(messages.getWindow().getDecorView());
+        waitUntil(() -> lv.getListView().getAdapter() != null && messageRow(lv, "申请加入") != null);
+        tap(messageRow(lv, "申请加入"));
+        com.renrimex.salaryreport.staff.activity.ConfirmcJoinActivity join = next(com.renrimex.salaryreport.staff.activity.ConfirmcJoinActivity.class);
+        waitUntil(() -> text(join, R.id.tv_staff_phone).equals(phone));
+        assertEquals("孙七", text(join, R.id.tv_staff_name));
+        assertEquals(View.VISIBLE, join.findViewById(R.id.btn_join).getVisibility());
+
+        ((TextView) join.findViewById(R.id.tv_staff_time)).setText("2024-06-01");
+        join.findViewById(R.id.tv_staff_type).performClick();
+        Intent ask = shadowOf(join).getNextStartedActivity();
+        WorkDirectoryActivity crafts = Robolectric.buildActivity(WorkDirectoryActivity.class, parcelled(ask)).setup().get();
+        GridView grid = (GridView) crafts.findViewById(R.id.view_size);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        crafts.findViewById(R.id.btn_right).performClick();
+        shadowOf(join).receiveResult(ask, shadowOf(crafts).getResultCode(), parcelled(shadowOf(crafts).getResultIntent()));
+        AppTestSupport.shot(join.getWindow().getDecorView(), "staff-confirm-join");
+        join.findViewById(R.id.btn_join).performClick();
+        waitUntil(join::isFinishing);
+        Staff joined = findStaff(phone);
+        assertNotNull(joined);
+        assertEquals(0, joined.status);
+        assertEquals("2024-06-01", joined.job_start_date);
+    }
+
+    static com.renrimex.control.list.GpListView findList(View root) {
+        if (root instanceof com.renrimex.control.list.GpListView) {
+            return (com.renrimex.control.list.GpListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                com.renrimex.control.list.GpListView l = findList(((ViewGroup) root).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View messageRow(com.renrimex.control.list.GpListView lv, String text) {
+        ListView list = lv.getListView();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (v != null && hasTextContaining(v, text)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    static boolean hasTextContaining(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (hasTextContaining(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aNoticeWithoutAStaffLeavesTheDetailsShown() throws Exception {
+        HomeActivity home = signInBoss();
+        addEmployee("张三", newPhone());
+        StaffActivity list = openStaffList(home);
+        tap(row(list, "张三"));
+        StaffDetailsActivity details = next(StaffDetailsActivity.class);
+        // The join screen posts this notice after loading a request.
+        StaffManager.getInstance().setPostEventMessage();
+        idle();
+        assertEquals("张三", text(details, R.id.tv_staff_name));
+        details.findViewById(R.id.img_btn_right).performClick();
+        idle();
+        popup(details).findViewById(R.id.pop_a).performClick();
+        StaffEditActivity edit = next(StaffEditActivity.class);
+        assertEquals("张三", ((EditText) edit.findViewById(R.id.edit_staff_name)).getText().toString());
     }
 }

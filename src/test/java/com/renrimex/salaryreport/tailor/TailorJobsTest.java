@@ -85,7 +85,6 @@ public class TailorJobsTest {
     @Before
     public void reset() throws Exception {
         AppTestSupport.reset();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     public static RetrofitService api() {
@@ -180,11 +179,20 @@ public class TailorJobsTest {
 
     /** Makes a plan on CuttingPlanActivity: goods, sizes, one colour row with its quantity, remark. */
     static CuttingPlanActivity plan(CommodityWarehouseModel goods, List<SizeItemModel> sizes, SizeItemModel color, int num, String remark) throws Exception {
+        return plan(goods, null, sizes, color, num, remark);
+    }
+
+    static CuttingPlanActivity plan(CommodityWarehouseModel goods, Staff cutter, List<SizeItemModel> sizes, SizeItemModel color, int num, String remark) throws Exception {
         CuttingPlanActivity plan = Robolectric.buildActivity(CuttingPlanActivity.class).setup().get();
         plan.findViewById(R.id.view_goods_img).performClick();
         shadowOf(plan).receiveResult(started(CommodityWarehouseActivity.class), 100, new Intent().putExtra("goods", goods));
         settle(plan);
         assertEquals(goods.name, text(plan, R.id.tv_goods_name));
+        if (cutter != null) {
+            plan.findViewById(R.id.tv_cj_emp).performClick();
+            shadowOf(plan).receiveResult(started(StaffActivity.class), 101, new Intent().putExtra("staff", cutter));
+            assertEquals(cutter.user_name, text(plan, R.id.tv_cj_emp));
+        }
         if (sizes != null) {
             plan.findViewById(R.id.btn_add_size).performClick();
             shadowOf(plan).receiveResult(started(com.renrimex.salaryreport.directory.activity.AddSizeActivity.class), Activity.RESULT_OK,
@@ -507,5 +515,48 @@ public class TailorJobsTest {
         TailorHistoryItemActivity item = AppTestSupport.next(TailorHistoryItemActivity.class);
         TailorModel archived = TailorJobsTest.<TailorModel>data(listOf(item, R.id.lv_tailor), 1).get(0);
         assertEquals("夹克", archived.goods_name);
+    }
+
+    @Test
+    public void cuttingFewerThanPlannedOffersAPlanForTheRest() throws Exception {
+        signInBoss();
+        CommodityWarehouseModel goods = addGoods("短裤");
+        Staff cutter = addCutter("周裁剪");
+        // 10 of each of two sizes in red
+        CuttingPlanActivity plan = plan(goods, cutter, dictionary(true, "S", "M"), dictionary(false, "红").get(0), 10, "");
+        rightButton(plan);
+        waitUntil(plan::isFinishing);
+        TailorActivity list = Robolectric.buildActivity(TailorActivity.class).setup().get();
+        GpListView lv = listOf(list, R.id.lv_tailor);
+        TailorModel order = TailorJobsTest.<TailorModel>data(lv, 1).get(0);
+
+        // 开始裁剪 on the plan: 1 piece of each size a layer, layer A of 5 gives 10 of the 20 planned
+        SubpackageActivity cut = Robolectric.buildActivity(SubpackageActivity.class,
+            new Intent().putExtra("subAndTailor", true).putExtra("tailor", order)).setup().get();
+        idle();
+        for (SytEditText f : all(cut.findViewById(R.id.view_size_recycler), SytEditText.class)) {
+            type(f, "1");
+        }
+        EditColorView red = all(cut.findViewById(R.id.view_size_color), EditColorView.class).get(0);
+        assertEquals("计划数:20件", text(red, R.id.tv_annual_target));
+        type(all(red.findViewById(R.id.view_list_color), SytEditText.class).get(0), "5");
+        cut.findViewById(R.id.btn_confirm).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        NewDetailsActivity bundles = Robolectric.buildActivity(NewDetailsActivity.class, started(NewDetailsActivity.class)).setup().get();
+        ListView rows = (ListView) bundles.findViewById(R.id.view_details);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+
+        // the cutting list now holds the cut order and a new plan for the 5 of each size left
+        lv.refresh();
+        waitUntil(() -> lv.getAdapter().getData().size() == 2);
+        TailorModel rest = null;
+        for (Object o : lv.getAdapter().getData()) {
+            if (((TailorModel) o).status == 0) {
+                rest = (TailorModel) o;
+            }
+        }
+        assertEquals(5, rest.color.get(0).num);
+        assertEquals("红", rest.color.get(0).name);
     }
 }

@@ -151,24 +151,57 @@ public class TalentRecruitmentJobsTest {
         }
     }
 
+    /** The board's row for that job once the list holds it (the server keeps other tests' jobs too). */
+    static PostPositionModel job(GpListView lv, String name) throws Exception {
+        final PostPositionModel[] found = new PostPositionModel[1];
+        waitUntil(() -> {
+            List<?> rows = lv.getAdapter() == null ? null : lv.getAdapter().getData();
+            if (rows != null) {
+                for (Object o : rows) {
+                    if (name.equals(((PostPositionModel) o).jobName)) {
+                        found[0] = (PostPositionModel) o;
+                    }
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Whether the list still waits for a page (the adapter's own flag). */
+    static boolean loading(GpListView lv) throws Exception {
+        java.lang.reflect.Field f = com.renrimex.control.list.GpListViewAdapter.class.getDeclaredField("loading");
+        f.setAccessible(true);
+        return lv.getAdapter() == null || (Boolean) f.get(lv.getAdapter());
+    }
+
+    static boolean shows(GpListView lv, String name) {
+        for (Object o : lv.getAdapter().getData()) {
+            if (name.equals(((PostPositionModel) o).jobName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void bossPostsAPositionThatTheBoardShowsAndFinds() throws Exception {
         boss();
         TalentRecruitmentActivity board = board(false);
         GpListView lv = listOf(board, R.id.lv_talent_recruitment);
         post(board, "裁剪工");
-        PostPositionModel job = TailorJobsTest.<PostPositionModel>data(lv, 1).get(0);
-        assertEquals("裁剪工", job.jobName);
+        search(board, "裁剪工");
+        PostPositionModel job = job(lv, "裁剪工");
         assertEquals("北京市北京市东城区", job.locationName);
         idle();
         View row = all(lv.getListView(), com.renrimex.salaryreport.talentrecruitment.view.TalentRecruitmentView.class).get(0);
         assertEquals("招聘职位:裁剪工", cell(row, R.id.tv_job_vacancy));
         AppTestSupport.shot(board.getWindow().getDecorView(), "h6-talent-board");
 
-        search(board, "车工");
+        search(board, "没有这个岗位");
         waitUntil(() -> lv.getAdapter().getData().isEmpty());
-        search(board, "裁剪");
-        data(lv, 1);
+        search(board, "裁剪工");
+        job(lv, "裁剪工");
 
         // by region: 朝阳区 has none, 东城区 has it
         waitUntil(() -> TalentRecruitmentActivity.listCity != null && !TalentRecruitmentActivity.listCity.isEmpty());
@@ -178,7 +211,7 @@ public class TalentRecruitmentJobsTest {
         waitUntil(() -> lv.getAdapter().getData().isEmpty());
         board.findViewById(R.id.tv_address).performClick();
         pickRegion("北京市", "北京市", "东城区");
-        data(lv, 1);
+        job(lv, "裁剪工");
     }
 
     @Test
@@ -189,7 +222,7 @@ public class TalentRecruitmentJobsTest {
 
         TalentRecruitmentActivity board = board(true);
         GpListView lv = listOf(board, R.id.lv_talent_recruitment);
-        PostPositionModel job = TailorJobsTest.<PostPositionModel>data(lv, 1).get(0);
+        PostPositionModel job = job(lv, "车工");
         ((GpMiscListViewAdapter<PostPositionModel>) lv.getAdapter()).onClick(job);
         PositionDetailsActivity details = AppTestSupport.next(PositionDetailsActivity.class);
         waitFor("浏览:1人", () -> text(details, R.id.tv_browse));
@@ -236,7 +269,8 @@ public class TalentRecruitmentJobsTest {
         manage.findViewById(R.id.btn_stop_hiring).performClick();
         waitUntil(manage::isFinishing);
         GpListView lv = listOf(board(false), R.id.lv_talent_recruitment);
-        waitUntil(() -> lv.getAdapter().getData() != null && lv.getAdapter().getData().isEmpty() && lv.getAdapter().getCount() == 0);
+        waitUntil(() -> !loading(lv));
+        assertTrue(!shows(lv, "烫工"));
 
         ManagementReleaseActivity again = Robolectric.buildActivity(ManagementReleaseActivity.class).setup().get();
         GpListView mine2 = listOf(again, R.id.lv_talent_recruitment);
@@ -248,7 +282,7 @@ public class TalentRecruitmentJobsTest {
         row.findViewById(R.id.content_container).findViewById(R.id.view_checkbox).performClick();
         again.findViewById(R.id.btn_republish).performClick();
         waitUntil(again::isFinishing);
-        data(listOf(board(false), R.id.lv_talent_recruitment), 1);
+        job(listOf(board(false), R.id.lv_talent_recruitment), "烫工");
 
         // edit from the details of one's own post
         ManagementReleaseActivity third = Robolectric.buildActivity(ManagementReleaseActivity.class).setup().get();
