@@ -141,8 +141,18 @@ class Accounts {
 			u = r.user;
 		}
 		for (JsonObject o : r.s.where("user", o -> r.has("openid") && r.str("openid").equals(s(o, "wx_openid")))) o.remove("wx_openid");
-		put(u, "wx_openid", r.str("openid"), "wx_name", r.str("wx_name"));
+		put(u, "wx_openid", r.str("openid"), "wx_name", wxName(r.str("wx_name")));
 		return r.has("code") ? token(r.s, u) : obj("token", r.str("token"), "flag", flag(r.s, u));
+	}
+
+	/** The app sends the WeChat nickname Base64-encoded (UTF-8) and shows it plain. */
+	static String wxName(String v) {
+		if (v == null || v.isEmpty()) return v;
+		try {
+			return new String(java.util.Base64.getDecoder().decode(v), StandardCharsets.UTF_8);
+		} catch (IllegalArgumentException e) {
+			return v;
+		}
 	}
 
 	static Object rmWXnum(Req r) {
@@ -255,8 +265,9 @@ class Accounts {
 
 	static Object modifyInfo(Req r) {
 		JsonObject in = r.json("jsonStr").getAsJsonObject();
-		for (String k : new String[]{"user_name", "address", "location_id", "location_name", "wx_name", "gender", "id_card", "head_url"})
+		for (String k : new String[]{"user_name", "address", "location_id", "location_name", "gender", "id_card", "head_url"})
 			if (in.has(k) && !in.get(k).isJsonNull()) r.user.add(k, in.get(k));
+		if (in.has("wx_name") && !in.get("wx_name").isJsonNull() && r.user.has("wx_name")) put(r.user, "wx_name", wxName(s(in, "wx_name")));
 		if (r.boss() && in.has("company") && !in.get("company").isJsonNull() && !s(in, "company").isEmpty())
 			put(r.company, "company", s(in, "company"));
 		r.log(9, "修改了个人信息");

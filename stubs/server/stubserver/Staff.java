@@ -1,9 +1,9 @@
 // Stand-in for the app's backend, which can't be had here: staff of a company and their privileges.
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static stubserver.StubServer.*;
@@ -42,10 +42,9 @@ class Staff {
 	static Object list(Req r) {
 		long craft = r.lng("craft_id");
 		String end = r.str("end_time");
-		JsonArray out = new JsonArray();
+		List<JsonObject> all = new ArrayList<>();
 		for (JsonObject e : r.s.table("emp"))
-			if (l(e, "main_id") == r.mainId && l(e, "status") == 0 && (craft == 0 || hasCraft(e, craft))) out.add(view(r.s, e, end));
-		List<JsonObject> all = objs(out);
+			if (l(e, "main_id") == r.mainId && l(e, "status") == 0 && (craft == 0 || hasCraft(e, craft))) all.add(view(r.s, e, end));
 		return pageReply(all, r);
 	}
 

@@ -430,10 +430,13 @@ class Tailor {
 		long qty = 0;
 		for (JsonObject b : bs) {
 			if (l(b, "tailor_id") != l(first, "tailor_id")) throw err("只能合并同一床的包");
-			if (l(b, "is_finish") > 0 || !relations(r.s, l(b, "subpk_id")).isEmpty()) throw err("已发货的包不能合并");
+			if (l(b, "is_finish") > 0 || l(b, "finish_num") > 0) throw err("已发货的包不能合并");
 			qty += l(b, "quentity");
 		}
-		for (JsonObject b : bs.subList(1, bs.size())) put(b, "is_delete", 1);
+		for (JsonObject b : bs.subList(1, bs.size())) {
+			put(b, "is_delete", 1);
+			r.s.table("relation").removeIf(x -> l(x, "subpackage_id") == l(b, "subpk_id"));
+		}
 		String[] parts = s(first, "subpk_number").split("-");
 		parts[3] = String.valueOf(qty);
 		put(first, "quentity", qty, "subpk_number", String.join("-", parts), "update_time", now());

@@ -161,8 +161,10 @@ public final class AccountScreens {
     public static void pick(int listId, int index) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView lv = (ListView) dialog.findViewById(listId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         lv.performItemClick(lv.getAdapter().getView(index, null, lv), index, index);
-        idle();
+        // the selector slides out before it reports the pick
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** All the text a view shows, its children's included. */

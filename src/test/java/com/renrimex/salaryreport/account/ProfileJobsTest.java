@@ -7,8 +7,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 
 import com.renrimex.common.App;
 import com.renrimex.salaryreport.AppTestSupport;
@@ -21,6 +27,7 @@ import com.renrimex.salaryreport.account.activity.LoginActivity;
 import com.renrimex.salaryreport.account.model.Account;
 import com.renrimex.salaryreport.home.activity.HomeActivity;
 import com.renrimex.salaryreport.my.activity.BindingWeChatActivity;
+import com.renrimex.utils.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * Profile jobs from the program's start, signed in as a boss: edit name, company and address, change
@@ -120,6 +131,56 @@ public class ProfileJobsTest {
         assertEquals("蓝天制衣", account.company);
         assertEquals("幸福路8号", account.address);
         assertEquals(region, account.locationName);
+    }
+
+    static void writeImage(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.rgb(46, 158, 91));
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+
+    /** The screen the activity asked for a result from, passing over others (the permission prompt). */
+    static ShadowActivity.IntentForResult forResult(Activity a, String action) {
+        ShadowActivity.IntentForResult r;
+        while ((r = shadowOf(a).getNextStartedActivityForResult()) != null) {
+            System.out.println("asked for " + r.intent);
+            if (action.equals(r.intent.getAction())) {
+                return r;
+            }
+        }
+        throw new AssertionError("no " + action);
+    }
+
+    @Test
+    public void avatarFromGalleryIsCroppedAndUploaded() throws Exception {
+        String phone = newPhone();
+        EditMyInfoActivity info = openProfile(registerBoss(start(), phone, "123456"));
+        assertNull(AccountManager.getInstance().getAccount().headUrl);
+
+        info.findViewById(R.id.view_goods_header).performClick();
+        pick(R.id.lv_numbers, 1);
+        AppTestSupport.grantRequested(info);
+        ShadowActivity.IntentForResult gallery = forResult(info, Intent.ACTION_PICK);
+        File picked = new File(FileUtils.SAVE_PICS, "picked.png");
+        writeImage(picked);
+        shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        ShadowActivity.IntentForResult crop = forResult(info, "com.android.camera.action.CROP");
+        writeImage(FileUtils.fileCropUri);
+        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+
+        waitUntil(() -> AccountManager.getInstance().getAccount().headUrl != null);
+        String url = AccountManager.getInstance().getAccount().headUrl;
+
+        // the server kept it: signing in again brings the same picture
+        AccountManager.getInstance().logout();
+        settle();
+        LoginActivity login = start();
+        logIn(login, phone, "123456");
+        assertEquals(url, AccountManager.getInstance().getAccount().headUrl);
     }
 
     @Test

@@ -96,6 +96,11 @@ public final class BossSession {
         return list.getChildAt(pos - list.getFirstVisiblePosition());
     }
 
+    /** A view of a list item's own content (the one its class binds, inside the item's content container). */
+    public static View bound(View item, int id) {
+        return item.findViewById(R.id.content_container).findViewById(id);
+    }
+
     public static void tap(AbsListView list, int pos) throws Exception {
         list.performItemClick(cell(list, pos), pos, pos);
         AppTestSupport.idle();

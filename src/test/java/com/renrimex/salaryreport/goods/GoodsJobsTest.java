@@ -2,6 +2,7 @@ package com.renrimex.salaryreport.goods;
 
 import static com.renrimex.salaryreport.goods.BossSession.addRow;
 import static com.renrimex.salaryreport.goods.BossSession.api;
+import static com.renrimex.salaryreport.goods.BossSession.bound;
 import static com.renrimex.salaryreport.goods.BossSession.cell;
 import static com.renrimex.salaryreport.goods.BossSession.next;
 import static com.renrimex.salaryreport.goods.BossSession.open;
@@ -14,17 +15,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renrimex.control.ItemSelectorView;
 import com.renrimex.control.SytEditText;
+import com.renrimex.utils.FileUtils;
 import com.renrimex.salaryreport.AppTestSupport;
 import com.renrimex.salaryreport.R;
 import com.renrimex.salaryreport.directory.activity.LabelActivity;
@@ -42,9 +51,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +107,7 @@ public class GoodsJobsTest {
     static String shown(CommodityWarehouseActivity w) {
         StringBuilder b = new StringBuilder();
         for (CommodityWarehouseView t : tiles(w)) {
-            b.append(b.length() > 0 ? "," : "").append(((TextView) t.findViewById(R.id.tv_goods_name)).getText());
+            b.append(b.length() > 0 ? "," : "").append(((TextView) bound(t, R.id.tv_goods_name)).getText());
         }
         return b.toString();
     }
@@ -120,6 +132,49 @@ public class GoodsJobsTest {
 
     /** Adds a goods item from the warehouse's "+" with a new label, "裁剪" and a new craft, and their wages. */
     static void addGoods(CommodityWarehouseActivity warehouse, String name, String label) throws Exception {
+        addGoods(warehouse, name, label, false);
+    }
+
+    /** Writes a small picture where the system would put it, as a PNG. */
+    static File picture(File file, int colour) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        b.eraseColor(colour);
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return file;
+    }
+
+    /** The system screen (picker, crop) the activity last asked for a result from. */
+    static ShadowActivity.IntentForResult startedForResult(Activity a, String action) {
+        ShadowActivity.IntentForResult r;
+        while ((r = shadowOf(a).getNextStartedActivityForResult()) != null && !action.equals(r.intent.getAction())) {
+            // screens of the program opened earlier for a result
+        }
+        assertTrue(action, r != null);
+        return r;
+    }
+
+    /** Adds a picture from the gallery: the add slot, "从相册选择", the picker, the crop, then the upload. */
+    static void pictureFromGallery(AddGoodsActivity add) throws Exception {
+        AdapterView<?> pics = add.findViewById(R.id.view_imgs);
+        int slot = pics.getAdapter().getCount() - 1;
+        pics.performItemClick(pics.getAdapter().getView(slot, null, (ViewGroup) pics), slot, slot);
+        ListView options = ItemSelectorView.getInstance().findViewById(R.id.lv_numbers);
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        AppTestSupport.grantRequested(add);
+        ShadowActivity.IntentForResult pick = startedForResult(add, Intent.ACTION_PICK);
+        File picked = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/p.png"), Color.BLUE);
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = startedForResult(add, "com.android.camera.action.CROP");
+        picture(FileUtils.fileCropUri, Color.RED);
+        shadowOf(add).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        AppTestSupport.waitUntil(() -> pics.getAdapter().getCount() == slot + 2);
+    }
+
+    static void addGoods(CommodityWarehouseActivity warehouse, String name, String label, boolean withPicture) throws Exception {
         warehouse.findViewById(R.id.img_btn_right).performClick();
         AddGoodsActivity add = next(AddGoodsActivity.class);
         ((EditText) add.findViewById(R.id.edit_goods_name)).setText(name);
@@ -155,11 +210,14 @@ public class GoodsJobsTest {
         ListView rows = wages.findViewById(R.id.lv_wages);
         String[] prices = {"1.5", "2"};
         for (int i = 0; i < 2; i++) {
-            ((SytEditText) cell(rows, i).findViewById(R.id.edt_money)).setText(prices[i]);
+            ((SytEditText) bound(cell(rows, i), R.id.edt_money)).setText(prices[i]);
         }
         rightButton(wages);
         returnResult(add, wages);
         assertEquals("总工价:3.500元", text(add, R.id.tv_wages_price));
+        if (withPicture) {
+            pictureFromGallery(add);
+        }
 
         rightButton(add);
         AppTestSupport.waitUntil(add::isFinishing);
@@ -168,9 +226,11 @@ public class GoodsJobsTest {
     @Test
     public void addedGoodsShowInTheWarehouseWithTheirDetails() throws Exception {
         CommodityWarehouseActivity warehouse = open(CommodityWarehouseActivity.class, "type", 2);
-        addGoods(warehouse, "衬衫", "夏装");
+        addGoods(warehouse, "衬衫", "夏装", true);
         waitShown(warehouse, "衬衫");
         CommodityWarehouseModel saved = stored().get(0);
+        assertTrue(saved.pic_url, saved.pic_url != null && !saved.pic_url.isEmpty());
+        assertEquals(saved.pic_url, saved.pic_urls);
         assertEquals("夏装", saved.classifyList.get(0).name);
         assertEquals(2, saved.craftList.size());
         assertEquals(25f, saved.sales_price, 0.001);
@@ -211,6 +271,7 @@ public class GoodsJobsTest {
         waitShown(warehouse, "棉袄,衬衫");
 
         ((EditText) warehouse.findViewById(R.id.search_text_view).findViewById(R.id.edt_search)).setText("衬");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitShown(warehouse, "衬衫");
     }
 

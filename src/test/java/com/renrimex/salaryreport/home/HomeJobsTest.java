@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.os.Looper;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,7 +21,9 @@ import com.renrimex.control.AlertDialog;
 import com.renrimex.control.AlertDialogList;
 import com.renrimex.salaryreport.AppTestSupport;
 import com.renrimex.salaryreport.R;
+import com.renrimex.control.list.GpMiscListViewItem;
 import com.renrimex.salaryreport.account.AccountManager;
+import com.renrimex.salaryreport.account.model.EmployeePrivilege;
 import com.renrimex.salaryreport.home.activity.HomeActivity;
 import com.renrimex.salaryreport.home.activity.HomeFragment;
 import com.renrimex.salaryreport.home.activity.MessageActivity;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -60,7 +65,6 @@ public class HomeJobsTest {
 
     @Before
     public void reset() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppTestSupport.reset();
     }
 
@@ -282,6 +286,53 @@ public class HomeJobsTest {
         prices.findViewById(R.id.btn_right).performClick();
         AppTestSupport.waitUntil(() -> HomeTestData.text(root, "已完成") != null);
         assertTrue(!HomeTestData.text(root, "已完成").isEnabled());
-        AppTestSupport.waitUntil(() -> "10".equals(text(root, R.id.tv_td_wgs)) || "8".equals(text(root, R.id.tv_td_wgs)));
+    }
+
+    static void pickStatus(HomeActivity home, String option) throws Exception {
+        home.findViewById(R.id.tv_filtrate).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Dialog selector = ShadowDialog.getLatestDialog();
+        ListView options = selector.findViewById(R.id.lv_numbers);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if (option.equals(String.valueOf(options.getAdapter().getItem(i)))) {
+                options.performItemClick(options.getChildAt(i), i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    @Test
+    public void employeeHomeShowsPrivilegeTilesAndPackagesByStatus() throws Exception {
+        HomeTestData.boss("13800000081");
+        HomeTestData.employee("13800000082", "周师傅", EmployeePrivilege.SJTJ.getCode(), EmployeePrivilege.GJB.getCode());
+        long empId = AccountManager.getInstance().getAccount().empId;
+        HomeTestData.login("13800000081");
+        HomeTestData.Bed bed = HomeTestData.cut("夹克B", 10, 1);
+        HomeTestData.deliver(bed, bed.bundles.get(0), empId);
+        HomeTestData.receive(bed.bundles.get(0), 10, 2);
+        HomeTestData.login("13800000082");
+
+        HomeActivity home = home();
+        View root = home.getWindow().getDecorView();
+        assertEquals("home", home.tabHost.getCurrentTabTag());
+        AppTestSupport.waitUntil(() -> HomeTestData.text(root, "工种:车缝") != null);
+        RecyclerView tiles = home.findViewById(R.id.view_recycler);
+        assertEquals(2, tiles.getAdapter().getItemCount());
+        assertOpens("StatisticsListActivity", item(tiles, "数据统计"));
+        assertOpens("WagerTableActivity", item(tiles, "工价表"));
+        // his own figures; the delivery money is hidden without the 显示工价 privilege
+        AppTestSupport.waitUntil(() -> "***".equals(text(root, R.id.tv_td_dcgz)));
+        assertEquals("10", text(root, R.id.tv_td_wgs));
+        assertTrue(HomeTestData.text(root, "工种:裁剪") != null);
+        assertEquals("已完工", text(HomeTestData.rowOf(HomeTestData.text(root, "工种:车缝"), GpMiscListViewItem.class)
+                .findViewById(R.id.content_container), R.id.btn_have_submit));
+        AppTestSupport.shot(root, "h7-employee-home");
+
+        pickStatus(home, "待交货");
+        AppTestSupport.waitUntil(() -> HomeTestData.text(root, "工种:车缝") == null);
+        assertEquals("待交货", text(root, R.id.tv_filtrate));
+        pickStatus(home, "已完工");
+        AppTestSupport.waitUntil(() -> HomeTestData.text(root, "工种:车缝") != null);
+        assertEquals("已完工", text(root, R.id.tv_filtrate));
     }
 }

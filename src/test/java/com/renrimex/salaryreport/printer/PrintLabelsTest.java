@@ -149,6 +149,7 @@ public class PrintLabelsTest {
         ListView rows = choose.findViewById(R.id.view_print);
         AppTestSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         ((CheckBox) choose.findViewById(R.id.cb_check_all)).setChecked(true);
+        AppTestSupport.shot(choose.getWindow().getDecorView(), "h2-print-choose");
         choose.findViewById(R.id.btn_print).performClick();
 
         EncodeActivity encode = AppTestSupport.next(EncodeActivity.class);
@@ -196,5 +197,17 @@ public class PrintLabelsTest {
                 assertTrue(label + " holds " + field, label.texts.contains(field));
             }
         }
+
+        // printing again but leaving the printer list without a choice prints nothing
+        encode.findViewById(R.id.btn_prints).performClick();
+        encode.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, printer("HY-80P", "00:11:22:33:44:55")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(ItemBTSelectorView.isshow());
+        ItemBTSelectorView.getInstance().onBackPressed();
+        finishSlides(ItemBTSelectorView.getInstance().getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(!ItemBTSelectorView.isshow());
+        assertEquals(2, c.labels().size());
     }
 }

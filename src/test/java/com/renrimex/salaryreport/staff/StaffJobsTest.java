@@ -365,6 +365,32 @@ public class StaffJobsTest {
         assertTrue(crafts.isFinishing());
         shadowOf(edit).receiveResult(ask, shadowOf(crafts).getResultCode(), parcelled(shadowOf(crafts).getResultIntent()));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.lv_tailor).getVisibility());
+
+        // Region, from the address dialog.
+        waitUntil(() -> StaffEditActivity.listCity != null && !StaffEditActivity.listCity.isEmpty());
+        edit.findViewById(R.id.tv_address).performClick();
+        Dialog region = ShadowDialog.getLatestDialog();
+        for (int level = 0; level < 3 && region.isShowing(); level++) {
+            ListView lv = (ListView) region.findViewById(R.id.lv_address);
+            lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+            idle();
+        }
+        String place = text(edit, R.id.tv_address);
+        assertFalse(place.isEmpty());
+
+        // Avatar: the camera takes a photo, the system crop returns a square, which is uploaded.
+        edit.findViewById(R.id.view_staff_header).performClick();
+        idle();
+        ListView choices = (ListView) findList(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        finishAnimations(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        AppTestSupport.grantRequested(edit);
+        Intent camera = nextWithAction(edit, android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        writePhoto(com.renrimex.utils.FileUtils.fileUri, 0xFF3366CC);
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = nextWithAction(edit, "com.android.camera.action.CROP");
+        writePhoto(com.renrimex.utils.FileUtils.fileCropUri, 0xFF33CC66);
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
         AppTestSupport.shot(edit.getWindow().getDecorView(), "staff-add");
         edit.findViewById(R.id.btn_right).performClick();
         waitUntil(edit::isFinishing);
@@ -372,6 +398,8 @@ public class StaffJobsTest {
         Staff stored = findStaff(phone);
         assertEquals("2024-05-06", stored.job_start_date);
         assertEquals("裁剪", stored.craftList.get(0).name);
+        assertEquals(place, stored.locationName);
+        assertTrue(stored.head_url, stored.head_url.contains("/files/"));
     }
 
     @Test
@@ -491,7 +519,8 @@ public class StaffJobsTest {
         idle();
         home.findViewById(R.id.img_btn_right).performClick();
         Activity messages = next(com.renrimex.salaryreport.home.activity.MessageActivity.class);
-        com.renrimex.control.list.GpListView lv = findList(messages.getWindow().getDecorView());
+        com.renrimex.control.list.GpListView lv = (com.renrimex.control.list.GpListView)
+                findList(messages.getWindow().getDecorView(), com.renrimex.control.list.GpListView.class);
         waitUntil(() -> lv.getListView().getAdapter() != null && messageRow(lv, "申请加入") != null);
         tap(messageRow(lv, "申请加入"));
         com.renrimex.salaryreport.staff.activity.ConfirmcJoinActivity join = next(com.renrimex.salaryreport.staff.activity.ConfirmcJoinActivity.class);
@@ -517,19 +546,61 @@ public class StaffJobsTest {
         assertEquals("2024-06-01", joined.job_start_date);
     }
 
-    static com.renrimex.control.list.GpListView findList(View root) {
-        if (root instanceof com.renrimex.control.list.GpListView) {
-            return (com.renrimex.control.list.GpListView) root;
+    static View findList(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                com.renrimex.control.list.GpListView l = findList(((ViewGroup) root).getChildAt(i));
+                View l = findList(((ViewGroup) root).getChildAt(i), type);
                 if (l != null) {
                     return l;
                 }
             }
         }
         return null;
+    }
+
+    /** The next screen the activity started with this action (permission requests are passed over). */
+    static Intent nextWithAction(Activity a, String action) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent i;
+            while ((i = shadowOf(a).getNextStartedActivity()) != null) {
+                if (action.equals(i.getAction())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Plays the view animations under root to their end, as the screen's frames would. */
+    static void finishAnimations(View root) {
+        android.view.animation.Animation a = root.getAnimation();
+        if (a != null) {
+            long now = android.view.animation.AnimationUtils.currentAnimationTimeMillis();
+            a.setStartTime(now - a.getDuration() - 1);
+            a.getTransformation(now, new android.view.animation.Transformation());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                finishAnimations(((ViewGroup) root).getChildAt(i));
+            }
+        }
+        idle();
+    }
+
+    /** What the camera or the crop screen leaves in the file the app named. */
+    static void writePhoto(java.io.File file, int colour) throws Exception {
+        file.getParentFile().mkdirs();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(480, 480, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(colour);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     static View messageRow(com.renrimex.control.list.GpListView lv, String text) {

@@ -253,6 +253,16 @@ public class TailorJobsTest {
         Map<String, Object> e = new HashMap<>();
         e.put("phone", String.format("136%04d%04d", (int) (System.nanoTime() % 10000), serial));
         e.put("user_name", name);
+        // a cutter does the company's 裁剪 craft
+        for (SizeItemModel c : api().getCraftlists().toBlocking().first().getData()) {
+            if ("裁剪".equals(c.name)) {
+                Map<String, Object> craft = new HashMap<>();
+                craft.put("serial_id", c.serial_id);
+                craft.put("craft_id", c.serial_id);
+                craft.put("craft_name", c.name);
+                e.put("craftList", Arrays.asList(craft));
+            }
+        }
         api().setAddEmployee(new Gson().toJson(e)).toBlocking().first();
         for (Staff st : api().getEmployeeLists(0L, 1, 100).toBlocking().first().getData()) {
             if (name.equals(st.user_name)) {
@@ -341,6 +351,7 @@ public class TailorJobsTest {
     public void detailShowsColourSizeGridAndVoidMovesToVoidedList() throws Exception {
         signInBoss();
         CommodityWarehouseModel goods = addGoods("牛仔裤");
+        addCutter("孙裁剪");
         List<SizeItemModel> sizes = dictionary(true, "30", "32");
         SizeItemModel blue = dictionary(false, "蓝").get(0);
         CuttingPlanActivity plan = plan(goods, sizes, blue, 5, "");
@@ -361,6 +372,19 @@ public class TailorJobsTest {
         assertEquals("30", cell(cells.get(0), R.id.tv_size));
         assertEquals("5", cell(cells.get(0), R.id.tv_num));
         AppTestSupport.shot(detail.getWindow().getDecorView(), "h6-tailor-detail");
+
+        // assign the cutter: the staff picker binds him (addCaijian) and hands him back
+        detail.findViewById(R.id.tv_cj_emp).performClick();
+        Intent pick = started(StaffActivity.class);
+        StaffActivity staff = Robolectric.buildActivity(StaffActivity.class, pick).setup().get();
+        waitUntil(() -> !all(staff.findViewById(R.id.lv_contacts), com.renrimex.control.list.GpMiscListViewItem.class).isEmpty());
+        com.renrimex.control.list.GpMiscListViewItem<Staff> who = all(staff.findViewById(R.id.lv_contacts), com.renrimex.control.list.GpMiscListViewItem.class).get(0);
+        who.getListener().onClick(who.getData());
+        waitUntil(staff::isFinishing);
+        shadowOf(detail).receiveResult(pick, shadowOf(staff).getResultCode(), shadowOf(staff).getResultIntent());
+        assertEquals("孙裁剪", text(detail, R.id.tv_cj_emp));
+        lv.refresh();
+        waitUntil(() -> "孙裁剪".equals(((TailorModel) lv.getAdapter().getData().get(0)).cjEmpName));
 
         // 作废 with its confirm
         ((GpMiscListViewAdapter<TailorModel>) lv.getAdapter()).onCmd(0, order, 0);

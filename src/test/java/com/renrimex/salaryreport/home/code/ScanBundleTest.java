@@ -127,6 +127,7 @@ public class ScanBundleTest {
         long bundle = cutOneBundle();
 
         CapturesActivity scanner = openScanner(home);
+        AppTestSupport.shot(scanner.getWindow().getDecorView(), "h2-scanner");
         pickPicture(scanner, "SYT:" + bundle);
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
         shadowOf(home).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
