@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -53,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -159,11 +161,20 @@ public class GoodsJobsTest {
     /** Adds a picture from the gallery: the add slot, "从相册选择", the picker, the crop, then the upload. */
     static void pictureFromGallery(AddGoodsActivity add) throws Exception {
         AdapterView<?> pics = add.findViewById(R.id.view_imgs);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         int slot = pics.getAdapter().getCount() - 1;
         pics.performItemClick(pics.getAdapter().getView(slot, null, (ViewGroup) pics), slot, slot);
         ListView options = ItemSelectorView.getInstance().findViewById(R.id.lv_numbers);
         options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        // the selector slides out before it reports the choice: draw it as the screen would
+        View root = ItemSelectorView.getInstance().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 3 && ItemSelectorView.isshow(); frame++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
         AppTestSupport.grantRequested(add);
         ShadowActivity.IntentForResult pick = startedForResult(add, Intent.ACTION_PICK);
         File picked = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/p.png"), Color.BLUE);

@@ -141,6 +141,10 @@ public class HomeJobsTest {
 
     @After
     public void withdrawUpdates() throws Exception {
+        // let replies still on their way land in this test, not the next
+        Thread.sleep(300);
+        AppTestSupport.idle();
+        AccountManager.subscription.clear();
         // the server is shared by every test in this run: take back the version offered below
         java.lang.reflect.Field f = stubserver.StubServer.class.getDeclaredField("tables");
         f.setAccessible(true);
@@ -164,7 +168,8 @@ public class HomeJobsTest {
         notice.findViewById(R.id.btn_left).performClick();
         File file = new File(Environment.getExternalStorageDirectory(), "download/gzjj");
         Intent[] install = new Intent[1];
-        AppTestSupport.waitUntil(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        AppTestSupport.waitUntil(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction()));
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(Arrays.equals(apk, Files.readAllBytes(file.toPath())));

@@ -379,6 +379,7 @@ public class StaffJobsTest {
         assertFalse(place.isEmpty());
 
         // Avatar: the camera takes a photo, the system crop returns a square, which is uploaded.
+        withMountedStorage();
         edit.findViewById(R.id.view_staff_header).performClick();
         idle();
         ListView choices = (ListView) findList(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
@@ -591,6 +592,20 @@ public class StaffJobsTest {
             }
         }
         idle();
+    }
+
+    /**
+     * A device with external storage: its state is mounted, and the app's photo paths are the ones
+     * a process starting on it computes (they are worked out once per process).
+     */
+    static void withMountedStorage() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        String root = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+        com.renrimex.utils.FileUtils.SAVE_PIC_PATH = root;
+        com.renrimex.utils.FileUtils.SAVE_PICS = root + "/salaryreport/photo";
+        com.renrimex.utils.FileUtils.fileUri = new java.io.File(com.renrimex.utils.FileUtils.SAVE_PICS, "photo.jpg");
+        com.renrimex.utils.FileUtils.fileCropUri = new java.io.File(com.renrimex.utils.FileUtils.SAVE_PICS, "crop_photo.jpg");
+        com.renrimex.utils.FileUtils.upLoadUri = com.renrimex.utils.FileUtils.fileCropUri;
     }
 
     /** What the camera or the crop screen leaves in the file the app named. */

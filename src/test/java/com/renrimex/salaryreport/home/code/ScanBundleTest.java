@@ -152,6 +152,22 @@ public class ScanBundleTest {
         }
     }
 
+    @Test
+    public void pictureWithoutCodeKeepsTheScannerOpen() throws Exception {
+        CapturesActivity scanner = Robolectric.buildActivity(CapturesActivity.class).setup().get();
+        scanner.findViewById(R.id.iv_album).performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Uri uri = Uri.parse("content://media/external/images/media/99");
+        Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(Color.WHITE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        blank.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        AppTestSupport.waitUntil(() -> "抱歉，解析失败,换个图片试试.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!scanner.isFinishing());
+    }
+
     static Camera camera(CapturesActivity scanner) throws Exception {
         Field f = CapturesActivity.class.getDeclaredField("mCameraManagers");
         f.setAccessible(true);
