@@ -73,6 +73,7 @@ class Accounts {
 		if (phone == null || !phone.matches("\\d{5,15}")) throw err("请输入正确的手机号");
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		r.s.codes.put(phone, code);
+		r.s.sent.put(phone, code);
 		System.out.println("[sms] verification code for " + phone + ": " + code);
 		JsonObject u = r.s.findStr("user", "phone", phone);
 		boolean boss = u != null && isBoss(r.s, u), emp = u != null && isEmployee(r.s, u);

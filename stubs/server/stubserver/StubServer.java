@@ -149,6 +149,7 @@ public class StubServer {
 	final Map<String, List<JsonObject>> tables = new HashMap<>();
 	final Map<String, Long> ids = new HashMap<>();
 	final Map<String, String> codes = new HashMap<>();
+	final Map<String, String> sent = new HashMap<>();
 	final Map<String, Long> tokens = new HashMap<>();
 	final Map<String, byte[]> files = new HashMap<>();
 	final Map<String, String> fileTypes = new HashMap<>();
@@ -186,8 +187,9 @@ public class StubServer {
 		pool.shutdownNow();
 	}
 
+	/** The last verification code sent to this phone (the SMS gateway's stand-in), even once used. */
 	public synchronized String lastVerifyCode(String phone) {
-		return codes.get(phone);
+		return sent.get(phone);
 	}
 
 	/** Offers a newer app version: updateCheck answers with a download URL when the caller's ver is lower. */

@@ -148,7 +148,7 @@ public class StaffManager extends BaseModuleManager {
      */
     public void setPayoffSalary(Map<String, String> field, final Double salaryNum, final Action2<Boolean, String> callback) {
         // This overload posts PAYOFFSALARY with salaryNum before the callback, so listeners update
-        // before the caller reacts.
+        // before the caller reacts. The String overload posts no event.
         Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setPayoffSalary(field)

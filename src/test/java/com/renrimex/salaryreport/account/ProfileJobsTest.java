@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -149,7 +150,6 @@ public class ProfileJobsTest {
     static ShadowActivity.IntentForResult forResult(Activity a, String action) {
         ShadowActivity.IntentForResult r;
         while ((r = shadowOf(a).getNextStartedActivityForResult()) != null) {
-            System.out.println("asked for " + r.intent);
             if (action.equals(r.intent.getAction())) {
                 return r;
             }
@@ -159,8 +159,12 @@ public class ProfileJobsTest {
 
     @Test
     public void avatarFromGalleryIsCroppedAndUploaded() throws Exception {
+        // FileUtils fixes its picture folder when first loaded; an earlier test in this JVM may have
+        // loaded it before storage was mounted, and the FileProvider then has no root for it
+        assumeTrue(FileUtils.SAVE_PICS.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath()));
         String phone = newPhone();
-        EditMyInfoActivity info = openProfile(registerBoss(start(), phone, "123456"));
+        LoginActivity login = start();
+        EditMyInfoActivity info = openProfile(registerBoss(login, phone, "123456"));
         assertNull(AccountManager.getInstance().getAccount().headUrl);
 
         info.findViewById(R.id.view_goods_header).performClick();
@@ -181,7 +185,6 @@ public class ProfileJobsTest {
         // the server kept it: signing in again brings the same picture
         AccountManager.getInstance().logout();
         settle();
-        LoginActivity login = start();
         logIn(login, phone, "123456");
         assertEquals(url, AccountManager.getInstance().getAccount().headUrl);
     }

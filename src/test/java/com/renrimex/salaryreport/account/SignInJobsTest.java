@@ -16,12 +16,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renrimex.common.App;
+import com.renrimex.common.WebViewActivity;
 import com.renrimex.salaryreport.AppTestSupport;
 import com.renrimex.salaryreport.R;
 import com.renrimex.salaryreport.account.activity.BindingPhoneActivity;
@@ -101,6 +103,7 @@ public class SignInJobsTest {
         type(reg, R.id.edt_phone, phone);
         type(reg, R.id.edt_verify_code, code(reg.findViewById(R.id.btn_code), phone));
         type(reg, R.id.edt_pwd, "654321");
+        AppTestSupport.shot(reg.getWindow().getDecorView(), "account-register");
         reg.findViewById(R.id.btn_accomplish).performClick();
         HomeActivity home = next(HomeActivity.class);
         assertEquals("2", AccountManager.getInstance().getAccount().flag);
@@ -133,6 +136,17 @@ public class SignInJobsTest {
         // next time the login form offers the phone
         AccountManager.getInstance().logout();
         assertEquals(phone, text(next(LoginActivity.class), R.id.edt_phone));
+    }
+
+    @Test
+    public void registerAgreementOpensWebPage() throws Exception {
+        start().findViewById(R.id.btn_register).performClick();
+        RegisterActivity reg = next(RegisterActivity.class);
+        reg.findViewById(R.id.btn_agreement).performClick();
+        WebViewActivity page = next(WebViewActivity.class);
+        assertEquals("工资计件服务协议", text(page, R.id.tv_title));
+        assertEquals(page.getIntent().getStringExtra("url"),
+                shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test

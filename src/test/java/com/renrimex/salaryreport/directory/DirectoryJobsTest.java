@@ -112,7 +112,7 @@ public class DirectoryJobsTest {
     }
 
     static void waitFinished(Activity a) throws Exception {
-        AppTestSupport.waitUntil(a::isFinishing);
+        com.renrimex.salaryreport.goods.BossSession.closed(a);
     }
 
     @Test

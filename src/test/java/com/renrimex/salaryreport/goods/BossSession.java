@@ -21,6 +21,10 @@ import com.renrimex.service.RetrofitService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * For the goods and directory jobs: a new boss signed in from the program's start, screens opened
@@ -28,6 +32,8 @@ import org.robolectric.Shadows;
  */
 public final class BossSession {
     private static int serial;
+    /** The phone the last signed-in boss registered with (password 123456). */
+    public static String phone;
 
     private BossSession() {
     }
@@ -39,7 +45,7 @@ public final class BossSession {
     /** Registers a new boss through the account manager, then starts the program, which opens his home. */
     public static HomeActivity signIn() throws Exception {
         AppTestSupport.startServer();
-        String phone = String.format("136%04d%04d", (int) (System.nanoTime() / 1000 % 10000), ++serial);
+        phone = newPhone();
         api().getVerifyCode(phone).toBlocking().first();
         final Boolean[] ok = new Boolean[1];
         AccountManager.getInstance().getRegister(phone, AppTestSupport.server.lastVerifyCode(phone), "123456", "测试服装厂", "老板", 0, "", (b, m) -> ok[0] = b);
@@ -53,6 +59,10 @@ public final class BossSession {
             AppTestSupport.idle();
         }
         return home;
+    }
+
+    public static String newPhone() {
+        return String.format("136%04d%04d", (int) (System.nanoTime() / 1000 % 10000), ++serial);
     }
 
     /** Opens a screen with the program's own call, as its caller does, and returns it. */
@@ -69,7 +79,21 @@ public final class BossSession {
         final Intent[] intent = new Intent[1];
         AppTestSupport.waitUntil(() -> (intent[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(cls.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, parcelled(intent[0])).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(cls, parcelled(intent[0])).setup();
+        CONTROLLERS.put(c.get(), c);
+        return c.get();
+    }
+
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
+    /** Waits until the screen finishes itself, then lets the system destroy it. */
+    public static void closed(Activity a) throws Exception {
+        AppTestSupport.waitUntil(a::isFinishing);
+        ActivityController<?> c = CONTROLLERS.remove(a);
+        if (c != null) {
+            c.pause().stop().destroy();
+        }
+        AppTestSupport.idle();
     }
 
     static Intent parcelled(Intent intent) {
@@ -121,7 +145,8 @@ public final class BossSession {
     }
 
     /** Hands a finished screen's result back to the screen that started it for a result. */
-    public static void returnResult(Activity parent, Activity child) {
+    public static void returnResult(Activity parent, Activity child) throws Exception {
+        closed(child);
         Shadows.shadowOf(parent).receiveResult(child.getIntent(),
                 Shadows.shadowOf(child).getResultCode(), parcelled(Shadows.shadowOf(child).getResultIntent()));
         AppTestSupport.idle();

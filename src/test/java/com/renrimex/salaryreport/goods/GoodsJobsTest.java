@@ -4,6 +4,7 @@ import static com.renrimex.salaryreport.goods.BossSession.addRow;
 import static com.renrimex.salaryreport.goods.BossSession.api;
 import static com.renrimex.salaryreport.goods.BossSession.bound;
 import static com.renrimex.salaryreport.goods.BossSession.cell;
+import static com.renrimex.salaryreport.goods.BossSession.closed;
 import static com.renrimex.salaryreport.goods.BossSession.next;
 import static com.renrimex.salaryreport.goods.BossSession.open;
 import static com.renrimex.salaryreport.goods.BossSession.returnResult;
@@ -17,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -164,17 +164,11 @@ public class GoodsJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         int slot = pics.getAdapter().getCount() - 1;
         pics.performItemClick(pics.getAdapter().getView(slot, null, (ViewGroup) pics), slot, slot);
+        // the selector slides in, then out again before it reports the choice
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ListView options = ItemSelectorView.getInstance().findViewById(R.id.lv_numbers);
         options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
-        // the selector slides out before it reports the choice: draw it as the screen would
-        View root = ItemSelectorView.getInstance().getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 3 && ItemSelectorView.isshow(); frame++) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-            root.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         AppTestSupport.grantRequested(add);
         ShadowActivity.IntentForResult pick = startedForResult(add, Intent.ACTION_PICK);
         File picked = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/p.png"), Color.BLUE);
@@ -231,7 +225,7 @@ public class GoodsJobsTest {
         }
 
         rightButton(add);
-        AppTestSupport.waitUntil(add::isFinishing);
+        closed(add);
     }
 
     @Test
@@ -312,7 +306,7 @@ public class GoodsJobsTest {
         ((EditText) edit.findViewById(R.id.edit_goods_name)).setText("长袖衬衫");
         ((SytEditText) edit.findViewById(R.id.edit_unit_price)).setText("30");
         rightButton(edit);
-        AppTestSupport.waitUntil(edit::isFinishing);
+        closed(edit);
         AppTestSupport.waitUntil(() -> "长袖衬衫".equals(text(details, R.id.tv_goods_name)));
         assertEquals("单价:30.000元", text(details, R.id.tv_unit_price));
         assertEquals("长袖衬衫", stored().get(0).name);

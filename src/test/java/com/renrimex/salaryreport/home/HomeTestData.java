@@ -34,15 +34,15 @@ import java.util.List;
 import java.util.Map;
 
 /** Accounts for the home tests, made through the app's own managers against the backend replacement. */
-final class HomeTestData {
+public final class HomeTestData {
     private HomeTestData() {
     }
 
-    static void code(String phone) {
+    public static void code(String phone) {
         RetrofitHelper.getInstance().createService(RetrofitService.class).getVerifyCode(phone).toBlocking().first();
     }
 
-    static void run(java.util.function.Consumer<com.renrimex.actions.Action2<Boolean, String>> call) throws Exception {
+    public static void run(java.util.function.Consumer<com.renrimex.actions.Action2<Boolean, String>> call) throws Exception {
         final Object[] r = new Object[2];
         call.accept((ok, msg) -> {
             r[0] = ok;
@@ -53,14 +53,14 @@ final class HomeTestData {
     }
 
     /** Registers a boss (signed in afterwards). */
-    static void boss(String phone) throws Exception {
+    public static void boss(String phone) throws Exception {
         code(phone);
         run(cb -> AccountManager.getInstance().getRegister(phone, AppTestSupport.server.lastVerifyCode(phone), "123456",
                 "测试服装厂", "王老板", 0, "", cb));
     }
 
     /** The signed-in boss adds an employee with these privileges; the employee then registers (signed in afterwards). */
-    static void employee(String phone, String name, long... privileges) throws Exception {
+    public static void employee(String phone, String name, long... privileges) throws Exception {
         SubmitStaffModel m = new SubmitStaffModel();
         m.phone = phone;
         m.user_name = name;
@@ -74,17 +74,17 @@ final class HomeTestData {
         run(cb -> AccountManager.getInstance().addEmployee2(phone, AppTestSupport.server.lastVerifyCode(phone), "123456", cb));
     }
 
-    static RetrofitService api() {
+    public static RetrofitService api() {
         return RetrofitHelper.getInstance().createService(RetrofitService.class);
     }
 
-    static <T> T ok(rx.Observable<ResponseDataBody<T>> call) {
+    public static <T> T ok(rx.Observable<ResponseDataBody<T>> call) {
         ResponseDataBody<T> body = call.toBlocking().first();
         assertEquals(body.getMessage(), 0, body.getCode());
         return body.getData();
     }
 
-    static void login(String phone) throws Exception {
+    public static void login(String phone) throws Exception {
         run(cb -> AccountManager.getInstance().login(phone, "123456", cb));
     }
 
@@ -92,7 +92,7 @@ final class HomeTestData {
      * The signed-in boss posts a job; a new user applies, is invited and passed, and joins: the boss
      * gets a join request. The boss is signed in afterwards.
      */
-    static void joinRequest(String bossPhone, String seekerPhone) throws Exception {
+    public static void joinRequest(String bossPhone, String seekerPhone) throws Exception {
         Map<String, String> job = new HashMap<>();
         job.put("job_name", "车位工");
         job.put("people_num", "2");
@@ -111,7 +111,7 @@ final class HomeTestData {
     }
 
     /** The signed-in boss sends the employee a wage slip. */
-    static void payslip(long empId, String name, double amount, double other, String remark) throws Exception {
+    public static void payslip(long empId, String name, double amount, double other, String remark) throws Exception {
         PayoffSalaryModel p = new PayoffSalaryModel();
         p.salaryType = 2;
         p.endTime = "2030-01-01 23:59:59";
@@ -128,19 +128,19 @@ final class HomeTestData {
     }
 
     /** Ids of one cut bed made by the signed-in boss. */
-    static class Bed {
-        long goodsId;
-        long tailorId;
-        long cutCraft;
-        long sewCraft;
-        List<Long> bundles = new ArrayList<>();
+    public static class Bed {
+        public long goodsId;
+        public long tailorId;
+        public long cutCraft;
+        public long sewCraft;
+        public List<Long> bundles = new ArrayList<>();
     }
 
     /**
      * As the signed-in boss: goods with the crafts 裁剪 (0.5 元/件) and 车缝 (1.5 元/件), cut directly in one
      * colour and one layer of {@code pieces} pieces for each of {@code bundles} bundles.
      */
-    static Bed cut(String goods, int pieces, int bundles) {
+    public static Bed cut(String goods, int pieces, int bundles) {
         Bed b = new Bed();
         List<SizeItemModel> crafts = ok(api().getCraftlists());
         b.cutCraft = crafts.get(0).serial_id;
@@ -161,18 +161,18 @@ final class HomeTestData {
     }
 
     /** The signed-in boss hands every craft of the bundle to the employee (the bundle is then delivered). */
-    static void deliver(Bed b, long bundle, long empId) {
+    public static void deliver(Bed b, long bundle, long empId) {
         ok(api().setAddRelation("[{\"subpackage_id\":" + bundle + ",\"craft_id\":" + b.cutCraft + ",\"craft_name\":\"裁剪\",\"employee_id\":" + empId + "},"
                 + "{\"subpackage_id\":" + bundle + ",\"craft_id\":" + b.sewCraft + ",\"craft_name\":\"车缝\",\"employee_id\":" + empId + "}]"));
     }
 
     /** The signed-in boss receives pieces of a delivered bundle; isFinish 2 also finishes it. */
-    static void receive(long bundle, int pieces, int isFinish) {
+    public static void receive(long bundle, int pieces, int isFinish) {
         ok(api().setSubpackageReady("[{\"subpk_id\":" + bundle + ",\"add_num\":" + pieces + ",\"is_finish\":" + isFinish + "}]"));
     }
 
     /** Clicks the view and returns the class name of the screen it asked for (not started). */
-    static String clickOpens(View v) {
+    public static String clickOpens(View v) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         v.performClick();
         AppTestSupport.idle();
@@ -180,12 +180,12 @@ final class HomeTestData {
         return i == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 
-    static void assertOpens(String expected, View v) {
+    public static void assertOpens(String expected, View v) {
         assertEquals(expected, clickOpens(v));
     }
 
     /** The shown TextView whose text is exactly the given one, or null. */
-    static TextView text(View root, String text) {
+    public static TextView text(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
         }
@@ -201,7 +201,7 @@ final class HomeTestData {
     }
 
     /** The list row (or other ancestor) of the given class that holds the view. */
-    static <T extends View> T rowOf(View v, Class<T> cls) {
+    public static <T extends View> T rowOf(View v, Class<T> cls) {
         while (v != null && !cls.isInstance(v)) {
             v = (View) v.getParent();
         }
@@ -209,7 +209,7 @@ final class HomeTestData {
     }
 
     /** A finger tap on the view. */
-    static void tap(View v) {
+    public static void tap(View v) {
         long t = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0);
         MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0);
@@ -219,7 +219,7 @@ final class HomeTestData {
     }
 
     /** The shown TextView whose text contains the given part, or null. */
-    static TextView containing(View root, String part) {
+    public static TextView containing(View root, String part) {
         if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(part)) {
             return (TextView) root;
         }

@@ -91,6 +91,7 @@ public class SettingsJobsTest {
         ImageView push = (ImageView) setting.findViewById(R.id.btn_content_delivery);
         assertEquals(Boolean.TRUE, AccountManager.getInstance().getPush("push"));
         assertEquals(R.mipmap.switch_open, icon(push));
+        AppTestSupport.shot(setting.getWindow().getDecorView(), "account-settings");
 
         push.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
