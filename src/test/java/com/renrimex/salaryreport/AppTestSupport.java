@@ -10,14 +10,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
 import com.renrimex.salaryreport.account.activity.LoginActivity;
 import com.renrimex.salaryreport.launch.LaunchActivity;
+import com.renrimex.utils.FileUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -25,7 +28,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -39,6 +44,7 @@ import stubserver.StubServer;
  */
 public final class AppTestSupport {
     public static StubServer server;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -53,10 +59,17 @@ public final class AppTestSupport {
 
     /** Clears the program's static registries so that each test starts as a new launch would. */
     public static void reset() throws Exception {
+        screens.clear();
         clearStatic("com.renrimex.common.SytActivityManager", "activities");
         clearStatic("com.renrimex.data.SingletonManager", "instances");
         clearStatic("com.renrimex.data.ObjectCache", "instances");
         clearStatic("com.renrimex.data.EventBus", "eventBuses");
+        // Robolectric gives each test a new storage folder; the picture paths follow it as on a new start
+        FileUtils.SAVE_PIC_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
+        FileUtils.SAVE_PICS = FileUtils.SAVE_PIC_PATH + "/salaryreport/photo";
+        FileUtils.fileUri = new File(FileUtils.SAVE_PICS + "/photo.jpg");
+        FileUtils.fileCropUri = new File(FileUtils.SAVE_PICS + "/crop_photo.jpg");
+        FileUtils.upLoadUri = FileUtils.fileCropUri;
         for (String c : new String[]{"com.renrimex.salaryreport.account.AccountManager"}) {
             Class<?> k = Class.forName(c);
             for (Field f : k.getDeclaredFields()) {
@@ -105,7 +118,16 @@ public final class AppTestSupport {
         waitUntil(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && intent[0].getComponent() != null);
         assertEquals(cls.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent[0]).setup().get();
+        // screens that finished meanwhile are destroyed first, as the system would
+        for (ActivityController<?> c : new ArrayList<>(screens)) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+                screens.remove(c);
+            }
+        }
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent[0]).setup();
+        screens.add(c);
+        return c.get();
     }
 
     /** Launches as the launcher would, agreeing and granting what is asked; returns the screen it opens. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -159,9 +158,6 @@ public class ProfileJobsTest {
 
     @Test
     public void avatarFromGalleryIsCroppedAndUploaded() throws Exception {
-        // FileUtils fixes its picture folder when first loaded; an earlier test in this JVM may have
-        // loaded it before storage was mounted, and the FileProvider then has no root for it
-        assumeTrue(FileUtils.SAVE_PICS.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath()));
         String phone = newPhone();
         LoginActivity login = start();
         EditMyInfoActivity info = openProfile(registerBoss(login, phone, "123456"));

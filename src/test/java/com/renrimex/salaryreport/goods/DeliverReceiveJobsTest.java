@@ -24,8 +24,11 @@ import com.renrimex.salaryreport.goods.activity.DeliverGoodsActivity;
 import com.renrimex.salaryreport.goods.activity.ReceivingGoodsActivity;
 import com.renrimex.salaryreport.goods.view.DeliverGoodsEditorView;
 import com.renrimex.salaryreport.goods.view.ReceivingGoodsEditorView;
+import com.renrimex.salaryreport.goods.view.ReceivingGoodsItem;
 import com.renrimex.salaryreport.home.HomeTestData;
+import com.renrimex.salaryreport.staff.StaffManager;
 import com.renrimex.salaryreport.staff.activity.StaffActivity;
+import com.renrimex.salaryreport.staff.model.SubmitStaffModel;
 import com.renrimex.salaryreport.subpackage.model.SizeEditAModel;
 import com.renrimex.ui.control.AutoSizeGridView;
 
@@ -63,20 +66,43 @@ public class DeliverReceiveJobsTest {
         AppTestSupport.reset();
         signIn();
         String boss = BossSession.phone;
-        HomeTestData.employee(BossSession.newPhone(), "张三");
-        empId = AccountManager.getInstance().getAccount().empId;
-        HomeTestData.login(boss);
         cutCraft = ok(api().getCraftlists()).get(0).serial_id;
-        for (SizeItemModel c : ok(api().getAddCraft("[{\"serial_id\":" + cutCraft + ",\"name\":\"裁剪\"},{\"serial_id\":0,\"name\":\"车缝\"}]"))) {
+        List<SizeItemModel> crafts = ok(api().getAddCraft("[{\"serial_id\":" + cutCraft + ",\"name\":\"裁剪\"},{\"serial_id\":0,\"name\":\"车缝\"}]"));
+        for (SizeItemModel c : crafts) {
             if ("车缝".equals(c.name)) {
                 sewCraft = c.serial_id;
             }
         }
+        // the worker does both crafts; he registers, then the boss signs in again
+        SubmitStaffModel m = new SubmitStaffModel();
+        m.phone = BossSession.newPhone();
+        m.user_name = "张三";
+        m.craftList.addAll(crafts);
+        HomeTestData.run(cb -> StaffManager.getInstance().addEmployee(m, cb));
+        HomeTestData.code(m.phone);
+        HomeTestData.run(cb -> AccountManager.getInstance().addEmployee2(m.phone, AppTestSupport.server.lastVerifyCode(m.phone), "123456", cb));
+        empId = AccountManager.getInstance().getAccount().empId;
+        HomeTestData.login(boss);
         ok(api().setAddGoods("{\"name\":\"夹克\",\"craftList\":[{\"craft_id\":" + cutCraft + ",\"craft_name\":\"裁剪\",\"price\":0.5},"
                 + "{\"craft_id\":" + sewCraft + ",\"craft_name\":\"车缝\",\"price\":1.5}]}"));
         long goodsId = ok(api().getGoodsLists("夹克", "", 1, 20)).get(0).goods_id;
         ok(api().setSubpackage("{\"goods_id\":" + goodsId + ",\"color\":[{\"name\":\"红\",\"pian\":[{\"name\":\"A\",\"num\":10}]},"
                 + "{\"name\":\"蓝\",\"pian\":[{\"name\":\"A\",\"num\":10}]}],\"size\":[{\"name\":\"L\",\"num\":1}]}"));
+    }
+
+    static View orderRow(ListView orders) throws Exception {
+        cell(orders, 0);
+        for (int i = 0; i < orders.getChildCount(); i++) {
+            if (orders.getChildAt(i) instanceof ReceivingGoodsItem) {
+                return orders.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static void search(android.app.Activity a, String text) {
+        ((EditText) a.findViewById(R.id.search_text_view).findViewById(R.id.edt_search)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     static String text(View root, int id) {
@@ -138,22 +164,26 @@ public class DeliverReceiveJobsTest {
         AppTestSupport.waitUntil(() -> ok(api().getSubpackListByTailorId(tailorId + "", 1, null, null)).get(0).finish_num == 4);
         AppTestSupport.waitUntil(() -> text(cell(bundles, 0), R.id.tv_finish).equals("已收4件"));
 
+        // a search that finds no order empties the panel and the selection with it
+        cell(bundles, 1).findViewById(R.id.cb_check).performClick();
+        search(receive, "没有这个");
+        AppTestSupport.waitUntil(() -> editor.findViewById(R.id.view_order_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, editor.getListBao().size());
+        receive.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入需要收货的数量", ShadowToast.getTextOfLatestToast());
+
         // binding from a checked bundle hands the bundles over; the screen takes them back on leaving
+        search(receive, "");
+        ListView orders = ((com.renrimex.control.list.GpListView) receive.findViewById(R.id.lv_goods)).getListView();
+        AppTestSupport.waitUntil(() -> orderRow(orders) != null);
+        GoodsJobsTest.press(orderRow(orders), false);
+        AppTestSupport.waitUntil(() -> editor.getListBao().size() == 2);
         cell(bundles, 1).findViewById(R.id.cb_check).performClick();
         chip(bundles, 1, 1).performClick();
         StaffActivity staff = next(StaffActivity.class);
         assertEquals(1, GoodsManager.getInstance().getListCheckedMode().size());
         staff.finish();
         closed(staff);
-
-        // a search that finds no order empties the panel and the selection with it
-        ((EditText) receive.findViewById(R.id.search_text_view).findViewById(R.id.edt_search)).setText("没有这个");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        AppTestSupport.waitUntil(() -> editor.findViewById(R.id.view_order_empty).getVisibility() == View.VISIBLE);
-        assertEquals(0, editor.getListBao().size());
-        receive.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请输入需要收货的数量", ShadowToast.getTextOfLatestToast());
-
         receive.finish();
         closed(receive);
         assertTrue(GoodsManager.getInstance().getListCheckedMode().isEmpty());

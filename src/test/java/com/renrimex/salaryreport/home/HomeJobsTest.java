@@ -340,4 +340,19 @@ public class HomeJobsTest {
         AppTestSupport.waitUntil(() -> HomeTestData.text(root, "工种:车缝") != null);
         assertEquals("已完工", text(root, R.id.tv_filtrate));
     }
+
+    @Test
+    public void voidingASubpackagingReloadsTheCuttingTab() throws Exception {
+        HomeTestData.boss("13800000091");
+        HomeTestData.Bed bed = HomeTestData.cut("T恤K", 10, 1);
+        HomeActivity home = home();
+        tab(home, "tailor");
+        View root = home.getWindow().getDecorView();
+        AppTestSupport.waitUntil(() -> HomeTestData.text(root, "裁剪数:10件") != null);
+        // as the cutting list's 作废分包 does: the re-subpackage event reaches the subpackage bus
+        Boolean[] done = new Boolean[1];
+        HomeManager.getInstance().reSubpackage(bed.tailorId, 1, (ok, msg) -> done[0] = ok);
+        AppTestSupport.waitUntil(() -> Boolean.TRUE.equals(done[0]));
+        AppTestSupport.waitUntil(() -> HomeTestData.text(root, "计划裁剪数:10件") != null);
+    }
 }

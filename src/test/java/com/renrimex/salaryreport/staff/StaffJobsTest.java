@@ -42,6 +42,7 @@ import com.renrimex.salaryreport.staff.model.StaffGroup;
 import com.renrimex.salaryreport.staff.model.SubmitStaffModel;
 import com.renrimex.salaryreport.subpackage.model.NewDetailsModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,6 +79,12 @@ public class StaffJobsTest {
     @Before
     public void reset() throws Exception {
         AppTestSupport.reset();
+    }
+
+    /** Calls still in flight are dropped, so their replies do not reach the next test's screens. */
+    @After
+    public void dropCalls() {
+        com.renrimex.salaryreport.account.AccountManager.subscription.clear();
     }
 
     static String newPhone() {
@@ -595,10 +602,14 @@ public class StaffJobsTest {
     }
 
     /**
-     * A device with external storage: its state is mounted, and the app's photo paths are the ones
-     * a process starting on it computes (they are worked out once per process).
+     * A device with external storage: its state is mounted, and the app's photo paths and the file
+     * provider's roots are the ones a process starting on it computes (both are worked out once per
+     * process, while each test has its own storage directory).
      */
-    static void withMountedStorage() {
+    static void withMountedStorage() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         String root = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
         com.renrimex.utils.FileUtils.SAVE_PIC_PATH = root;

@@ -33,6 +33,7 @@ import com.renrimex.salaryreport.staff.activity.SelectEmployeeActivity;
 import com.renrimex.salaryreport.staff.event.StaffEvent;
 import com.renrimex.salaryreport.staff.model.Staff;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,6 +61,12 @@ public class WagesJobsTest {
     @Before
     public void reset() throws Exception {
         AppTestSupport.reset();
+    }
+
+    /** Calls still in flight are dropped, so their replies do not reach the next test's screens. */
+    @After
+    public void dropCalls() {
+        com.renrimex.salaryreport.account.AccountManager.subscription.clear();
     }
 
     static BorrowSalaryActivity openPayWages(HomeActivity home) throws Exception {

@@ -132,6 +132,38 @@ public class TailorJobsTest {
         return api().getGoodsLists(name, "", 1, 20).toBlocking().first().getData().get(0);
     }
 
+    /**
+     * Idles until no bus is dispatching. A sync bus holds its lock until its main-thread handlers
+     * have run, so a screen must not subscribe (open) while one is still waiting for them.
+     */
+    @SuppressWarnings("unchecked")
+    public static void quiet() throws Exception {
+        java.lang.reflect.Field buses = com.renrimex.data.EventBus.class.getDeclaredField("eventBuses");
+        buses.setAccessible(true);
+        java.lang.reflect.Field executor = com.renrimex.data.EventBus.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        for (Object bus : new ArrayList<>(((Map<String, Object>) buses.get(null)).values())) {
+            // a sync bus runs its events one after another: this marker is done once they are
+            java.util.concurrent.Future<?> marker = ((java.util.concurrent.ExecutorService) executor.get(bus)).submit(() -> { });
+            waitUntil(marker::isDone);
+        }
+    }
+
+    /** Opens a screen as the program would, once the buses are quiet. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
+        quiet();
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    public static <T extends Activity> T open(Class<T> cls) throws Exception {
+        return open(cls, null);
+    }
+
+    /** The screen the program started last, opened once the buses are quiet. */
+    public static <T extends Activity> T next(Class<T> cls) throws Exception {
+        return open(cls, started(cls));
+    }
+
     /** Idles until the screen's waiting dialog is gone (the reply has been shown). */
     public static void settle(BaseActivity a) throws Exception {
         waitUntil(() -> !a.mLoading.isShowing());
@@ -183,7 +215,7 @@ public class TailorJobsTest {
     }
 
     static CuttingPlanActivity plan(CommodityWarehouseModel goods, Staff cutter, List<SizeItemModel> sizes, SizeItemModel color, int num, String remark) throws Exception {
-        CuttingPlanActivity plan = Robolectric.buildActivity(CuttingPlanActivity.class).setup().get();
+        CuttingPlanActivity plan = open(CuttingPlanActivity.class);
         plan.findViewById(R.id.view_goods_img).performClick();
         shadowOf(plan).receiveResult(started(CommodityWarehouseActivity.class), 100, new Intent().putExtra("goods", goods));
         settle(plan);
@@ -285,7 +317,7 @@ public class TailorJobsTest {
      */
     static NewDetailsActivity directCut(CommodityWarehouseModel goods, Staff cutter, List<SizeItemModel> sizes, SizeItemModel color,
                                         int[] perLayer, int[] layers) throws Exception {
-        SubpackageActivity cut = Robolectric.buildActivity(SubpackageActivity.class).setup().get();
+        SubpackageActivity cut = open(SubpackageActivity.class);
         cut.findViewById(R.id.tv_goods_name).performClick();
         shadowOf(cut).receiveResult(started(CommodityWarehouseActivity.class), 100, new Intent().putExtra("goods", goods));
         cut.findViewById(R.id.tv_cj_emp).performClick();
@@ -314,7 +346,7 @@ public class TailorJobsTest {
         cut.findViewById(R.id.btn_confirm).performClick();
         waitUntil(cut::isFinishing);
         Intent shown = started(NewDetailsActivity.class);
-        return Robolectric.buildActivity(NewDetailsActivity.class, shown).setup().get();
+        return open(NewDetailsActivity.class, shown);
     }
 
     @Test
@@ -328,7 +360,7 @@ public class TailorJobsTest {
         rightButton(plan);
         waitUntil(plan::isFinishing);
 
-        TailorActivity list = Robolectric.buildActivity(TailorActivity.class).setup().get();
+        TailorActivity list = open(TailorActivity.class);
         GpListView lv = listOf(list, R.id.lv_tailor);
         TailorModel order = TailorJobsTest.<TailorModel>data(lv, 1).get(0);
         assertEquals("圆领T恤", order.goods_name);
@@ -358,11 +390,11 @@ public class TailorJobsTest {
         rightButton(plan);
         waitUntil(plan::isFinishing);
 
-        TailorActivity list = Robolectric.buildActivity(TailorActivity.class).setup().get();
+        TailorActivity list = open(TailorActivity.class);
         GpListView lv = listOf(list, R.id.lv_tailor);
         TailorModel order = TailorJobsTest.<TailorModel>data(lv, 1).get(0);
         ((GpMiscListViewAdapter<TailorModel>) lv.getAdapter()).onClick(order);
-        TailorDetailActivity detail = AppTestSupport.next(TailorDetailActivity.class);
+        TailorDetailActivity detail = next(TailorDetailActivity.class);
         assertEquals("牛仔裤", text(detail, R.id.tv_goods_name));
         List<TailorDetailColorItemView> colours = all(detail.findViewById(R.id.lv_size_color), TailorDetailColorItemView.class);
         assertEquals(1, colours.size());
@@ -376,7 +408,7 @@ public class TailorJobsTest {
         // assign the cutter: the staff picker binds him (addCaijian) and hands him back
         detail.findViewById(R.id.tv_cj_emp).performClick();
         Intent pick = started(StaffActivity.class);
-        StaffActivity staff = Robolectric.buildActivity(StaffActivity.class, pick).setup().get();
+        StaffActivity staff = open(StaffActivity.class, pick);
         waitUntil(() -> !all(staff.findViewById(R.id.lv_contacts), com.renrimex.control.list.GpMiscListViewItem.class).isEmpty());
         com.renrimex.control.list.GpMiscListViewItem<Staff> who = all(staff.findViewById(R.id.lv_contacts), com.renrimex.control.list.GpMiscListViewItem.class).get(0);
         who.getListener().onClick(who.getData());
@@ -392,7 +424,7 @@ public class TailorJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         waitUntil(() -> lv.getAdapter().getData().isEmpty());
 
-        DeleteTailorListActivity voided = Robolectric.buildActivity(DeleteTailorListActivity.class).setup().get();
+        DeleteTailorListActivity voided = open(DeleteTailorListActivity.class);
         TailorModel gone = TailorJobsTest.<TailorModel>data(listOf(voided, R.id.lv_tailor), 1).get(0);
         assertEquals("牛仔裤", gone.goods_name);
     }
@@ -425,12 +457,12 @@ public class TailorJobsTest {
         waitUntil(() -> rows.getAdapter().getCount() == 5);
 
         // the bundle list (分包列表) shows the cut order with its bed numbers
-        TailorListActivity list = Robolectric.buildActivity(TailorListActivity.class, new Intent().putExtra("details", true)).setup().get();
+        TailorListActivity list = open(TailorListActivity.class, new Intent().putExtra("details", true));
         TailorModel cutOrder = TailorJobsTest.<TailorModel>data(listOf(list, R.id.lv_tailor), 1).get(0);
         assertEquals("卫衣", cutOrder.goods_name);
         assertEquals(45, cutOrder.all_num);
         ((GpMiscListViewAdapter<TailorModel>) listOf(list, R.id.lv_tailor).getAdapter()).onClick(cutOrder);
-        AppTestSupport.next(NewDetailsActivity.class);
+        next(NewDetailsActivity.class);
     }
 
     @Test
@@ -486,13 +518,13 @@ public class TailorJobsTest {
         api().setAddRelation(new Gson().toJson(bind)).toBlocking().first();
         assertEquals(0, api().setSubpackageReady(new Gson().toJson(receive)).toBlocking().first().getCode());
 
-        CompleteListActivity done = Robolectric.buildActivity(CompleteListActivity.class).setup().get();
+        CompleteListActivity done = open(CompleteListActivity.class);
         GpListView lv = listOf(done, R.id.lv_tailor);
         TailorModel order = TailorJobsTest.<TailorModel>data(lv, 1).get(0);
         assertEquals("衬衫", order.goods_name);
         assertEquals(19, order.finish_num);
         ((GpMiscListViewAdapter<TailorModel>) lv.getAdapter()).onClick(order);
-        ShoesStatisticsActivity stats = AppTestSupport.next(ShoesStatisticsActivity.class);
+        ShoesStatisticsActivity stats = next(ShoesStatisticsActivity.class);
         GpListView statRows = listOf(stats, R.id.lv_all_wages);
         List<SizeEditAModel> bundles = TailorJobsTest.<SizeEditAModel>data(statRows, 2);
         waitFor("20", () -> text(stats, R.id.tv_annual_target));
@@ -502,7 +534,7 @@ public class TailorJobsTest {
         // one bundle's receipts (收货详情)
         SizeEditAModel short1 = bundles.get(0).finish_num == 9 ? bundles.get(0) : bundles.get(1);
         ((GpMiscListViewAdapter<SizeEditAModel>) statRows.getAdapter()).onClick(short1);
-        CompleteDetailListActivity receipts = AppTestSupport.next(CompleteDetailListActivity.class);
+        CompleteDetailListActivity receipts = next(CompleteDetailListActivity.class);
         ListView receiptRows = (ListView) receipts.findViewById(R.id.lv_detail);
         waitUntil(() -> receiptRows.getAdapter() != null && receiptRows.getAdapter().getCount() == 1);
         assertEquals(9, ((CompleteDetailModel) receiptRows.getAdapter().getItem(0)).subpk_amount);
@@ -526,17 +558,17 @@ public class TailorJobsTest {
         com.renrimex.salaryreport.home.HomeManager.getInstance().addHistory(1, (err, body) -> result[0] = err);
         waitUntil(() -> !"pending".equals(result[0]));
         assertEquals(null, result[0]);
-        TailorActivity list = Robolectric.buildActivity(TailorActivity.class).setup().get();
+        TailorActivity list = open(TailorActivity.class);
         waitUntil(() -> listOf(list, R.id.lv_tailor).getAdapter().getData() != null && text(list, R.id.tv_tailor_num).equals("0件"));
 
-        TailorHistoryListActivity history = Robolectric.buildActivity(TailorHistoryListActivity.class,
-            new Intent().putExtra("title", "裁床历史")).setup().get();
+        TailorHistoryListActivity history = open(TailorHistoryListActivity.class,
+            new Intent().putExtra("title", "裁床历史"));
         GpListView beds = listOf(history, R.id.lv_tailor);
         data(beds, 1);
         View bed = all(beds.getListView(), TailorHistoryListItemView.class).get(0);
         assertEquals("1床", cell(bed, R.id.tv_history_bed));
         bed.findViewById(R.id.content_container).findViewById(R.id.ll_history_item).performClick();
-        TailorHistoryItemActivity item = AppTestSupport.next(TailorHistoryItemActivity.class);
+        TailorHistoryItemActivity item = next(TailorHistoryItemActivity.class);
         TailorModel archived = TailorJobsTest.<TailorModel>data(listOf(item, R.id.lv_tailor), 1).get(0);
         assertEquals("夹克", archived.goods_name);
     }
@@ -550,13 +582,13 @@ public class TailorJobsTest {
         CuttingPlanActivity plan = plan(goods, cutter, dictionary(true, "S", "M"), dictionary(false, "红").get(0), 10, "");
         rightButton(plan);
         waitUntil(plan::isFinishing);
-        TailorActivity list = Robolectric.buildActivity(TailorActivity.class).setup().get();
+        TailorActivity list = open(TailorActivity.class);
         GpListView lv = listOf(list, R.id.lv_tailor);
         TailorModel order = TailorJobsTest.<TailorModel>data(lv, 1).get(0);
 
         // 开始裁剪 on the plan: 1 piece of each size a layer, layer A of 5 gives 10 of the 20 planned
-        SubpackageActivity cut = Robolectric.buildActivity(SubpackageActivity.class,
-            new Intent().putExtra("subAndTailor", true).putExtra("tailor", order)).setup().get();
+        SubpackageActivity cut = open(SubpackageActivity.class,
+            new Intent().putExtra("subAndTailor", true).putExtra("tailor", order));
         idle();
         for (SytEditText f : all(cut.findViewById(R.id.view_size_recycler), SytEditText.class)) {
             type(f, "1");
@@ -565,9 +597,10 @@ public class TailorJobsTest {
         assertEquals("计划数:20件", text(red, R.id.tv_annual_target));
         type(all(red.findViewById(R.id.view_list_color), SytEditText.class).get(0), "5");
         cut.findViewById(R.id.btn_confirm).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+            && ShadowDialog.getLatestDialog().findViewById(R.id.btn_right) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        NewDetailsActivity bundles = Robolectric.buildActivity(NewDetailsActivity.class, started(NewDetailsActivity.class)).setup().get();
+        NewDetailsActivity bundles = open(NewDetailsActivity.class, started(NewDetailsActivity.class));
         ListView rows = (ListView) bundles.findViewById(R.id.view_details);
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
 

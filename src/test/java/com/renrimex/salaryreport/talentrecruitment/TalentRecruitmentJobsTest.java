@@ -8,6 +8,8 @@ import static com.renrimex.salaryreport.tailor.TailorJobsTest.cell;
 import static com.renrimex.salaryreport.tailor.TailorJobsTest.data;
 import static com.renrimex.salaryreport.tailor.TailorJobsTest.listOf;
 import static com.renrimex.salaryreport.tailor.TailorJobsTest.newPhone;
+import static com.renrimex.salaryreport.tailor.TailorJobsTest.next;
+import static com.renrimex.salaryreport.tailor.TailorJobsTest.open;
 import static com.renrimex.salaryreport.tailor.TailorJobsTest.rightButton;
 import static com.renrimex.salaryreport.tailor.TailorJobsTest.search;
 import static com.renrimex.salaryreport.tailor.TailorJobsTest.text;
@@ -106,8 +108,8 @@ public class TalentRecruitmentJobsTest {
         done(ok);
     }
 
-    static TalentRecruitmentActivity board(boolean fromEmployeeTab) {
-        return Robolectric.buildActivity(TalentRecruitmentActivity.class, new Intent().putExtra("isboss", fromEmployeeTab)).setup().get();
+    static TalentRecruitmentActivity board(boolean fromEmployeeTab) throws Exception {
+        return open(TalentRecruitmentActivity.class, new Intent().putExtra("isboss", fromEmployeeTab));
     }
 
     static void type(android.app.Activity a, int id, String text) {
@@ -117,7 +119,7 @@ public class TalentRecruitmentJobsTest {
     /** Posts a position from the board's 发布岗位 button. */
     static void post(TalentRecruitmentActivity board, String job) throws Exception {
         board.findViewById(R.id.btn_post_position).performClick();
-        PostPositionActivity post = AppTestSupport.next(PostPositionActivity.class);
+        PostPositionActivity post = next(PostPositionActivity.class);
         assertEquals("红星服装厂", text(post, R.id.tv_company_name));
         type(post, R.id.edt_job_vacancy, job);
         type(post, R.id.edt_recruiting_numbers, "3");
@@ -224,23 +226,23 @@ public class TalentRecruitmentJobsTest {
         GpListView lv = listOf(board, R.id.lv_talent_recruitment);
         PostPositionModel job = job(lv, "车工");
         ((GpMiscListViewAdapter<PostPositionModel>) lv.getAdapter()).onClick(job);
-        PositionDetailsActivity details = AppTestSupport.next(PositionDetailsActivity.class);
+        PositionDetailsActivity details = next(PositionDetailsActivity.class);
         waitFor("浏览:1人", () -> text(details, R.id.tv_browse));
         details.finish();
         ((GpMiscListViewAdapter<PostPositionModel>) lv.getAdapter()).onClick(job);
-        PositionDetailsActivity again = AppTestSupport.next(PositionDetailsActivity.class);
+        PositionDetailsActivity again = next(PositionDetailsActivity.class);
         waitFor("浏览:2人", () -> text(again, R.id.tv_browse));
         assertEquals("投递", text(again, R.id.btn_right));
         rightButton(again);
         waitUntil(again::isFinishing);
 
-        ReceivedResumeActivity sent = Robolectric.buildActivity(ReceivedResumeActivity.class, new Intent().putExtra("type", false)).setup().get();
+        ReceivedResumeActivity sent = open(ReceivedResumeActivity.class, new Intent().putExtra("type", false));
         ReceivedResumeModel mine = TailorJobsTest.<ReceivedResumeModel>data(listOf(sent, R.id.lv_received_resume), 1).get(0);
         assertEquals("车工", mine.jobName);
         assertEquals(0, mine.status);
 
         signIn(bossPhone);
-        ReceivedResumeActivity received = Robolectric.buildActivity(ReceivedResumeActivity.class, new Intent().putExtra("type", true)).setup().get();
+        ReceivedResumeActivity received = open(ReceivedResumeActivity.class, new Intent().putExtra("type", true));
         GpListView resumes = listOf(received, R.id.lv_received_resume);
         data(resumes, 1);
         idle();
@@ -261,7 +263,7 @@ public class TalentRecruitmentJobsTest {
         boss();
         post(board(false), "烫工");
 
-        ManagementReleaseActivity manage = Robolectric.buildActivity(ManagementReleaseActivity.class).setup().get();
+        ManagementReleaseActivity manage = open(ManagementReleaseActivity.class);
         GpListView mine = listOf(manage, R.id.lv_talent_recruitment);
         data(mine, 1);
         idle();
@@ -272,7 +274,7 @@ public class TalentRecruitmentJobsTest {
         waitUntil(() -> !loading(lv));
         assertTrue(!shows(lv, "烫工"));
 
-        ManagementReleaseActivity again = Robolectric.buildActivity(ManagementReleaseActivity.class).setup().get();
+        ManagementReleaseActivity again = open(ManagementReleaseActivity.class);
         GpListView mine2 = listOf(again, R.id.lv_talent_recruitment);
         PostPositionModel stopped = TailorJobsTest.<PostPositionModel>data(mine2, 1).get(0);
         assertEquals(1, stopped.status);
@@ -285,14 +287,14 @@ public class TalentRecruitmentJobsTest {
         job(listOf(board(false), R.id.lv_talent_recruitment), "烫工");
 
         // edit from the details of one's own post
-        ManagementReleaseActivity third = Robolectric.buildActivity(ManagementReleaseActivity.class).setup().get();
+        ManagementReleaseActivity third = open(ManagementReleaseActivity.class);
         GpListView mine3 = listOf(third, R.id.lv_talent_recruitment);
         PostPositionModel own = TailorJobsTest.<PostPositionModel>data(mine3, 1).get(0);
         ((GpMiscListViewAdapter<PostPositionModel>) mine3.getAdapter()).onClick(own);
-        PositionDetailsActivity details = AppTestSupport.next(PositionDetailsActivity.class);
+        PositionDetailsActivity details = next(PositionDetailsActivity.class);
         assertEquals("编辑", text(details, R.id.btn_right));
         rightButton(details);
-        PostPositionActivity edit = AppTestSupport.next(PostPositionActivity.class);
+        PostPositionActivity edit = next(PostPositionActivity.class);
         assertEquals("烫工", text(edit, R.id.edt_job_vacancy));
         type(edit, R.id.edt_job_vacancy, "整烫工");
         edit.findViewById(R.id.btn_submit).performClick();
@@ -313,7 +315,7 @@ public class TalentRecruitmentJobsTest {
         AccountManager.getInstance().getEmpInfo(AccountManager.getInstance().getAccount().token, (b, m) -> ok[0] = b);
         done(ok);
 
-        PersonalDataActivity edit = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        PersonalDataActivity edit = open(PersonalDataActivity.class);
         type(edit, R.id.edt_name, "张小花");
         type(edit, R.id.edt_identity_card, "");
         type(edit, R.id.edit_staff_address, "幸福路8号");
@@ -328,7 +330,7 @@ public class TalentRecruitmentJobsTest {
         Boolean[] ok2 = new Boolean[1];
         AccountManager.getInstance().getEmpInfo(AccountManager.getInstance().getAccount().token, (b, m) -> ok2[0] = b);
         done(ok2);
-        PersonalDataActivity shown = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        PersonalDataActivity shown = open(PersonalDataActivity.class);
         assertEquals("张小花", text(shown, R.id.edt_name));
         assertEquals("浙江省杭州市西湖区", text(shown, R.id.tv_address));
         assertEquals("幸福路8号", text(shown, R.id.edit_staff_address));
