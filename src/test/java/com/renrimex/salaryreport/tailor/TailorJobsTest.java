@@ -87,6 +87,11 @@ public class TailorJobsTest {
         AppTestSupport.reset();
     }
 
+    @org.junit.After
+    public void close() {
+        closeAll();
+    }
+
     public static RetrofitService api() {
         return RetrofitHelper.getInstance().createService(RetrofitService.class);
     }
@@ -149,10 +154,26 @@ public class TailorJobsTest {
         }
     }
 
+    private static final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
+
     /** Opens a screen as the program would, once the buses are quiet. */
     public static <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
         quiet();
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Closes the screens a test opened, so none of them is laid out again in the next test. */
+    public static void closeAll() {
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished and destroyed by the program
+            }
+        }
+        opened.clear();
     }
 
     public static <T extends Activity> T open(Class<T> cls) throws Exception {

@@ -75,6 +75,11 @@ public class TalentRecruitmentJobsTest {
         AppTestSupport.reset();
     }
 
+    @org.junit.After
+    public void close() {
+        TailorJobsTest.closeAll();
+    }
+
     static void done(Boolean[] ok) throws Exception {
         waitUntil(() -> ok[0] != null);
         assertTrue(ok[0]);

@@ -58,28 +58,30 @@ public class ManageGoodsColorAdapter extends BaseAdapter {
         GoodsSizeColorItemView itemView = (GoodsSizeColorItemView) view;
         if (itemView == null) {
             itemView = new GoodsSizeColorItemView(BaseApplication.getApp(), null);
-        }
-        // 每次绑定都重设点击，重用的视图才按当前位置选择
-        itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // Tapping the selected row clears it and reports null. Tapping any other row
-                // makes it the only selection and reports its color.
-                if (selectItem == i) {
-                    selectItem = -1;
-                    if (listener != null) {
-                        listener.onColorSelect(null);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // 位置取自本次绑定，重用的视图也按当前位置选择
+                    int i = (Integer) view.getTag();
+                    // Tapping the selected row clears it and reports null. Tapping any other row
+                    // makes it the only selection and reports its color.
+                    if (selectItem == i) {
+                        selectItem = -1;
+                        if (listener != null) {
+                            listener.onColorSelect(null);
+                        }
+                    } else {
+                        selectItem = i;
+                        if (listener != null) {
+                            listener.onColorSelect(data.get(i));
+                        }
                     }
-                } else {
-                    selectItem = i;
-                    if (listener != null) {
-                        listener.onColorSelect(data.get(i));
-                    }
+                    // Redraws so both the old and the new selected rows update.
+                    notifyDataSetChanged();
                 }
-                // Redraws so both the old and the new selected rows update.
-                notifyDataSetChanged();
-            }
-        });
+            });
+        }
+        itemView.setTag(i);
         // The selected state is set on every bind, because views are reused.
         if (selectItem == i) {
             itemView.setData(data.get(i), true);

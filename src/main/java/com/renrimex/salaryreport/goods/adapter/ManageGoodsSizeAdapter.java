@@ -58,29 +58,31 @@ public class ManageGoodsSizeAdapter extends BaseAdapter {
         GoodsSizeItemView itemView = (GoodsSizeItemView) view;
         if (itemView == null) {
             itemView = new GoodsSizeItemView(BaseApplication.getApp(), null);
-        }
-        // 每次绑定都重设点击，重用的视图才按当前位置选择
-        itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // Tapping the selected row clears it and reports null. Any other row becomes
-                // the only selection and is reported.
-                if (selectItem == i) {
-                    selectItem = -1;
-                    if (listener != null) {
-                        listener.onSizeSelect(null);
-                    }
-                } else {
-                    selectItem = i;
-                    if (listener != null) {
-                        listener.onSizeSelect(data.get(i));
-                    }
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // 位置取自本次绑定，重用的视图也按当前位置选择
+                    int i = (Integer) view.getTag();
+                    // Tapping the selected row clears it and reports null. Any other row becomes
+                    // the only selection and is reported.
+                    if (selectItem == i) {
+                        selectItem = -1;
+                        if (listener != null) {
+                            listener.onSizeSelect(null);
+                        }
+                    } else {
+                        selectItem = i;
+                        if (listener != null) {
+                            listener.onSizeSelect(data.get(i));
+                        }
 
+                    }
+                    // Redraws so the previous and the new selected rows both update.
+                    notifyDataSetChanged();
                 }
-                // Redraws so the previous and the new selected rows both update.
-                notifyDataSetChanged();
-            }
-        });
+            });
+        }
+        itemView.setTag(i);
         // Reused views get their selected state reset on each bind.
         if (selectItem == i) {
             itemView.setData(data.get(i), true);
