@@ -75,6 +75,9 @@ public abstract class GpMiscListViewItem<T> extends BaseView {
         // same gesture keep arriving here.
         setClickable(true);
         setFocusableInTouchMode(true);
+        // BaseView has already mapped the content into this view; it is mapped again below, inside
+        // the swipe container, so the first copy goes
+        removeAllViews();
         LayoutInflater.from(getContext()).inflate(R.layout.item_misc_list_view, this, true);
 
         container = (LinearLayout) findViewById(com.renrimex.R.id.container);
