@@ -105,6 +105,12 @@ public class StatisticsJobsTest {
         return rowOf(HomeTestData.text(root, shown), GpMiscListViewItem.class).findViewById(R.id.content_container);
     }
 
+    /** A state tab loads its list twice; let both replies land before the next step. */
+    static void settle() throws Exception {
+        Thread.sleep(500);
+        AppTestSupport.idle();
+    }
+
     static void search(View root, String name) {
         ((EditText) root.findViewById(R.id.edt_search)).setText(name);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -130,8 +136,10 @@ public class StatisticsJobsTest {
         AppTestSupport.waitUntil(() -> text(root, "裤子C") != null);
         root.findViewById(R.id.btn_statistics_done).performClick();
         AppTestSupport.waitUntil(() -> text(root, "裤子C") == null);
+        settle();
         root.findViewById(R.id.btn_statistics_takeover).performClick();
         AppTestSupport.waitUntil(() -> text(root, "裤子C") != null);
+        settle();
         TimeRangeView range = root.findViewById(R.id.time_range_view);
         range.getListener().onChanged(DateUtil.stringToDate("2019-01-01", "yyyy-MM-dd"), DateUtil.stringToDate("2019-12-31", "yyyy-MM-dd"));
         AppTestSupport.waitUntil(() -> text(root, "裤子C") == null);
@@ -197,6 +205,7 @@ public class StatisticsJobsTest {
         assertEquals("收货数：8", str(row, R.id.tv_statistics_tv1));
         assertEquals("待出工资：16.000", str(row, R.id.tv_statistics_tv3));
         root.findViewById(R.id.btn_statistics_done).performClick();
+        settle();
         AppTestSupport.waitUntil(() -> text(root, "外套E") == null);
     }
 }

@@ -467,6 +467,15 @@ public class TailorJobsTest {
         assertTrue(first.subpk_number.startsWith("卫衣-"));
         AppTestSupport.shot(bundles.getWindow().getDecorView(), "h6-bundles");
 
+        // search by bundle number, and the sort toggle (descending, then ascending)
+        search(bundles, "XL");
+        waitUntil(() -> rows.getAdapter().getCount() == 4);
+        search(bundles, "");
+        waitUntil(() -> rows.getAdapter().getCount() == 6);
+        long top = ((SizeEditAModel) rows.getAdapter().getItem(0)).subpk_id;
+        bundles.findViewById(R.id.ll_contract_status).performClick();
+        waitUntil(() -> rows.getAdapter().getCount() == 6 && ((SizeEditAModel) rows.getAdapter().getItem(5)).subpk_id == top);
+
         // select all shows the totals; merge two bundles into one
         ((android.widget.CheckBox) bundles.findViewById(R.id.cb_check_all)).setChecked(true);
         assertEquals("合计：6包 / 45件", text(bundles, R.id.tv_total));
@@ -636,5 +645,37 @@ public class TailorJobsTest {
         }
         assertEquals(5, rest.color.get(0).num);
         assertEquals("红", rest.color.get(0).name);
+    }
+
+    @Test
+    public void longPressInTheBundleListCutsTheOrderAgain() throws Exception {
+        signInBoss();
+        CommodityWarehouseModel goods = addGoods("马甲");
+        NewDetailsActivity first = directCut(goods, addCutter("吴裁剪"), dictionary(true, "L", "XL"), dictionary(false, "黑").get(0),
+            new int[]{1, 2}, new int[]{10, 5});
+        ListView firstRows = (ListView) first.findViewById(R.id.view_details);
+        waitUntil(() -> firstRows.getAdapter() != null && firstRows.getAdapter().getCount() == 6);
+
+        TailorListActivity list = open(TailorListActivity.class, new Intent().putExtra("details", true));
+        GpListView lv = listOf(list, R.id.lv_tailor);
+        TailorModel order = TailorJobsTest.<TailorModel>data(lv, 1).get(0);
+        ((GpMiscListViewAdapter<TailorModel>) lv.getAdapter()).onLongClick(order);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        SubpackageActivity again = next(SubpackageActivity.class);
+        EditColorView black = all(again.findViewById(R.id.view_size_color), EditColorView.class).get(0);
+        type(all(black.findViewById(R.id.view_list_color), SytEditText.class).get(0), "4");
+        again.findViewById(R.id.btn_confirm).performClick();
+        waitUntil(again::isFinishing);
+
+        // layers A=4 and B=5 with 3 pieces a layer: 6 bundles, 27 pieces, the same bed numbers
+        NewDetailsActivity bundles = next(NewDetailsActivity.class);
+        ListView rows = (ListView) bundles.findViewById(R.id.view_details);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 6);
+        ((android.widget.CheckBox) bundles.findViewById(R.id.cb_check_all)).setChecked(true);
+        assertEquals("合计：6包 / 27件", text(bundles, R.id.tv_total));
+        lv.refresh();
+        waitUntil(() -> lv.getAdapter().getData().size() == 1 && ((TailorModel) lv.getAdapter().getData().get(0)).all_num == 27);
+        assertEquals(order.all_cut_num, ((TailorModel) lv.getAdapter().getData().get(0)).all_cut_num);
     }
 }
