@@ -11,7 +11,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -107,16 +109,21 @@ public class EventBus {
     }
 
     /**
-     * Synchronized, so one bus dispatches one event at a time. add/removeSubscriber block
-     * meanwhile, including while a sync bus waits.
+     * Works on a copy of the subscribers, so that a screen may come or go on the UI thread while a
+     * sync bus waits for its UI-thread handlers (holding the bus meanwhile would lock both threads).
+     * A sync bus dispatches one event at a time on its single thread.
      */
-    private synchronized void sendEvent(final BaseEvent event) {
+    private void sendEvent(final BaseEvent event) {
+        final List<Object> targets;
+        synchronized (this) {
+            targets = new ArrayList<>(subscribers);
+        }
 
         //计算需要执行的SUBSCRIBER
         //开启多线程之后，进行同步控制
-        final Counter counter = new Counter(subscribers.size());
+        final Counter counter = new Counter(targets.size());
 
-        for (final Object subscriber : subscribers) {
+        for (final Object subscriber : targets) {
 
             if (subscriber == null) {
                 if (!isAsync) {

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,7 +65,10 @@ public final class AppTestSupport {
         clearStatic("com.renrimex.data.SingletonManager", "instances");
         clearStatic("com.renrimex.data.ObjectCache", "instances");
         clearStatic("com.renrimex.data.EventBus", "eventBuses");
-        // Robolectric gives each test a new storage folder; the picture paths follow it as on a new start
+        // Robolectric gives each test a new storage folder; the picture paths and the file provider's
+        // roots follow it as on a new start
+        clearStatic("android.support.v4.content.FileProvider", "sCache");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FileUtils.SAVE_PIC_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
         FileUtils.SAVE_PICS = FileUtils.SAVE_PIC_PATH + "/salaryreport/photo";
         FileUtils.fileUri = new File(FileUtils.SAVE_PICS + "/photo.jpg");
@@ -134,8 +138,8 @@ public final class AppTestSupport {
     public static <T extends Activity> T launch(Class<T> expected, String shots) throws Exception {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         idle();
-        Dialog agreement = ShadowDialog.getLatestDialog();
-        if (agreement != null && agreement.isShowing()) {
+        Dialog agreement = shownDialogWith(R.id.btn_agree);
+        if (agreement != null) {
             if (shots != null) {
                 shot(agreement.getWindow().getDecorView(), shots + "-agreement");
             }
@@ -144,6 +148,22 @@ public final class AppTestSupport {
         grantRequested(launch);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         return next(expected);
+    }
+
+    /** The shown dialog that holds the view with this id, or null. */
+    public static Dialog shownDialogWith(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a shown dialog that holds the view with this id, and returns that dialog. */
+    public static Dialog dialogWith(int id) throws Exception {
+        waitUntil(() -> shownDialogWith(id) != null);
+        return shownDialogWith(id);
     }
 
     /** Grants the permissions the activity last asked for, as a user would in the system dialog. */

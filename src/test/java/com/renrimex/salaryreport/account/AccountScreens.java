@@ -81,8 +81,8 @@ public final class AccountScreens {
         screens.clear();
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         idle();
-        Dialog agreement = ShadowDialog.getLatestDialog();
-        if (agreement != null && agreement.isShowing()) {
+        Dialog agreement = AppTestSupport.shownDialogWith(R.id.btn_agree);
+        if (agreement != null) {
             agreement.findViewById(R.id.btn_agree).performClick();
         }
         AppTestSupport.grantRequested(launch);

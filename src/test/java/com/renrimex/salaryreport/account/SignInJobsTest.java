@@ -172,8 +172,7 @@ public class SignInJobsTest {
         System.setProperty("umeng.wechat.openid", "wx-" + phone);
         System.setProperty("umeng.wechat.name", "阿王");
         login.findViewById(R.id.lin_wechat).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        AppTestSupport.dialogWith(R.id.btn_right).findViewById(R.id.btn_right).performClick();
         BindingPhoneActivity bind = next(BindingPhoneActivity.class);
         type(bind, R.id.edt_phone, phone);
         String before = server.lastVerifyCode(phone);
