@@ -108,7 +108,7 @@ class Wages {
 		}
 		return obj("yichu_salary_num", issued, "payable_alary", unslipped, "finish_num", pieces, "hispay_alary", paid + Math.max(loans, 0),
 			"yijie_salary_num", paid, "jiekuan_salary", loans, "yijie_salary", paid, "weijie_salary", unslipped, "daichu_salary", pending,
-			"unpaid_salary", issued - paidSlips, "last_salary_time", last, "other_salary", 0, "baodi_salary", d(emp, "baodi_salary"));
+			"unpaid_salary", issued - paidSlips, "last_salary_time", last == null ? s(emp, "join_time") : last, "other_salary", 0, "baodi_salary", d(emp, "baodi_salary"));
 	}
 
 	// ---- piece rates per bed ----

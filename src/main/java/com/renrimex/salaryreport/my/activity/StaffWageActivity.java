@@ -31,6 +31,10 @@ public class StaffWageActivity extends BaseActivity implements View.OnClickListe
     private SalaryDetailsView viewOutstandingWages;
     @ViewMapping(R.id.view_salary_history)
     private SalaryDetailsView viewSalaryHistory;
+    @ViewMapping(R.id.view_has_wages)
+    private SalaryDetailsView viewHasWages;
+    @ViewMapping(R.id.view_huankuan_wages)
+    private SalaryDetailsView viewHuankuanWages;
     @ViewMapping(R.id.staff_head_view)
     private ImageView staffHeadView;
     private WageSalaryinfoVOList wageData;
@@ -43,6 +47,8 @@ public class StaffWageActivity extends BaseActivity implements View.OnClickListe
         viewOutstandingWages.setOnClickListener(this);
         viewOutstandingWages.setdrawableRight();
         viewSalaryHistory.setOnClickListener(this);
+        viewHasWages.setOnClickListener(this);
+        viewHuankuanWages.setOnClickListener(this);
         viewSalaryHistory.setTextStr("");
         viewOutstandingWages.setTextStr("");
     }
@@ -58,6 +64,8 @@ public class StaffWageActivity extends BaseActivity implements View.OnClickListe
             viewHaveSalary.setSalaryMoney(wageData.yichu_salary_num);
             viewOutstandingWages.setSalaryMoney(wageData.weijie_salary_num);
             viewSalaryHistory.setSalaryMoney(wageData.yijie_salary_num);
+            viewHasWages.setSalaryMoney(wageData.yijie_salary_num);
+            viewHuankuanWages.setSalaryMoney(wageData.jiekuan_salary_num);
         }
     }
 
