@@ -93,6 +93,8 @@ public class EmployeeCodeFragment extends BaseFragment implements View.OnClickLi
                     // check. The answer arrives in onRequestPermissionsResult under REQUEST_CODE.
                     ActivityCompat.requestPermissions(getActivity(), permission, REQUEST_CODE);
                     isPermission = false;
+                    // one request asks for all three; a second one while it is open is answered empty
+                    break;
                 }
             } else {
                 isPermission = isPermission && true;

@@ -425,6 +425,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     ActivityCompat.requestPermissions(this, permission, REQUEST_CODE);
                     isAllGranted = false;
+                    // one request asks for all three; a second one while it is open is answered empty
+                    break;
                 }
             } else {
                 isAllGranted &= true;
