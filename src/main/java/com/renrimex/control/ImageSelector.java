@@ -25,9 +25,9 @@ public class ImageSelector {
         items.add("从相册选择");
         // Position 0 opens the camera and position 1 opens the album. Any other position does
         // nothing.
-        ItemSelectorView.show("", items, new Action3<ItemSelectorView, Integer, String>() {
+        ItemBTSelectorView.show("", items, new Action3<ItemBTSelectorView, Integer, String>() {
             @Override
-            public void run(ItemSelectorView itemSelectorView, Integer position, String data) {
+            public void run(ItemBTSelectorView itemSelectorView, Integer position, String data) {
                 if (position == 0) {
                     startCamera(callback);
                 } else if (position == 1) {

@@ -81,9 +81,9 @@ public class ImageViewer extends BaseDialog {
             public boolean onLongClick(View view) {
                 List<String> items = new ArrayList<>();
                 items.add("保存");
-                ItemSelectorView.show("保存图片", items, new Action3<ItemSelectorView, Integer, String>() {
+                ItemBTSelectorView.show("保存图片", items, new Action3<ItemBTSelectorView, Integer, String>() {
                     @Override
-                    public void run(ItemSelectorView view, Integer position, String data) {
+                    public void run(ItemBTSelectorView view, Integer position, String data) {
                         if (position == 0) {
                             if (!StringUtil.isEmpty(url)) {
                                 // Saving needs external storage. Without it, only a toast is shown

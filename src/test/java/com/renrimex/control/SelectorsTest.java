@@ -103,19 +103,19 @@ public class SelectorsTest {
     @Test
     public void itemSelectorReportsTheRowOrMinusOneOnBack() {
         final List<String> got = new ArrayList<>();
-        Action3<ItemSelectorView, Integer, String> callback = new Action3<ItemSelectorView, Integer, String>() {
+        Action3<ItemBTSelectorView, Integer, String> callback = new Action3<ItemBTSelectorView, Integer, String>() {
             @Override
-            public void run(ItemSelectorView view, Integer index, String item) {
+            public void run(ItemBTSelectorView view, Integer index, String item) {
                 got.add(index + ":" + item);
             }
         };
-        ItemSelectorView.show("", Arrays.asList("拍照", "从相册选择"), callback);
+        ItemBTSelectorView.show("", Arrays.asList("拍照", "从相册选择"), callback);
         idleFor(500);
         ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_numbers);
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         idleFor(500);
 
-        ItemSelectorView.show("", Arrays.asList("拍照", "从相册选择"), callback);
+        ItemBTSelectorView.show("", Arrays.asList("拍照", "从相册选择"), callback);
         idleFor(500);
         ShadowDialog.getLatestDialog().onBackPressed();
         idleFor(500);

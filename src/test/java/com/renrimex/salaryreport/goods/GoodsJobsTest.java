@@ -32,7 +32,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.renrimex.control.ItemSelectorView;
+import com.renrimex.control.ItemBTSelectorView;
 import com.renrimex.control.SytEditText;
 import com.renrimex.utils.FileUtils;
 import com.renrimex.salaryreport.AppTestSupport;
@@ -166,7 +166,7 @@ public class GoodsJobsTest {
         pics.performItemClick(pics.getAdapter().getView(slot, null, (ViewGroup) pics), slot, slot);
         // the selector slides in, then out again before it reports the choice
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ListView options = ItemSelectorView.getInstance().findViewById(R.id.lv_numbers);
+        ListView options = ItemBTSelectorView.getInstance().findViewById(R.id.lv_numbers);
         options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         AppTestSupport.grantRequested(add);

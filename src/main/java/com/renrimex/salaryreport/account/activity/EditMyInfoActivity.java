@@ -22,7 +22,7 @@ import com.renrimex.actions.Action2;
 import com.renrimex.actions.Action3;
 import com.renrimex.common.BaseActivity;
 import com.renrimex.common.SytActivityManager;
-import com.renrimex.control.ItemSelectorView;
+import com.renrimex.control.ItemBTSelectorView;
 import com.renrimex.salaryreport.R;
 import com.renrimex.salaryreport.account.AccountManager;
 import com.renrimex.salaryreport.account.model.Account;
@@ -204,9 +204,9 @@ public class EditMyInfoActivity extends BaseActivity implements View.OnClickList
         List<String> datas = new ArrayList<>();
         datas.add("拍照");
         datas.add("从相册选择");
-        ItemSelectorView.show("", datas, new Action3<ItemSelectorView, Integer, String>() {
+        ItemBTSelectorView.show("", datas, new Action3<ItemBTSelectorView, Integer, String>() {
             @Override
-            public void run(ItemSelectorView itemSelectorView, Integer index, String s) {
+            public void run(ItemBTSelectorView itemSelectorView, Integer index, String s) {
 
                 if (index==0){ //拍照
 

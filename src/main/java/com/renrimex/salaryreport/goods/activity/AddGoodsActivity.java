@@ -21,7 +21,7 @@ import com.renrimex.actions.Action2;
 import com.renrimex.actions.Action3;
 import com.renrimex.common.BaseActivity;
 import com.renrimex.common.SytActivityManager;
-import com.renrimex.control.ItemSelectorView;
+import com.renrimex.control.ItemBTSelectorView;
 import com.renrimex.control.SytEditText;
 import com.renrimex.data.EventBus;
 import com.renrimex.data.ObjectCache;
@@ -463,9 +463,9 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
             stringList.add("设置为主图");
         }
 
-        ItemSelectorView.show("", stringList, new Action3<ItemSelectorView, Integer, String>() {
+        ItemBTSelectorView.show("", stringList, new Action3<ItemBTSelectorView, Integer, String>() {
             @Override
-            public void run(ItemSelectorView p1, Integer p2, String p3) {
+            public void run(ItemBTSelectorView p1, Integer p2, String p3) {
                 // 相机拍摄
                 if (p2 == 0) {
                     autoObtainCameraPermission();

@@ -9,7 +9,7 @@ import com.renrimex.actions.Action3;
 import com.renrimex.common.BaseFragment;
 import com.renrimex.control.AlertDialogBase;
 import com.renrimex.control.GoToTopView;
-import com.renrimex.control.ItemSelectorView;
+import com.renrimex.control.ItemBTSelectorView;
 import com.renrimex.control.TimeRangeView;
 import com.renrimex.control.list.GpListView;
 import com.renrimex.control.list.GpMiscListViewAdapter;
@@ -83,9 +83,9 @@ public class HomeStaffFragment extends BaseFragment {
                 options.add("已领货");
                 options.add("待交货");
                 options.add("已完工");
-                ItemSelectorView.show("", options, new Action3<ItemSelectorView, Integer, String>() {
+                ItemBTSelectorView.show("", options, new Action3<ItemBTSelectorView, Integer, String>() {
                     @Override
-                    public void run(ItemSelectorView itemSelectorView, Integer position, String title) {
+                    public void run(ItemBTSelectorView itemSelectorView, Integer position, String title) {
                         // Any other position changes neither the header nor the adapter.
                         if (position == 0) {
                             adapter.updateStaff(null);

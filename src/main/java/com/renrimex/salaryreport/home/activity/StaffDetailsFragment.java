@@ -11,7 +11,7 @@ import com.renrimex.actions.Action3;
 import com.renrimex.common.BaseFragment;
 import com.renrimex.common.SytActivityManager;
 import com.renrimex.control.AlertDialogBase;
-import com.renrimex.control.ItemSelectorListView;
+import com.renrimex.control.ItemBTSelectorView;
 import com.renrimex.salaryreport.R;
 import com.renrimex.salaryreport.account.AccountManager;
 import com.renrimex.salaryreport.account.model.Account;
@@ -205,10 +205,10 @@ public class StaffDetailsFragment extends BaseFragment implements View.OnClickLi
                 // 切换公司
                 if (account.companyList != null && account.companyList.size() > 0) {
                     // With no companies this does nothing, unlike quit, which shows a toast.
-                    ItemSelectorListView.show("请选择", account.companyList,
-                            new Action3<ItemSelectorListView, Integer, CompanyModel>() {
+                    ItemBTSelectorView.show("请选择", account.companyList,
+                            new Action3<ItemBTSelectorView, Integer, CompanyModel>() {
                                 @Override
-                                public void run(ItemSelectorListView v, Integer order, final CompanyModel data) {
+                                public void run(ItemBTSelectorView v, Integer order, final CompanyModel data) {
                                     // A negative order is ignored.
                                     if (order >= 0) {
                                         DialogUtil.alert("确定切换到" + data.companyName + "?", "取消", "确定",

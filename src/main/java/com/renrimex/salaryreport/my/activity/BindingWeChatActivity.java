@@ -11,7 +11,7 @@ import com.renrimex.actions.Action2;
 import com.renrimex.actions.Action3;
 import com.renrimex.common.BaseActivity;
 import com.renrimex.control.AlertDialogBase;
-import com.renrimex.control.ItemSelectorView;
+import com.renrimex.control.ItemBTSelectorView;
 import com.renrimex.salaryreport.R;
 import com.renrimex.salaryreport.account.AccountManager;
 import com.renrimex.salaryreport.account.model.Account;
@@ -164,9 +164,9 @@ public class BindingWeChatActivity extends BaseActivity implements View.OnClickL
     private void setRmWXnum() {
         final List<String> items = new ArrayList<String>();
         items.add("解除绑定");
-        ItemSelectorView.show("您解除绑定后\n使用第三方账号将不可直接登录", items, new Action3<ItemSelectorView, Integer, String>() {
+        ItemBTSelectorView.show("您解除绑定后\n使用第三方账号将不可直接登录", items, new Action3<ItemBTSelectorView, Integer, String>() {
             @Override
-            public void run(ItemSelectorView itemSelectorView, Integer integer, String s) {
+            public void run(ItemBTSelectorView itemSelectorView, Integer integer, String s) {
                 if (integer.intValue() == 0){
                     AccountManager.getInstance().setRmWXnum(new Action2<Boolean, String>() {
                         @Override

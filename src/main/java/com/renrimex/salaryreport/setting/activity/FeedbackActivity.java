@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import com.renrimex.actions.Action2;
 import com.renrimex.actions.Action3;
 import com.renrimex.common.BaseActivity;
-import com.renrimex.control.ItemSelectorView;
+import com.renrimex.control.ItemBTSelectorView;
 import com.renrimex.salaryreport.R;
 import com.renrimex.salaryreport.account.AccountManager;
 import com.renrimex.salaryreport.goods.GoodsManager;
@@ -211,9 +211,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         titles.add("拍照");
         titles.add("从相册选择");
         
-        ItemSelectorView.show("", titles, new Action3<ItemSelectorView, Integer, String>() {
+        ItemBTSelectorView.show("", titles, new Action3<ItemBTSelectorView, Integer, String>() {
             @Override
-            public void run(ItemSelectorView itemSelectorView, Integer index, String item) {
+            public void run(ItemBTSelectorView itemSelectorView, Integer index, String item) {
                 //拍照
                 if (index == 0) {
                     autoObtainCameraPermission();

@@ -21,7 +21,7 @@ import com.renrimex.actions.Action2;
 import com.renrimex.actions.Action3;
 import com.renrimex.common.BaseActivity;
 import com.renrimex.common.SytActivityManager;
-import com.renrimex.control.ItemSelectorView;
+import com.renrimex.control.ItemBTSelectorView;
 import com.renrimex.control.TimeSelector;
 import com.renrimex.salaryreport.R;
 import com.renrimex.salaryreport.account.AccountManager;
@@ -374,9 +374,9 @@ public class ConfirmcJoinActivity extends BaseActivity implements View.OnClickLi
         items.add("从相册选择");
 
         // The index follows the order of items: 0 is the camera, 1 is the gallery.
-        ItemSelectorView.show("", items, new Action3<ItemSelectorView, Integer, String>() {
+        ItemBTSelectorView.show("", items, new Action3<ItemBTSelectorView, Integer, String>() {
             @Override
-            public void run(ItemSelectorView view, Integer index, String data) {
+            public void run(ItemBTSelectorView view, Integer index, String data) {
                 if (index == 0) {
                     autoObtainCameraPermission();
                 } else if (index == 1) {

@@ -28,7 +28,7 @@ import com.renrimex.actions.Action2;
 import com.renrimex.actions.Action3;
 import com.renrimex.common.BaseActivity;
 import com.renrimex.common.SytActivityManager;
-import com.renrimex.control.ItemSelectorView;
+import com.renrimex.control.ItemBTSelectorView;
 import com.renrimex.control.SytEditText;
 import com.renrimex.control.TimeSelector;
 import com.renrimex.salaryreport.R;
@@ -680,9 +680,9 @@ public class StaffEditActivity extends BaseActivity implements View.OnClickListe
         final List<String> itemList = new ArrayList<>();
         itemList.add("拍照");
         itemList.add("从相册选择");
-        ItemSelectorView.show("", itemList, new Action3<ItemSelectorView, Integer, String>() {
+        ItemBTSelectorView.show("", itemList, new Action3<ItemBTSelectorView, Integer, String>() {
             @Override
-            public void run(ItemSelectorView view, Integer data, String s) {
+            public void run(ItemBTSelectorView view, Integer data, String s) {
                 if (data == 0) {
                     autoObtainCameraPermission();
                 } else if (data == 1) {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.renrimex.actions.Action2;
 import com.renrimex.actions.Action3;
 import com.renrimex.common.BaseActivity;
-import com.renrimex.control.ItemSelectorView;
+import com.renrimex.control.ItemBTSelectorView;
 import com.renrimex.salaryreport.R;
 import com.renrimex.salaryreport.account.AccountManager;
 import com.renrimex.salaryreport.account.model.Account;
@@ -308,9 +308,9 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         List<String> itemList = new ArrayList<>();
         itemList.add("拍照");
         itemList.add("从相册选择");
-        ItemSelectorView.show("", itemList, new Action3<ItemSelectorView, Integer, String>() {
+        ItemBTSelectorView.show("", itemList, new Action3<ItemBTSelectorView, Integer, String>() {
             @Override
-            public void run(ItemSelectorView itemSelectorView, Integer integer, String item) {
+            public void run(ItemBTSelectorView itemSelectorView, Integer integer, String item) {
                 // Indexes follow the order of itemList: 0 is camera, 1 is gallery.
                 if (integer == 0) {
                     autoObtainCameraPermission();
