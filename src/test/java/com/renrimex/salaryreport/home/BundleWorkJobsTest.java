@@ -21,7 +21,9 @@ import com.renrimex.salaryreport.home.activity.HomeActivity;
 import com.renrimex.salaryreport.home.activity.SweepCodeDetailsActivity;
 import com.renrimex.salaryreport.home.view.EmployeeCodeView;
 import com.renrimex.salaryreport.home.view.HomeOrderItem;
+import com.renrimex.salaryreport.staff.StaffManager;
 import com.renrimex.salaryreport.staff.activity.StaffActivity;
+import com.renrimex.salaryreport.staff.model.SubmitStaffModel;
 import com.renrimex.salaryreport.subpackage.model.SizeEditAModel;
 
 import org.junit.After;
@@ -116,6 +118,18 @@ public class BundleWorkJobsTest {
         assertEquals(bed.bundles.get(1) + "", details.getIntent().getStringExtra("subpkId"));
         AppTestSupport.waitUntil(() -> "风衣M".equals(text(details, R.id.tv_goods_namg)));
         AppTestSupport.waitUntil(() -> "吴师傅-车缝".equals(chip(details, 1).getText().toString()));
+
+        // a craft he claims on the other bundle (opened as a scan does) puts that bundle in his list too
+        SweepCodeDetailsActivity other = open(bed.bundles.get(0));
+        AppTestSupport.waitUntil(() -> "裁剪".equals(chip(other, 0).getText().toString()));
+        chip(other, 0).performClick();
+        AppTestSupport.dialogWith(R.id.btn_right).findViewById(R.id.btn_right).performClick();
+        AppTestSupport.waitUntil(() -> "吴师傅-裁剪".equals(chip(other, 0).getText().toString()));
+        String second = stored(bed.bundles.get(0)).subpk_number;
+        Thread.sleep(1000); AppTestSupport.idle();
+        System.out.println("DBG count=" + list.getAdapter().getCount() + " children=" + list.getChildCount() + " second=" + second + " hm=" + HomeManager.getInstance().getEventBus());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) System.out.println("DBG item " + list.getAdapter().getItem(i));
+        AppTestSupport.waitUntil(() -> HomeTestData.text(root, second) != null);
     }
 
     @Test
@@ -149,10 +163,17 @@ public class BundleWorkJobsTest {
     @Test
     public void bossAssignsReceivesAndFinishesABundle() throws Exception {
         HomeTestData.boss("13500001031");
-        HomeTestData.employee("13500001032", "郑师傅");
+        HomeTestData.Bed bed = HomeTestData.cut("大衣Q", 10, 1);
+        // the staff list for a craft shows those who do it: he is taken on for both crafts
+        SubmitStaffModel m = new SubmitStaffModel();
+        m.phone = "13500001032";
+        m.user_name = "郑师傅";
+        m.craftList.addAll(HomeTestData.ok(HomeTestData.api().getCraftlists()));
+        HomeTestData.run(cb -> StaffManager.getInstance().addEmployee(m, cb));
+        HomeTestData.code(m.phone);
+        HomeTestData.run(cb -> AccountManager.getInstance().addEmployee2(m.phone, AppTestSupport.server.lastVerifyCode(m.phone), "123456", cb));
         long empId = AccountManager.getInstance().getAccount().empId;
         HomeTestData.login("13500001031");
-        HomeTestData.Bed bed = HomeTestData.cut("大衣Q", 10, 1);
         long bundle = bed.bundles.get(0);
         HomeTestData.ok(HomeTestData.api().setAddRelation("[{\"subpackage_id\":" + bundle + ",\"craft_id\":" + bed.cutCraft
                 + ",\"craft_name\":\"裁剪\",\"employee_id\":" + empId + "}]"));
@@ -160,7 +181,6 @@ public class BundleWorkJobsTest {
         // the boss assigns 车缝 to him through the staff list; the bundle is then delivered
         HomeActivity home = home();
         View homeRoot = home.getWindow().getDecorView();
-        AppTestSupport.waitUntil(() -> HomeTestData.text(homeRoot, "大衣Q") != null);
         SweepCodeDetailsActivity boss = open(bundle);
         AppTestSupport.waitUntil(() -> "郑师傅-裁剪".equals(chip(boss, 0).getText().toString()));
         assertEquals(View.GONE, boss.findViewById(R.id.lin_receiving).getVisibility());
@@ -194,7 +214,7 @@ public class BundleWorkJobsTest {
         AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
                 && "6".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edt_content)).getText().toString()));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        AppTestSupport.waitUntil(() -> details(boss).getVisibility() == View.GONE && "10件".equals(text(boss, R.id.tv_yishou_num)));
+        AppTestSupport.waitUntil(() -> boss.findViewById(R.id.lin_receiving).getVisibility() == View.GONE && "10件".equals(text(boss, R.id.tv_yishou_num)));
         assertEquals(2, stored(bundle).is_finish);
         assertEquals(10, stored(bundle).finish_num);
         AppTestSupport.shot(boss.getWindow().getDecorView(), "h10-bundle-finished");
@@ -203,10 +223,6 @@ public class BundleWorkJobsTest {
         AppTestSupport.waitUntil(() -> "100.00%".equals(((TextView) HomeTestData.rowOf(HomeTestData.text(homeRoot, "大衣Q"), HomeOrderItem.class)
                 .findViewById(R.id.tv_percentage)).getText().toString()));
         assertTrue(HomeTestData.text(homeRoot, "大衣Q").isShown());
-    }
-
-    static View details(SweepCodeDetailsActivity a) {
-        return a.findViewById(R.id.lin_receiving);
     }
 
     @Test

@@ -225,16 +225,18 @@ public class WagesJobsTest {
 
     /**
      * The server stamps joins and finished work with the present moment, while a payslip covers only
-     * the days before its cut-off (today at the latest): the stored stamps are moved two days back.
+     * the days before its cut-off (today at the latest): the signed-in company's stored stamps are
+     * moved two days back.
      */
     @SuppressWarnings("unchecked")
     static void twoDaysAgo(String table, String key) throws Exception {
         java.lang.reflect.Method rows = stubserver.StubServer.class.getDeclaredMethod("table", String.class);
         rows.setAccessible(true);
         String past = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 2 * 86400000L));
+        long company = AccountManager.getInstance().getAccount().main_id;
         synchronized (AppTestSupport.server) {
             for (com.google.gson.JsonObject o : (List<com.google.gson.JsonObject>) rows.invoke(AppTestSupport.server, table)) {
-                if (o.has(key)) {
+                if (o.has(key) && o.has("main_id") && o.get("main_id").getAsLong() == company) {
                     o.addProperty(key, past);
                 }
             }
@@ -424,6 +426,11 @@ public class WagesJobsTest {
         waitUntil(() -> HomeTestData.text(issued.getWindow().getDecorView(), "工种:车缝") != null);
         View sew = HomeTestData.rowOf(HomeTestData.text(issued.getWindow().getDecorView(), "工种:车缝"), GpMiscListViewItem.class);
         assertEquals("总金额:15.000元", shown(sew, R.id.tv_have_amount));
+
+        staff.findViewById(R.id.view_has_wages).performClick();
+        com.renrimex.salaryreport.staff.activity.SalaryYiZhiActivity paid = next(com.renrimex.salaryreport.staff.activity.SalaryYiZhiActivity.class);
+        waitUntil(() -> HomeTestData.text(paid.getWindow().getDecorView(), "金额: 20.000元") != null);
+        assertTrue(HomeTestData.text(paid.getWindow().getDecorView(), "现金支付") != null);
 
         staff.findViewById(R.id.view_salary_history).performClick();
         SalaryHistoryActivity history = next(SalaryHistoryActivity.class);

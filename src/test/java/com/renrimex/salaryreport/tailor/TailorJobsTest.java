@@ -88,7 +88,7 @@ public class TailorJobsTest {
     }
 
     @org.junit.After
-    public void close() {
+    public void close() throws Exception {
         closeAll();
     }
 
@@ -165,8 +165,9 @@ public class TailorJobsTest {
     }
 
     /** Closes the screens a test opened, so none of them is laid out again in the next test. */
-    public static void closeAll() {
+    public static void closeAll() throws Exception {
         for (org.robolectric.android.controller.ActivityController<?> c : opened) {
+            quiet();
             try {
                 c.pause().stop().destroy();
             } catch (RuntimeException e) {

@@ -76,7 +76,7 @@ public class TalentRecruitmentJobsTest {
     }
 
     @org.junit.After
-    public void close() {
+    public void close() throws Exception {
         TailorJobsTest.closeAll();
     }
 
