@@ -479,7 +479,8 @@ class Tailor {
 			JsonObject o = b.deepCopy();
 			double price = 0;
 			for (JsonObject x : mine) if (l(x, "subpackage_id") == l(b, "subpk_id")) price += d(x, "price");
-			put(o, "price", price);
+			// the client reads this price as a whole number (EmployeeCodeModel.price is a long)
+			put(o, "price", Math.round(price));
 			rows.add(o);
 		}
 		return pageReply(rows, r);

@@ -126,9 +126,6 @@ public class BundleWorkJobsTest {
         AppTestSupport.dialogWith(R.id.btn_right).findViewById(R.id.btn_right).performClick();
         AppTestSupport.waitUntil(() -> "吴师傅-裁剪".equals(chip(other, 0).getText().toString()));
         String second = stored(bed.bundles.get(0)).subpk_number;
-        Thread.sleep(1000); AppTestSupport.idle();
-        System.out.println("DBG count=" + list.getAdapter().getCount() + " children=" + list.getChildCount() + " second=" + second + " hm=" + HomeManager.getInstance().getEventBus());
-        for (int i = 0; i < list.getAdapter().getCount(); i++) System.out.println("DBG item " + list.getAdapter().getItem(i));
         AppTestSupport.waitUntil(() -> HomeTestData.text(root, second) != null);
     }
 
