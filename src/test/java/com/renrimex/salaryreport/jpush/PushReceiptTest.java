@@ -114,7 +114,7 @@ public class PushReceiptTest {
 
     @Test
     public void noticesReloadTheCountShowAMessageAndOpenTheMessages() throws Exception {
-        HomeActivity home = signInBoss("13900000031");
+        HomeActivity home = signInBoss(com.renrimex.salaryreport.account.AccountScreens.newPhone());
         TextView badge = home.findViewById(R.id.message_new);
         long job = postJob();
         applyFrom("13900000032", job);
@@ -140,7 +140,7 @@ public class PushReceiptTest {
 
     @Test
     public void noticeLeavesTheCountWhenPushIsOff() throws Exception {
-        HomeActivity home = signInBoss("13900000041");
+        HomeActivity home = signInBoss(com.renrimex.salaryreport.account.AccountScreens.newPhone());
         TextView badge = home.findViewById(R.id.message_new);
         AccountManager.getInstance().setPush("push", false);
         applyFrom("13900000042", postJob());

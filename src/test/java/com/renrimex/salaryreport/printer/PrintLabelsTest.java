@@ -107,7 +107,9 @@ public class PrintLabelsTest {
         AppTestSupport.waitUntil(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 720, 2400);
-            return list.getChildCount() > pos + list.getHeaderViewsCount();
+            // rows of data, not the loading footer that stands alone until the reply comes
+            return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > pos
+                    && list.getChildCount() > pos + list.getHeaderViewsCount();
         });
         return list.getChildAt(pos + list.getHeaderViewsCount());
     }
@@ -138,7 +140,7 @@ public class PrintLabelsTest {
 
     @Test
     public void printsOneLabelPerChosenBundleOnHprtPrinter() throws Exception {
-        signInBoss("13900000011");
+        signInBoss(com.renrimex.salaryreport.account.AccountScreens.newPhone());
         TailorModel tailor = cutTwoBundles();
 
         // MyFragment's "打印" opens the cutting list; a tap on the cutting opens its bundles

@@ -123,7 +123,7 @@ public class ScanBundleTest {
 
     @Test
     public void galleryPictureOfBundleCodeOpensTheBundle() throws Exception {
-        HomeActivity home = signInBoss("13900000021");
+        HomeActivity home = signInBoss(com.renrimex.salaryreport.account.AccountScreens.newPhone());
         long bundle = cutOneBundle();
 
         CapturesActivity scanner = openScanner(home);
@@ -140,7 +140,7 @@ public class ScanBundleTest {
 
     @Test
     public void anotherCodeShowsToastAndOpensNothing() throws Exception {
-        HomeActivity home = signInBoss("13900000022");
+        HomeActivity home = signInBoss(com.renrimex.salaryreport.account.AccountScreens.newPhone());
         CapturesActivity scanner = openScanner(home);
         pickPicture(scanner, "https://example.com/other");
 
