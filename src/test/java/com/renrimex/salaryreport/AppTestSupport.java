@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.renrimex.salaryreport.account.activity.LoginActivity;
 import com.renrimex.salaryreport.launch.LaunchActivity;
+import com.renrimex.service.RetrofitHelper;
 import com.renrimex.utils.FileUtils;
 
 import org.robolectric.Robolectric;
@@ -60,6 +61,15 @@ public final class AppTestSupport {
 
     /** Clears the program's static registries so that each test starts as a new launch would. */
     public static void reset() throws Exception {
+        // replies to the last test's calls are let in and handled before its state is cleared
+        Field client = RetrofitHelper.class.getDeclaredField("client");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(RetrofitHelper.getInstance())).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() == 0);
+        idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the last test's replies asked for
+        }
         screens.clear();
         clearStatic("com.renrimex.common.SytActivityManager", "activities");
         clearStatic("com.renrimex.data.SingletonManager", "instances");
