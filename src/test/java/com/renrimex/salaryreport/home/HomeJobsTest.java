@@ -333,6 +333,16 @@ public class HomeJobsTest {
                 .findViewById(R.id.content_container), R.id.btn_have_submit));
         AppTestSupport.shot(root, "h7-employee-home");
 
+        // he confirms the piece rate of a package: the button greys once the server has it
+        View sew = HomeTestData.rowOf(HomeTestData.text(root, "工种:车缝"), GpMiscListViewItem.class).findViewById(R.id.content_container);
+        assertTrue(sew.findViewById(R.id.btn_have_submits).isShown() && sew.findViewById(R.id.btn_have_submits).isEnabled());
+        sew.findViewById(R.id.btn_have_submits).performClick();
+        AppTestSupport.dialogWith(R.id.btn_right).findViewById(R.id.btn_right).performClick();
+        AppTestSupport.waitUntil(() -> {
+            View row = HomeTestData.rowOf(HomeTestData.text(root, "工种:车缝"), GpMiscListViewItem.class);
+            return row != null && !row.findViewById(R.id.content_container).findViewById(R.id.btn_have_submits).isEnabled();
+        });
+
         pickStatus(home, "待交货");
         AppTestSupport.waitUntil(() -> HomeTestData.text(root, "工种:车缝") == null);
         assertEquals("待交货", text(root, R.id.tv_filtrate));

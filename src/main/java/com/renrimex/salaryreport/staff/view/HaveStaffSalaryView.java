@@ -93,12 +93,8 @@ public class HaveStaffSalaryView extends GpMiscListViewItem<HaveSalaryStrffModel
 
         tvHaveAmount.setText(String.format("工种:%s", data.craftName));
         tvTime.setText(data.create_time);
-        // The account check must run after the type-based visibility, so a flag of "2" always
-        // hides the button. A null flag throws here.
+        // Only the employee's own home (type true) lists these rows, and it confirms prices with this button.
         btnHaveSubmits.setVisibility(type?View.VISIBLE:View.GONE);
-        if (AccountManager.getInstance().getAccount().flag.equals("2")){
-            btnHaveSubmits.setVisibility(View.GONE);
-        }
         // Only salaryType 0 gives an enabled green button. Any other value greys it out and
         // disables it, so the click listener cannot fire.
         if (data.salaryType == 0) {
