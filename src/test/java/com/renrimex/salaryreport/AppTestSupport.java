@@ -2,6 +2,7 @@ package com.renrimex.salaryreport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +17,10 @@ import android.view.View;
 
 import com.renrimex.salaryreport.account.activity.LoginActivity;
 import com.renrimex.salaryreport.launch.LaunchActivity;
+import com.renrimex.salaryreport.account.AccountManager;
+import com.renrimex.salaryreport.home.activity.HomeActivity;
 import com.renrimex.service.RetrofitHelper;
+import com.renrimex.service.RetrofitService;
 import com.renrimex.utils.FileUtils;
 
 import org.robolectric.Robolectric;
@@ -190,6 +194,24 @@ public final class AppTestSupport {
 
     public static LoginActivity launchToLogin() throws Exception {
         return launch(LoginActivity.class, null);
+    }
+
+    /** The app's own service, as its managers call it. */
+    public static RetrofitService api() {
+        return RetrofitHelper.getInstance().createService(RetrofitService.class);
+    }
+
+    /** Registers a new boss through the app's AccountManager and starts the program signed in. */
+    public static HomeActivity signInBoss(String phone) throws Exception {
+        api().getVerifyCode(phone).toBlocking().first();
+        final Boolean[] ok = new Boolean[1];
+        AccountManager.getInstance().getRegister(phone, server.lastVerifyCode(phone), "123456", "测试服装厂", "老板", 0, "", (b, m) -> ok[0] = b);
+        waitUntil(() -> ok[0] != null);
+        assertTrue(ok[0]);
+        HomeActivity home = launch(HomeActivity.class, null);
+        grantRequested(home);
+        idle();
+        return home;
     }
 
     /** Draws the view into target/screens/NAME.png. */

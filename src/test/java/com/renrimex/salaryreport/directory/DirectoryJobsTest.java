@@ -1,7 +1,7 @@
 package com.renrimex.salaryreport.directory;
 
 import static com.renrimex.salaryreport.goods.BossSession.addRow;
-import static com.renrimex.salaryreport.goods.BossSession.api;
+import static com.renrimex.salaryreport.AppTestSupport.api;
 import static com.renrimex.salaryreport.goods.BossSession.cell;
 import static com.renrimex.salaryreport.goods.BossSession.next;
 import static com.renrimex.salaryreport.goods.BossSession.open;

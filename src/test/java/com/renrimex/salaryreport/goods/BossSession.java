@@ -1,5 +1,6 @@
 package com.renrimex.salaryreport.goods;
 
+import static com.renrimex.salaryreport.AppTestSupport.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,8 +16,6 @@ import com.renrimex.salaryreport.AppTestSupport;
 import com.renrimex.salaryreport.R;
 import com.renrimex.salaryreport.account.AccountManager;
 import com.renrimex.salaryreport.home.activity.HomeActivity;
-import com.renrimex.service.RetrofitHelper;
-import com.renrimex.service.RetrofitService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,10 +35,6 @@ public final class BossSession {
     public static String phone;
 
     private BossSession() {
-    }
-
-    public static RetrofitService api() {
-        return RetrofitHelper.getInstance().createService(RetrofitService.class);
     }
 
     /** Registers a new boss through the account manager, then starts the program, which opens his home. */

@@ -5,7 +5,7 @@ import static com.renrimex.salaryreport.goods.BossSession.closed;
 import static com.renrimex.salaryreport.goods.BossSession.next;
 import static com.renrimex.salaryreport.goods.BossSession.open;
 import static com.renrimex.salaryreport.goods.BossSession.signIn;
-import static com.renrimex.salaryreport.home.HomeTestData.api;
+import static com.renrimex.salaryreport.AppTestSupport.api;
 import static com.renrimex.salaryreport.home.HomeTestData.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -82,7 +82,7 @@ public class BundleWorkJobsTest {
     }
 
     static SizeEditAModel stored(long bundle) {
-        return HomeTestData.ok(HomeTestData.api().getSubpkDetails(bundle + ""));
+        return HomeTestData.ok(AppTestSupport.api().getSubpkDetails(bundle + ""));
     }
 
     @Test
@@ -165,14 +165,14 @@ public class BundleWorkJobsTest {
         SubmitStaffModel m = new SubmitStaffModel();
         m.phone = "13500001032";
         m.user_name = "郑师傅";
-        m.craftList.addAll(HomeTestData.ok(HomeTestData.api().getCraftlists()));
+        m.craftList.addAll(HomeTestData.ok(AppTestSupport.api().getCraftlists()));
         HomeTestData.run(cb -> StaffManager.getInstance().addEmployee(m, cb));
         HomeTestData.code(m.phone);
         HomeTestData.run(cb -> AccountManager.getInstance().addEmployee2(m.phone, AppTestSupport.server.lastVerifyCode(m.phone), "123456", cb));
         long empId = AccountManager.getInstance().getAccount().empId;
         HomeTestData.login("13500001031");
         long bundle = bed.bundles.get(0);
-        HomeTestData.ok(HomeTestData.api().setAddRelation("[{\"subpackage_id\":" + bundle + ",\"craft_id\":" + bed.cutCraft
+        HomeTestData.ok(AppTestSupport.api().setAddRelation("[{\"subpackage_id\":" + bundle + ",\"craft_id\":" + bed.cutCraft
                 + ",\"craft_name\":\"裁剪\",\"employee_id\":" + empId + "}]"));
 
         // the boss assigns 车缝 to him through the staff list; the bundle is then delivered

@@ -217,7 +217,7 @@ public class HomeJobsTest {
         AppTestSupport.waitUntil(() -> !badge.isShown());
         // the boss hears of it
         HomeTestData.login("13800000051");
-        List<MessageModel> boss = HomeTestData.ok(HomeTestData.api().getMessageLists(1, 1, 20));
+        List<MessageModel> boss = HomeTestData.ok(AppTestSupport.api().getMessageLists(1, 1, 20));
         assertEquals("工资确认", boss.get(0).title);
     }
 

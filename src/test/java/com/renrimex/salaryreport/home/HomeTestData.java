@@ -1,5 +1,6 @@
 package com.renrimex.salaryreport.home;
 
+import static com.renrimex.salaryreport.AppTestSupport.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,10 +73,6 @@ public final class HomeTestData {
         run(cb -> StaffManager.getInstance().addEmployee(m, cb));
         code(phone);
         run(cb -> AccountManager.getInstance().addEmployee2(phone, AppTestSupport.server.lastVerifyCode(phone), "123456", cb));
-    }
-
-    public static RetrofitService api() {
-        return RetrofitHelper.getInstance().createService(RetrofitService.class);
     }
 
     public static <T> T ok(rx.Observable<ResponseDataBody<T>> call) {

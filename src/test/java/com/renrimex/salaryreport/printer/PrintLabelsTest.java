@@ -1,5 +1,7 @@
 package com.renrimex.salaryreport.printer;
 
+import static com.renrimex.salaryreport.AppTestSupport.api;
+import static com.renrimex.salaryreport.AppTestSupport.signInBoss;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +32,6 @@ import com.renrimex.salaryreport.my.activity.EncodeActivity;
 import com.renrimex.salaryreport.my.activity.PrintingProcessActivity;
 import com.renrimex.salaryreport.my.model.PrintListModel;
 import com.renrimex.salaryreport.subpackage.activity.TailorListActivity;
-import com.renrimex.service.RetrofitHelper;
-import com.renrimex.service.RetrofitService;
 import com.renrimex.zbar.utils.DecodeImgThread;
 
 import org.junit.Before;
@@ -66,22 +66,6 @@ public class PrintLabelsTest {
         AppTestSupport.reset();
         c.labels().clear();
         org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
-
-    static RetrofitService api() {
-        return RetrofitHelper.getInstance().createService(RetrofitService.class);
-    }
-
-    static HomeActivity signInBoss(String phone) throws Exception {
-        api().getVerifyCode(phone).toBlocking().first();
-        final Boolean[] ok = new Boolean[1];
-        AccountManager.getInstance().getRegister(phone, AppTestSupport.server.lastVerifyCode(phone), "123456", "测试服装厂", "老板", 0, "", (b, m) -> ok[0] = b);
-        AppTestSupport.waitUntil(() -> ok[0] != null);
-        assertTrue(ok[0]);
-        HomeActivity home = AppTestSupport.launch(HomeActivity.class, null);
-        AppTestSupport.grantRequested(home);
-        AppTestSupport.idle();
-        return home;
     }
 
     /** A cutting of one goods split into two bundles (sizes M and L), made through the app's calls. */

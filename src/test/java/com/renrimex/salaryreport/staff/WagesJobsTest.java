@@ -317,7 +317,7 @@ public class WagesJobsTest {
         waitUntil(pay::isFinishing);
 
         HomeTestData.login("13900009042");
-        MessageModel m = HomeTestData.ok(HomeTestData.api().getMessageLists(1, 1, 20)).get(0);
+        MessageModel m = HomeTestData.ok(AppTestSupport.api().getMessageLists(1, 1, 20)).get(0);
         assertEquals(6, m.type);
         assertEquals("20", m.arg0);
         assertEquals("十二月工资", m.arg1);
@@ -355,7 +355,7 @@ public class WagesJobsTest {
     @Test
     public void aBedsPieceRatesAreSetAndTheTableReloads() throws Exception {
         long emp = workDone("13900009021", "13900009022");
-        long goodsId = HomeTestData.ok(HomeTestData.api().getGoodsLists("衬衫W", "", 1, 20)).get(0).goods_main_id;
+        long goodsId = HomeTestData.ok(AppTestSupport.api().getGoodsLists("衬衫W", "", 1, 20)).get(0).goods_main_id;
         com.renrimex.common.SytActivityManager.startNew(GoodsWagesActivity.class, "goodsMainId", goodsId);
         GoodsWagesActivity table = next(GoodsWagesActivity.class);
         View root = table.getWindow().getDecorView();
@@ -376,13 +376,13 @@ public class WagesJobsTest {
         waitUntil(prices::isFinishing);
         waitUntil(() -> HomeTestData.text(root, "总工价:3.000元") != null);
         // the employee's finished work is re-priced: 10 pieces at 0.5 + 2.5
-        assertEquals(30.0, HomeTestData.ok(HomeTestData.api().getEmpSalaryLists(1, 20, emp, 0, "", "")).allSalary, 0.001);
+        assertEquals(30.0, HomeTestData.ok(AppTestSupport.api().getEmpSalaryLists(1, 20, emp, 0, "", "")).allSalary, 0.001);
     }
 
     /** The signed-in boss pays the employee's last wage slip, as the 支付工资 form sends it. */
     static void paySlip(long emp) throws Exception {
         com.renrimex.salaryreport.staff.model.HistoryModel slip = null;
-        for (com.renrimex.salaryreport.staff.model.HistoryModel h : HomeTestData.ok(HomeTestData.api().getEmpSalaryDetails(1, 20, 2, null, null)).list) {
+        for (com.renrimex.salaryreport.staff.model.HistoryModel h : HomeTestData.ok(AppTestSupport.api().getEmpSalaryDetails(1, 20, 2, null, null)).list) {
             if (h.employee_id == emp && h.status != 2) {
                 slip = h;
             }

@@ -1,5 +1,6 @@
 package com.renrimex.salaryreport.tailor;
 
+import static com.renrimex.salaryreport.AppTestSupport.api;
 import static com.renrimex.salaryreport.AppTestSupport.idle;
 import static com.renrimex.salaryreport.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -48,8 +49,6 @@ import com.renrimex.salaryreport.tailor.activity.TailorHistoryItemActivity;
 import com.renrimex.salaryreport.tailor.activity.TailorHistoryListActivity;
 import com.renrimex.salaryreport.tailor.view.TailorHistoryListItemView;
 import org.robolectric.shadows.ShadowDialog;
-import com.renrimex.service.RetrofitHelper;
-import com.renrimex.service.RetrofitService;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -90,10 +89,6 @@ public class TailorJobsTest {
     @org.junit.After
     public void close() throws Exception {
         closeAll();
-    }
-
-    public static RetrofitService api() {
-        return RetrofitHelper.getInstance().createService(RetrofitService.class);
     }
 
     /** The phone of the last account registered here; every password is 123456. */

@@ -3,7 +3,7 @@ package com.renrimex.salaryreport.talentrecruitment;
 import static com.renrimex.salaryreport.AppTestSupport.idle;
 import static com.renrimex.salaryreport.AppTestSupport.waitUntil;
 import static com.renrimex.salaryreport.tailor.TailorJobsTest.all;
-import static com.renrimex.salaryreport.tailor.TailorJobsTest.api;
+import static com.renrimex.salaryreport.AppTestSupport.api;
 import static com.renrimex.salaryreport.tailor.TailorJobsTest.cell;
 import static com.renrimex.salaryreport.tailor.TailorJobsTest.data;
 import static com.renrimex.salaryreport.tailor.TailorJobsTest.listOf;

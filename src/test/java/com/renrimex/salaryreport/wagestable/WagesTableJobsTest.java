@@ -99,7 +99,7 @@ public class WagesTableJobsTest {
     @Test
     public void bossWageTableTabListsGoodsAndOpensDetails() throws Exception {
         factory("13800000201", "13800000202", "衬衫F");
-        long goodsId = HomeTestData.ok(HomeTestData.api().getGoodsLists("衬衫F", "", 1, 20)).get(0).goods_main_id;
+        long goodsId = HomeTestData.ok(AppTestSupport.api().getGoodsLists("衬衫F", "", 1, 20)).get(0).goods_main_id;
         HomeActivity home = home();
         home.tabHost.setCurrentTabByTag("wagestable");
         AppTestSupport.idle();

@@ -1,5 +1,7 @@
 package com.renrimex.salaryreport.home.code;
 
+import static com.renrimex.salaryreport.AppTestSupport.api;
+import static com.renrimex.salaryreport.AppTestSupport.signInBoss;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -26,8 +28,6 @@ import com.renrimex.salaryreport.R;
 import com.renrimex.salaryreport.account.AccountManager;
 import com.renrimex.salaryreport.home.activity.HomeActivity;
 import com.renrimex.salaryreport.home.activity.SweepCodeDetailsActivity;
-import com.renrimex.service.RetrofitHelper;
-import com.renrimex.service.RetrofitService;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -62,22 +62,6 @@ public class ScanBundleTest {
     @Before
     public void reset() throws Exception {
         AppTestSupport.reset();
-    }
-
-    static RetrofitService api() {
-        return RetrofitHelper.getInstance().createService(RetrofitService.class);
-    }
-
-    static HomeActivity signInBoss(String phone) throws Exception {
-        api().getVerifyCode(phone).toBlocking().first();
-        final Boolean[] ok = new Boolean[1];
-        AccountManager.getInstance().getRegister(phone, AppTestSupport.server.lastVerifyCode(phone), "123456", "测试服装厂", "老板", 0, "", (b, m) -> ok[0] = b);
-        AppTestSupport.waitUntil(() -> ok[0] != null);
-        assertTrue(ok[0]);
-        HomeActivity home = AppTestSupport.launch(HomeActivity.class, null);
-        AppTestSupport.grantRequested(home);
-        AppTestSupport.idle();
-        return home;
     }
 
     /** One bundle, cut through the app's calls; returns its subpk_id. */
