@@ -156,7 +156,9 @@ class Tailor {
 		if (g == null || l(g, "main_id") != r.mainId) throw err("请选择商品");
 		if (a(in, "color").size() == 0) throw err("请添加颜色");
 		JsonObject t = newTailor(r, g, in);
-		put(t, "status", 0, "all_num", sumNum(a(in, "color")), "cut_num", l(in, "cut_num"));
+		// Without sizes (size_status 0) each colour's count stands once per size, as the app counts it.
+		long sizes = l(in, "size_status") == 0 ? Math.max(1, a(in, "size").size()) : 1;
+		put(t, "status", 0, "all_num", sumNum(a(in, "color")) * sizes, "cut_num", l(in, "cut_num"));
 		r.log(2, "创建了裁剪计划 " + s(g, "name"));
 		return obj("flag", true);
 	}

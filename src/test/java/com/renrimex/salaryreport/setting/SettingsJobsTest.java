@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -119,7 +120,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void inviteAndShareCopyTheirLinks() throws Exception {
+    public void inviteAndShareCopyOrSendTheirLinks() throws Exception {
         SettingActivity setting = openSettings();
         System.setProperty("umeng.shareboard.click", "复制链接");
         ClipboardManager clip = (ClipboardManager) setting.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -131,6 +132,13 @@ public class SettingsJobsTest {
 
         setting.findViewById(R.id.tv_share).performClick();
         assertEquals("https://share.example/sbtc/xiaZai.do", clip.getText().toString());
+
+        // a platform: the invite link goes out with its thumbnail
+        System.setProperty("umeng.shareboard.click", "WEIXIN");
+        ShadowLog.clear();
+        setting.findViewById(R.id.tv_yaoqing).performClick();
+        assertTrue(ShadowLog.getLogsForTag("umeng").stream().anyMatch(l -> l.msg.startsWith(
+            "share WEIXIN: https://share.example/sbtc/fenxiang.do?main_id=" + mainId + " [")));
     }
 
     @Test

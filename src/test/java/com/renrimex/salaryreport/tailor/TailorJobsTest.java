@@ -381,7 +381,9 @@ public class TailorJobsTest {
         GpListView lv = listOf(list, R.id.lv_tailor);
         TailorModel order = TailorJobsTest.<TailorModel>data(lv, 1).get(0);
         assertEquals("圆领T恤", order.goods_name);
-        waitFor(order.all_num + "件", () -> text(list, R.id.tv_tailor_num));
+        // free size: the colour's 10 stand once per size, 2 sizes
+        assertEquals(20, order.all_num);
+        waitFor("20件", () -> text(list, R.id.tv_tailor_num));
         // search by name, and the date range
         search(list, "没有这个");
         waitUntil(() -> lv.getAdapter().getData().isEmpty());
