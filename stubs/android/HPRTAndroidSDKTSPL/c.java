@@ -1,3 +1,8 @@
+// Stand-in for the HPRT TSPL label printer SDK helper (the printer helper class, kept under the
+// shrunken name the app calls). It is a device: it accepts a port "Bluetooth,<MAC>", and records
+// each text line and QR payload sent to it, per label in order, and logs them. A label starts
+// with b() (clear) and is printed by d(copies, sets). Tests read the printed labels through
+// labels().
 package HPRTAndroidSDKTSPL;
 
 import android.util.Log;
@@ -6,13 +11,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the HPRT TSPL label printer SDK helper (the printer helper class, kept under the
- * shrunken name the app calls). It is a device: it accepts a port "Bluetooth,&lt;MAC&gt;", and records
- * each text line and QR payload sent to it, per label in order, and logs them. A label starts
- * with b() (clear) and is printed by d(copies, sets). Tests read the printed labels through
- * {@link #labels()}.
- */
 public class c {
     private static final String TAG = "HPRT";
 

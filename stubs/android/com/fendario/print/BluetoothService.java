@@ -1,3 +1,7 @@
+// Stand-in for the Fendario vendor SDK's Bluetooth (SPP) printer link. It is a device: linking to
+// a valid address reports STATE_CONNECTING then STATE_CONNECTED to the Handler as
+// what=SmartPrint.MESSAGE_STATE_CHANGE, arg1=state; an invalid address reports STATE_NONE. Bytes
+// sent are only logged.
 package com.fendario.print;
 
 import android.app.Activity;
@@ -6,12 +10,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-/**
- * Stand-in for the Fendario vendor SDK's Bluetooth (SPP) printer link. It is a device: linking to
- * a valid address reports STATE_CONNECTING then STATE_CONNECTED to the Handler as
- * what=SmartPrint.MESSAGE_STATE_CHANGE, arg1=state; an invalid address reports STATE_NONE. Bytes
- * sent are only logged.
- */
 public class BluetoothService {
     private static final String TAG = "FendarioBT";
     public static final int STATE_NONE = 0;

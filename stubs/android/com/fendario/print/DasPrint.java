@@ -1,11 +1,9 @@
+// Stand-in for the Fendario vendor SDK's USB printer class. No USB printer is attached here, so
+// every call reports failure. SmartPrint's USB path is not reached by the app.
 package com.fendario.print;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the Fendario vendor SDK's USB printer class. No USB printer is attached here, so
- * every call reports failure. SmartPrint's USB path is not reached by the app.
- */
 public class DasPrint {
     public DasPrint(Activity activity) {
     }

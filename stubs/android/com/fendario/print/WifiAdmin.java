@@ -1,12 +1,10 @@
+// Stand-in for the Fendario vendor SDK's WiFi printer class. No WiFi printer is reachable here,
+// so every call reports failure. SmartPrint's WiFi path is not reached by the app.
 package com.fendario.print;
 
 import android.app.Activity;
 import android.os.Handler;
 
-/**
- * Stand-in for the Fendario vendor SDK's WiFi printer class. No WiFi printer is reachable here,
- * so every call reports failure. SmartPrint's WiFi path is not reached by the app.
- */
 public class WifiAdmin {
     public WifiAdmin(Activity activity, Handler handler) {
     }

@@ -1,3 +1,7 @@
+// Stand-in for umeng's ShareAction. No share board is drawn and nothing is sent to a platform.
+// open() hands a click to the board listener only when the Java system property
+// umeng.shareboard.click names an entry: a platform constant (e.g. WEIXIN) or the word of an
+// added button (e.g. 复制链接). share() logs the link and reports success.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -8,12 +12,6 @@ import com.umeng.socialize.media.g;
 import com.umeng.socialize.shareboard.e;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
-/**
- * Stand-in for umeng's ShareAction. No share board is drawn and nothing is sent to a platform.
- * open() hands a click to the board listener only when the Java system property
- * umeng.shareboard.click names an entry: a platform constant (e.g. WEIXIN) or the word of an
- * added button (e.g. 复制链接). share() logs the link and reports success.
- */
 public class ShareAction {
     private static final String TAG = "umeng";
     private d platform;

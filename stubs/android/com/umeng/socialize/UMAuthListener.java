@@ -1,12 +1,10 @@
+// Stand-in for umeng's sign-in callback.
 package com.umeng.socialize;
 
 import com.umeng.socialize.c.d;
 
 import java.util.Map;
 
-/**
- * Stand-in for umeng's sign-in callback.
- */
 public interface UMAuthListener {
     void onStart(d platform);
 

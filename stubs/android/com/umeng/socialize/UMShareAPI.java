@@ -1,3 +1,8 @@
+// Stand-in for umeng's UMShareAPI (WeChat/QQ sign-in). No platform app can be reached here: the
+// signed-in identity is the one the Java system properties umeng.<platform>.openid and
+// umeng.<platform>.name name (platform "wechat" for WEIXIN, else the lower-case constant). It is
+// reported through onComplete with the keys "openid" and "name", or as onCancel when no openid is
+// set. Callbacks arrive on the main looper, as the real SDK delivers them.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -12,13 +17,6 @@ import com.umeng.socialize.c.d;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for umeng's UMShareAPI (WeChat/QQ sign-in). No platform app can be reached here: the
- * signed-in identity is the one the Java system properties umeng.&lt;platform&gt;.openid and
- * umeng.&lt;platform&gt;.name name (platform "wechat" for WEIXIN, else the lower-case constant). It is
- * reported through onComplete with the keys "openid" and "name", or as onCancel when no openid is
- * set. Callbacks arrive on the main looper, as the real SDK delivers them.
- */
 public class UMShareAPI {
     private static final String TAG = "umeng";
     private static final UMShareAPI INSTANCE = new UMShareAPI();

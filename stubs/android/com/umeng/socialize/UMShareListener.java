@@ -1,10 +1,8 @@
+// Stand-in for umeng's share callback.
 package com.umeng.socialize;
 
 import com.umeng.socialize.c.d;
 
-/**
- * Stand-in for umeng's share callback.
- */
 public interface UMShareListener {
     void onStart(d platform);
 

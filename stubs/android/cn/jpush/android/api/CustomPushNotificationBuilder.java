@@ -1,11 +1,9 @@
+// Stand-in for the JPush client's custom notification layout builder: only the fields the app
+// sets. No push server renders notifications here.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
-/**
- * Stand-in for the JPush client's custom notification layout builder: only the fields the app
- * sets. No push server renders notifications here.
- */
 public class CustomPushNotificationBuilder {
     public int statusBarDrawable;
     public int layoutIconDrawable;

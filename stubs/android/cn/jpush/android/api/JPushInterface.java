@@ -1,13 +1,11 @@
+// Stand-in for the JPush client's JPushInterface. It is local only: nothing is registered with a
+// push server, the calls are only logged. The app's receiver (jpush.MyReceiver) is driven by
+// broadcast intents carrying the JPush actions and extras.
 package cn.jpush.android.api;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for the JPush client's JPushInterface. It is local only: nothing is registered with a
- * push server, the calls are only logged. The app's receiver (jpush.MyReceiver) is driven by
- * broadcast intents carrying the JPush actions and extras.
- */
 public class JPushInterface {
     private static final String TAG = "JPush";
 

@@ -1,11 +1,9 @@
+// Stand-in for umeng's UMImage, kept under the shrunken name the app uses.
 package com.umeng.socialize.media;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
-/**
- * Stand-in for umeng's UMImage, kept under the shrunken name the app uses.
- */
 public class d {
     private final Bitmap bitmap;
 

@@ -1,9 +1,7 @@
+// Stand-in for umeng's UMWeb (a link to share), kept under the shrunken names the app uses:
+// a(d) thumbnail, b(String) title, a(String) description.
 package com.umeng.socialize.media;
 
-/**
- * Stand-in for umeng's UMWeb (a link to share), kept under the shrunken names the app uses:
- * a(d) thumbnail, b(String) title, a(String) description.
- */
 public class g {
     public final String url;
     public d thumb;

@@ -1,8 +1,6 @@
+// Stand-in for umeng's SnsPlatform (one share-board entry); field a is the word it shows.
 package com.umeng.socialize.shareboard;
 
-/**
- * Stand-in for umeng's SnsPlatform (one share-board entry); field a is the word it shows.
- */
 public class e {
     public String a;
 

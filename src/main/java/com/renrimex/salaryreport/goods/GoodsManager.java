@@ -304,6 +304,9 @@ public class GoodsManager extends BaseModuleManager{
                 .subscribe(new ApiSubscriber<ResponseDataBody<List<CommodityWarehouseModel>>>() {
                     @Override
                     protected void callback(ResponseDataBody<List<CommodityWarehouseModel>> data) {
+                        // Reuses CLASSFY but with a CommodityWarehouseModel list, whereas
+                        // setAddClassfy sends SizeItemModel. Subscribers must tell the two apart.
+                        postEvent(new GoodsEvent(GoodsManager.this, new GoodsEventArg(CLASSFY, data.getData())));
                         if (callback != null) {
                             callback.run(null,data);
                         }

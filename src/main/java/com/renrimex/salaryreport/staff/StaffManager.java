@@ -23,7 +23,6 @@ import com.renrimex.service.entity.ApiSubscriber;
 import com.renrimex.service.entity.DataEntity;
 import com.renrimex.service.entity.ResponseDataBody;
 import com.renrimex.utils.DateUtil;
-import com.renrimex.utils.NumberUtil;
 
 import java.util.Date;
 import java.util.List;
@@ -240,8 +239,7 @@ public class StaffManager extends BaseModuleManager {
      * 确认发工资
      */
     public void setPaySure(Map<String, String> field, final Action2<Boolean, String> callback) {
-        // Map-based variant; on success it posts PAYOFFSALARY with the paid salary_num.
-        final Double salaryNum = NumberUtil.tryParse(field.get("salary_num"), 0.0);
+        // Map-based variant; neither setPaySure overload posts an event.
         Subscription subscription = RetrofitHelper.getInstance()
                 .createService(RetrofitService.class)
                 .setPaySure(field)
@@ -249,7 +247,6 @@ public class StaffManager extends BaseModuleManager {
                 .subscribe(new ApiSubscriber<ResponseDataBody<DataEntity>>() {
                     @Override
                     protected void callback(ResponseDataBody<DataEntity> data) {
-                        postEvent(new StaffEvent(StaffManager.this, new StaffEventArg(PAYOFFSALARY, salaryNum)));
                         if (callback != null) {
                             callback.run(true, data.getMessage());
                         }

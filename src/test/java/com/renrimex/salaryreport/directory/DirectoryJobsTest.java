@@ -150,7 +150,7 @@ public class DirectoryJobsTest {
         addRow(labels, g, "春款");
         save(labels);
         assertEquals("春款", names(api().getClassfyLists()));
-        // saved through GoodsManager: the warehouse under this screen shows the new label
+        // the warehouse under this screen shows the new label
         WarehouseHeaderView header = warehouse.findViewById(R.id.view_wages_header);
         AppTestSupport.waitUntil(() -> header.getVisibility() == android.view.View.VISIBLE
                 && ((android.widget.AdapterView<?>) header.findViewById(R.id.hl_warehouse)).getAdapter().getCount() == 1);

@@ -178,10 +178,25 @@ public class HomeJobsTest {
     @Test
     public void noUpdateShowsNothing() throws Exception {
         HomeTestData.boss("13800000041");
-        HomeActivity home = home();
-        Thread.sleep(500);
-        AppTestSupport.idle();
+        // the calls the home screen makes go on AccountManager's subscriptions, the update check among
+        // them: each is done once its reply has been handled on the main looper
+        List<rx.Subscription> before = calls();
+        home();
+        AppTestSupport.waitUntil(() -> {
+            List<rx.Subscription> now = calls();
+            return !before.containsAll(now) && now.stream().allMatch(rx.Subscription::isUnsubscribed);
+        });
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof AlertDialog) || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<rx.Subscription> calls() throws Exception {
+        java.lang.reflect.Field f = rx.subscriptions.CompositeSubscription.class.getDeclaredField("subscriptions");
+        f.setAccessible(true);
+        synchronized (AccountManager.subscription) {
+            java.util.Set<rx.Subscription> set = (java.util.Set<rx.Subscription>) f.get(AccountManager.subscription);
+            return set == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(set);
+        }
     }
 
     static MessageActivity messages(HomeActivity home) throws Exception {

@@ -48,7 +48,6 @@ import com.renrimex.salaryreport.R;
 import com.renrimex.salaryreport.home.activity.HomeActivity;
 import com.renrimex.salaryreport.staff.activity.BorrowSalaryActivity;
 import com.renrimex.salaryreport.staff.activity.SelectEmployeeActivity;
-import com.renrimex.salaryreport.staff.event.StaffEvent;
 import com.renrimex.salaryreport.staff.model.Staff;
 
 import org.junit.After;
@@ -158,7 +157,7 @@ public class WagesJobsTest {
     }
 
     @Test
-    public void anAdvanceIsPaidAndTheScreensAreTold() throws Exception {
+    public void anAdvanceIsPaidAndStored() throws Exception {
         HomeActivity home = signInBoss();
         String phone = newPhone();
         addEmployee("张三", phone);
@@ -177,16 +176,6 @@ public class WagesJobsTest {
         shadowOf(pay).receiveResult(ask[0], shadowOf(pick).getResultCode(), parcelled(shadowOf(pick).getResultIntent()));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.lin_has_name).getVisibility());
 
-        final Object[] told = new Object[1];
-        Object listener = new Object() {
-            @com.renrimex.data.EventBus.Event
-            private void onEvent(StaffEvent e) {
-                if (e.getEventArg().eventType == StaffManager.PAYOFFSALARY) {
-                    told[0] = e.getEventArg().data;
-                }
-            }
-        };
-        StaffManager.getInstance().getEventBus().addSubscriber(listener);
         ((SytEditText) tab.findViewById(R.id.edt_money)).setText("200");
         ((EditText) tab.findViewById(R.id.edt_reason)).setText("家里有事");
         ((CheckBox) tab.findViewById(R.id.cb_weichat)).setChecked(true);
@@ -198,10 +187,7 @@ public class WagesJobsTest {
         assertTrue(confirm.isShowing());
         clickText(confirm.getWindow().getDecorView(), "确定");
         waitUntil(pay::isFinishing);
-        waitUntil(() -> told[0] != null);
-        assertEquals(200.0, (Double) told[0], 0.001);
         assertEquals(200f, findStaff(phone).jiekuanSalary, 0.001);
-        StaffManager.getInstance().getEventBus().removeSubscriber(listener);
     }
 
     /** A boss with the employee 郑师傅, who finished one bundle of 10 pieces of 衬衫W (2 元 a piece); the boss is signed in. */

@@ -18,6 +18,12 @@ import com.renrimex.salaryreport.R;
 import com.renrimex.salaryreport.directory.model.SizeItemModel;
 import com.renrimex.salaryreport.directory.view.SizeItemView;
 import com.renrimex.salaryreport.goods.GoodsManager;
+import com.renrimex.salaryreport.goods.event.GoodsEvent;
+import com.renrimex.salaryreport.goods.event.GoodsEventArg;
+import com.renrimex.service.DefaultTransformer;
+import com.renrimex.service.RetrofitHelper;
+import com.renrimex.service.RetrofitService;
+import com.renrimex.service.entity.ApiSubscriber;
 import com.renrimex.service.entity.ResponseDataBody;
 import com.renrimex.ui.ViewMapping;
 import com.renrimex.ui.control.AutoSizeListViewAdapter;
@@ -172,38 +178,42 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener 
 
     private void saveData() {
         showWaiting("");
-        // 经 GoodsManager 保存，发出标签变化事件（24）
-        GoodsManager.getInstance().setAddClassfy(ObjectCache.serialization(modelList), new Action2<String, ResponseDataBody<List<SizeItemModel>>>() {
-            @Override
-            public void run(String message, ResponseDataBody<List<SizeItemModel>> body) {
-                hideWaiting();
-                if (message == null) {
-                    // Only a successful save restores clicking and hides the finish button.
-                    clickable = true;   //恢复可点击状态
-                    btnEditingSize.setVisibility(View.GONE);
-                    // The server's list replaces the local one. Select, prices and remark are
-                    // copied back by serial_id from the snapshot taken in isEditing, because
-                    // the response may not carry these local fields.
-                    modelList = body.getData();
-                    for (SizeItemModel model : modelList) {
-                        // The snapshot is never cleared, so it keeps every earlier snapshot.
-                        // For a repeated serial_id, the last match in this loop wins.
-                        for (SizeItemModel model1 : sizeItemModelList) {
-                            if (model.serial_id == model1.serial_id) {
-                                model.select = model1.select;
-                                model.prices = model1.prices;
-                                model.remark = model1.remark;
+        addSubscription(RetrofitHelper.getInstance().createService(RetrofitService.class).setAddClassfy(ObjectCache.serialization(modelList)).compose(DefaultTransformer.<ResponseDataBody<List<SizeItemModel>>>create())
+                .subscribe(new ApiSubscriber<ResponseDataBody<List<SizeItemModel>>>() {
+                    @Override
+                    protected void callback(ResponseDataBody<List<SizeItemModel>> body) {
+                        // Only a successful save restores clicking and hides the finish button.
+                        hideWaiting();
+                        clickable = true;   //恢复可点击状态
+                        btnEditingSize.setVisibility(View.GONE);
+                        // The server's list replaces the local one. Select, prices and remark are
+                        // copied back by serial_id from the snapshot taken in isEditing, because
+                        // the response may not carry these local fields.
+                        modelList = body.getData();
+                        for (SizeItemModel model : modelList) {
+                            // The snapshot is never cleared, so it keeps every earlier snapshot.
+                            // For a repeated serial_id, the last match in this loop wins.
+                            for (SizeItemModel model1 : sizeItemModelList) {
+                                if (model.serial_id == model1.serial_id) {
+                                    model.select = model1.select;
+                                    model.prices = model1.prices;
+                                    model.remark = model1.remark;
+                                }
                             }
                         }
+                        setAdapter();
+                        // The warehouse's label header reloads on CLASSFY, as after EditLabelActivity's save.
+                        GoodsManager.getInstance().getEventBus().post(new GoodsEvent(GoodsManager.getInstance(), new GoodsEventArg(GoodsManager.CLASSFY, modelList)));
                     }
-                    setAdapter();
-                } else {
-                    // On error, clickable stays false and the finish button stays visible, so
-                    // the user can fix the names and press finish again.
-                    setAdapter();
-                }
-            }
-        });
+
+                    @Override
+                    protected void callbackError(String msg) {
+                        // On error, clickable stays false and the finish button stays visible, so
+                        // the user can fix the names and press finish again.
+                        hideWaiting();
+                        setAdapter();
+                    }
+                }));
     }
 
     private void initData() {
