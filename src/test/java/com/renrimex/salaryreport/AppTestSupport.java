@@ -208,6 +208,11 @@ public final class AppTestSupport {
         AccountManager.getInstance().getRegister(phone, server.lastVerifyCode(phone), "123456", "测试服装厂", "老板", 0, "", (b, m) -> ok[0] = b);
         waitUntil(() -> ok[0] != null);
         assertTrue(ok[0]);
+        return home();
+    }
+
+    /** Starts the program signed in: the home screen, its permissions granted. */
+    public static HomeActivity home() throws Exception {
         HomeActivity home = launch(HomeActivity.class, null);
         grantRequested(home);
         idle();

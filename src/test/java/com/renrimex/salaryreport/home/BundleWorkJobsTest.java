@@ -1,5 +1,6 @@
 package com.renrimex.salaryreport.home;
 
+import static com.renrimex.salaryreport.AppTestSupport.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,13 +58,6 @@ public class BundleWorkJobsTest {
         Thread.sleep(300);
         AppTestSupport.idle();
         AccountManager.subscription.clear();
-    }
-
-    static HomeActivity home() throws Exception {
-        HomeActivity home = AppTestSupport.launch(HomeActivity.class, null);
-        AppTestSupport.grantRequested(home);
-        AppTestSupport.idle();
-        return home;
     }
 
     /** Opens the bundle as the home screen does for a scanned code. */

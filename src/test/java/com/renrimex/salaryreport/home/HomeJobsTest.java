@@ -1,5 +1,6 @@
 package com.renrimex.salaryreport.home;
 
+import static com.renrimex.salaryreport.AppTestSupport.home;
 import static com.renrimex.salaryreport.home.HomeTestData.assertOpens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,13 +67,6 @@ public class HomeJobsTest {
     @Before
     public void reset() throws Exception {
         AppTestSupport.reset();
-    }
-
-    static HomeActivity home() throws Exception {
-        HomeActivity home = AppTestSupport.launch(HomeActivity.class, null);
-        AppTestSupport.grantRequested(home);
-        AppTestSupport.idle();
-        return home;
     }
 
     static void tab(HomeActivity home, String tag) {

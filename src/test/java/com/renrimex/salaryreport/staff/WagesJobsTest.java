@@ -1,5 +1,6 @@
 package com.renrimex.salaryreport.staff;
 
+import static com.renrimex.salaryreport.AppTestSupport.home;
 import static com.renrimex.salaryreport.AppTestSupport.idle;
 import static com.renrimex.salaryreport.AppTestSupport.next;
 import static com.renrimex.salaryreport.AppTestSupport.waitUntil;
@@ -200,13 +201,6 @@ public class WagesJobsTest {
         HomeTestData.deliver(bed, bed.bundles.get(0), emp);
         HomeTestData.receive(bed.bundles.get(0), 10, 2);
         return emp;
-    }
-
-    static HomeActivity home() throws Exception {
-        HomeActivity home = AppTestSupport.launch(HomeActivity.class, null);
-        AppTestSupport.grantRequested(home);
-        idle();
-        return home;
     }
 
     /**

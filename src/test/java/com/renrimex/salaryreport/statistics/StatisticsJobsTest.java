@@ -1,5 +1,6 @@
 package com.renrimex.salaryreport.statistics;
 
+import static com.renrimex.salaryreport.AppTestSupport.home;
 import static com.renrimex.salaryreport.home.HomeTestData.rowOf;
 import static com.renrimex.salaryreport.home.HomeTestData.tap;
 import static com.renrimex.salaryreport.home.HomeTestData.text;
@@ -77,13 +78,6 @@ public class StatisticsJobsTest {
         HomeTestData.deliver(bed, bed.bundles.get(0), empId);
         HomeTestData.deliver(bed, bed.bundles.get(1), empId);
         HomeTestData.receive(bed.bundles.get(0), 8, 1);
-    }
-
-    static HomeActivity home() throws Exception {
-        HomeActivity home = AppTestSupport.launch(HomeActivity.class, null);
-        AppTestSupport.grantRequested(home);
-        AppTestSupport.idle();
-        return home;
     }
 
     static View tile(HomeActivity home, String name) {

@@ -1,5 +1,6 @@
 package com.renrimex.salaryreport.wagestable;
 
+import static com.renrimex.salaryreport.AppTestSupport.home;
 import static com.renrimex.salaryreport.home.HomeTestData.rowOf;
 import static com.renrimex.salaryreport.home.HomeTestData.text;
 import static org.junit.Assert.assertEquals;
@@ -67,13 +68,6 @@ public class WagesTableJobsTest {
         HomeTestData.Bed bed = HomeTestData.cut(goods, 10, 2);
         HomeTestData.deliver(bed, bed.bundles.get(0), empId);
         HomeTestData.receive(bed.bundles.get(0), 10, 2);
-    }
-
-    static HomeActivity home() throws Exception {
-        HomeActivity home = AppTestSupport.launch(HomeActivity.class, null);
-        AppTestSupport.grantRequested(home);
-        AppTestSupport.idle();
-        return home;
     }
 
     static View row(View root, String shown) {
