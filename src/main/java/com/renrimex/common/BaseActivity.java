@@ -214,6 +214,10 @@ public class BaseActivity extends AppCompatActivity
     protected void onDestroy()
     {
         SytActivityManager.removeActivity(this);
+        if (mLoading != null && mLoading.isShowing())
+        {
+            mLoading.dismiss();
+        }
         super.onDestroy();
         SytViewManager.onDestroy(this);
     }
