@@ -53,7 +53,9 @@ public class EditTextDialog extends AlertDialogBase {
     public void setContent(String content){
         edtContent.setText(content);
         // The caret goes to the end of the trimmed text, so trailing spaces stay after it.
-        edtContent.setSelection(edtContent.getText().toString().trim().length());
+        String text = edtContent.getText().toString();
+        String trimmed = text.trim();
+        edtContent.setSelection(text.indexOf(trimmed) + trimmed.length());
     }
 
     @Override
