@@ -124,10 +124,10 @@ public class SytEditText extends BaseView {
         } else {
             hint = attrs.getAttributeValue(null, "hint");
         }
-        // A resource reference for unit is not resolved: any nonzero resource id shows the fixed
-        // literal below.
-        if (attrs.getAttributeResourceValue(null, "unit", 0) != 0) {
-            unit = "件";
+        // A resource reference for unit is resolved the same way as for hint.
+        int unitRid = attrs.getAttributeResourceValue(null, "unit", 0);
+        if (unitRid != 0) {
+            unit = UIUtil.getString(unitRid);
         } else {
             unit = attrs.getAttributeValue(null, "unit");
         }
