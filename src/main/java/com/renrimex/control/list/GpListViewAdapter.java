@@ -214,13 +214,13 @@ public abstract class GpListViewAdapter<T> extends BaseAdapter implements GpList
     }
 
     public void loadMore() {
-        // A running page 1 load does not block the next page; any other running load does, which
-        // prevents duplicate requests.
-        if (loadingIndex == DEFAULT_PAGE_INDEX) {
-            // 正在加载第一页时，取消后继续加载下一页
-            cancel();
-        } else if (loading) {
+        // Any running load, page 1 included, blocks the next page, which prevents duplicate
+        // requests.
+        if (loading) {
             return;
+        } else if (loadingIndex == DEFAULT_PAGE_INDEX) {
+            // 第一页已加载结束，继续加载下一页
+            cancel();
         }
         listView.showLoadingMore();
         loadPageData(currentPageIndex + 1);
