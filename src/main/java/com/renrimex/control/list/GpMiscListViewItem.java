@@ -212,8 +212,13 @@ public abstract class GpMiscListViewItem<T> extends BaseView {
                     if (!moving) {
                         if (isMoving(currentPoint)) {
                             moving = true;
+                            // A running snap animation would keep moving the content against the
+                            // finger, so it is stopped before the drag takes over.
+                            contentContainer.clearAnimation();
                             downX = (int) contentContainer.getX();
                             pointDown = currentPoint;
+                            pointCurrent = currentPoint;
+                            currentTime = System.currentTimeMillis();
                             //显示出btn container
                             showCmdButtonsContainer();
                             // Stops the parent, such as a scrolling list, from taking over a
@@ -439,8 +444,10 @@ public abstract class GpMiscListViewItem<T> extends BaseView {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The buttons hide only after the slide finishes, so they stay visible while the
-                // content covers them.
-                cmdBtnContainer.setVisibility(View.GONE);
+                // content covers them. A drag that has begun since keeps them shown.
+                if (!moving) {
+                    cmdBtnContainer.setVisibility(View.GONE);
+                }
             }
 
             @Override
