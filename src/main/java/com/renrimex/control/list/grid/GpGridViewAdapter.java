@@ -41,6 +41,10 @@ public abstract class GpGridViewAdapter<T> extends BaseAdapter implements GpList
     }
 
     protected void onLoadData(int pageIndex, List<T> data) {
+        // A result for a page other than the one last requested is stale and ignored.
+        if (pageIndex != this.loadingIndex) {
+            return;
+        }
         this.loading = false;
         // currentPageIndex moves only on success, so after page 3 fails it stays 2 and the next
         // loadMore asks for page 3 again.
@@ -175,9 +179,8 @@ public abstract class GpGridViewAdapter<T> extends BaseAdapter implements GpList
     }
 
     public void loadMore() {
-        // A pending first-page load never blocks; otherwise calls are ignored while a later page
-        // is still loading.
-        if (this.loadingIndex == DEFAULT_PAGE_INDEX) {
+        // Calls are ignored while any page, the first included, is still loading.
+        if (this.loadingIndex == DEFAULT_PAGE_INDEX && !this.loading) {
             cancel();
         } else {
             if (loading) {
