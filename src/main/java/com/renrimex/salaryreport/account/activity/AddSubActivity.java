@@ -57,9 +57,9 @@ public class AddSubActivity extends BaseActivity implements View.OnClickListener
         super.onRightBtnClick();
         // Trimmed first, so a name of only spaces fails check().
         subName = editSubName.getText().toString().trim();
-        // Only the toast follows a passing check; addSub() is not called from here.
+        // Only a passing check leads to addSub().
         if (check()) {
-            ToastUtil.show("添加成功");
+            addSub();
         }
     }
 
@@ -75,6 +75,7 @@ public class AddSubActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void run(Boolean succ, String msg) {
                 if (succ) {
+                    ToastUtil.show("添加成功");
                     finish();
                 }
             }
