@@ -68,7 +68,7 @@ public class EditAddressActivity extends BaseActivity implements AddressSelector
         countyCode = account.locationId;
         selectedAddress = account.locationName;
         tv_title.setText("公司地址");
-        edName.setText(account.address + "");
+        edName.setText(account.address == null ? "" : account.address);
         tv_address.setText(account.locationName);
         tv_address.setOnClickListener(new View.OnClickListener() {
             @Override
