@@ -67,7 +67,7 @@ public class EditNameActivity extends BaseActivity {
             tv_title.setText("公司地址");
         }
 
-        edName.setText(String.format("%s", getIntent().getStringExtra("content")));
+        edName.setText(getIntent().getStringExtra("content"));
 
         btn_accomplish.setOnClickListener(new View.OnClickListener() {
             @Override
