@@ -360,6 +360,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         AccountManager.getInstance().getEventBus().removeSubscriber(this);
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
 
