@@ -227,5 +227,11 @@ public class WriteCodeActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         // Undoes the addSubscriber call in initViews.
         AccountManager.getInstance().getEventBus().removeSubscriber(this);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
     }
 }
