@@ -259,7 +259,7 @@ public class AddSizeActivity extends BaseActivity implements View.OnClickListene
                 // sizes 2 and 4 are marked selected and get num from those entries.
                 modelList = result.getData();
                 selectList.clear();
-                if (editModels != null) {
+                if (!selectNewList.isEmpty()) {
                     for (SizeItemModel itemModel : modelList) {
                         for (SizeItemModel sizeItemModel : selectNewList) {
                             if (itemModel.serial_id == sizeItemModel.serial_id) {
