@@ -130,9 +130,10 @@ public class EditLabelActivity extends BaseActivity implements View.OnClickListe
             @Override
             protected void callback(ResponseDataBody<List<SizeItemModel>> data) {
                 hideWaiting();
-                // Replaces the initial empty list. If no entry was added before the load finished,
-                // the adapter is first bound here, through isDelete.
-                modelList = data.getData();
+                // Replaces the contents of the initial list in place. If no entry was added before
+                // the load finished, the adapter is first bound here, through isDelete.
+                modelList.clear();
+                modelList.addAll(data.getData());
                 isDelete();
             }
 
