@@ -133,6 +133,9 @@ public class EditWorkDirectoryActivity extends BaseActivity implements View.OnCl
                 // Replaces the initial empty list. If no craft was added before the load finished,
                 // the adapter is first bound here, through isDelete.
                 modelList = data.getData();
+                if (adapter != null) {
+                    adapter.setData(modelList);
+                }
                 isDelete();
             }
 
