@@ -217,6 +217,9 @@ public class JobstoChooseActivity extends BaseActivity implements View.OnClickLi
                     protected void callback(ResponseDataBody<List<SizeItemModel>> response) {
                         hideWaiting();
                         modelList = response.getData();
+                        // The reload drops any unsaved added position, so the lock is lifted.
+                        clickable = true;
+                        btnEditingSize.setVisibility(View.GONE);
                         // This is always true, because initParams replaces a missing extra with an
                         // empty list.
                         if (selectList != null) {
