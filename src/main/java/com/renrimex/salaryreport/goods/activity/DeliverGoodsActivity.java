@@ -353,6 +353,9 @@ public class DeliverGoodsActivity extends BaseActivity implements View.OnClickLi
                         setRightData(adapter.getData().get(0));
                     }else {
                         view_enpty.setVisibility(View.VISIBLE);
+                        listRightData.clear();
+                        listCheckedMode.clear();
+                        cbCheckAll.setChecked(false);
                         tvSelected.setText(String.format("已选:%d包/%d件",0,0));
                         goodsEditorView.update(null,listRightData,listCheckedMode);
                     }
