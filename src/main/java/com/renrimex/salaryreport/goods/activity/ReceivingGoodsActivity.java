@@ -249,8 +249,11 @@ public class ReceivingGoodsActivity extends BaseActivity implements View.OnClick
                         }
                     } else {
                         // With no rows, the empty view is shown and the editor gets a null tailor.
-                        // listRightData is passed as it stands.
+                        // listRightData and the selection are cleared first.
                         view_enpty.setVisibility(View.VISIBLE);
+                        tailorModel = null;
+                        listRightData.clear();
+                        listCheckedMode.clear();
                         tvSelected.setText(String.format("已选:%d包/%d件", 0,0));
                         goodsEditorView.update(null, listRightData, listCheckedMode);
                     }
@@ -296,8 +299,7 @@ public class ReceivingGoodsActivity extends BaseActivity implements View.OnClick
             @Override
             public void run(String error, ResponseDataBody<List<SizeEditAModel>> body) {
                 hideWaiting();
-                // On error or an empty list, only the waiting indicator is hidden; the right panel
-                // keeps its previous packages.
+                // On error or an empty list, the right panel and the selection are cleared.
                 if (error == null) {
                     if (body.getData().size() > 0) {
                         List<SizeEditAModel> data = body.getData();
@@ -307,8 +309,13 @@ public class ReceivingGoodsActivity extends BaseActivity implements View.OnClick
                             data.get(i).num = data.get(i).quentity - data.get(i).finish_num;
                         }
                         onSelected(data);
+                        return;
                     }
                 }
+                listRightData.clear();
+                listCheckedMode.clear();
+                tvSelected.setText(String.format("已选:%d包/%d件", 0, 0));
+                goodsEditorView.update(tailorModel, listRightData, listCheckedMode);
             }
         });
     }
@@ -330,8 +337,8 @@ public class ReceivingGoodsActivity extends BaseActivity implements View.OnClick
             listCheckedMode.addAll(models);
             int sum = 0;
             for (SizeEditAModel listCheckedMode : listCheckedMode) {
-                // This counter sums quentity, while the other selection counters sum num.
-                sum += listCheckedMode.quentity;
+                // Like the other selection counters, this counter sums num.
+                sum += listCheckedMode.num;
             }
             tvSelected.setText(String.format("已选:%d包/%d件", listCheckedMode.size(),sum));
         }
