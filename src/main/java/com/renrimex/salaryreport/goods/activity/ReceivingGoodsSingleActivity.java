@@ -262,9 +262,18 @@ public class ReceivingGoodsSingleActivity extends BaseActivity implements View.O
                 if (adapter != null) {
                     if (adapter.getData().size() > 0) {
                         view_enpty.setVisibility(View.GONE);
-                        // After every list load, including the refresh after a submit, the first
-                        // row is shown automatically.
-                        ReceivingGoodsSingleActivity.this.setRightData(adapter.getData().get(0));
+                        // A loaded list that still holds the current cut order keeps it. Otherwise,
+                        // including the refresh after a submit, the first row is shown automatically.
+                        TailorModel current = findLoadedCurrent();
+                        if (current != null) {
+                            ReceivingGoodsSingleActivity.this.tailorModel = current;
+                            for (TailorModel g : adapter.getData()) {
+                                g.isCurrent = g == current;
+                            }
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            ReceivingGoodsSingleActivity.this.setRightData(adapter.getData().get(0));
+                        }
                     } else {
                         view_enpty.setVisibility(View.VISIBLE);
                         tvSelected.setText(String.format("已选:%d包/%d件", 0, 0));
@@ -278,6 +287,18 @@ public class ReceivingGoodsSingleActivity extends BaseActivity implements View.O
         lvGoods.setAdapter(adapter);
         lvGoods.refresh();
 
+    }
+
+    private TailorModel findLoadedCurrent() {
+        if (tailorModel == null) {
+            return null;
+        }
+        for (TailorModel g : adapter.getData()) {
+            if (g.tailor_id == tailorModel.tailor_id) {
+                return g;
+            }
+        }
+        return null;
     }
 
     /**
@@ -315,8 +336,8 @@ public class ReceivingGoodsSingleActivity extends BaseActivity implements View.O
 
     private void onSelected(List<SizeEditAModel> data) {
         // The craft list comes from the first package only, and onBinding refuses to assign a
-        // craft while it is empty. data.get(0) needs at least one package in the response.
-        craftList = data.get(0).list;
+        // craft while it is empty. An empty response gives an empty craft list.
+        craftList = data.isEmpty() ? new ArrayList<EmployeeBindingProcess>() : data.get(0).list;
         listCheckedMode.clear();
         cbCheckAll.setChecked(false);
         for (TailorModel g : adapter.getData()) {
@@ -479,6 +500,7 @@ public class ReceivingGoodsSingleActivity extends BaseActivity implements View.O
                 // The refresh reloads the list, and onLoadEnd reselects the first row. On failure
                 // the selection is kept.
                 if (isShoudong) {
+                    tailorModel = null;
                     lvGoods.refresh();
                     listCheckedMode.clear();
                 }
@@ -526,6 +548,7 @@ public class ReceivingGoodsSingleActivity extends BaseActivity implements View.O
                             DialogUtil.alert("收货已完成", "确定", new AlertDialogBase.DialogListener() {
                                 @Override
                                 public boolean onClick(Dialog dialog, int which) {
+                                    tailorModel = null;
                                     lvGoods.refresh();
                                     listCheckedMode.clear();
                                     return true;
@@ -537,6 +560,7 @@ public class ReceivingGoodsSingleActivity extends BaseActivity implements View.O
                                 }
                             });
                         } else {
+                            tailorModel = null;
                             lvGoods.refresh();
                             listCheckedMode.clear();
                         }
