@@ -50,14 +50,15 @@ public class ReceivingGoodsAdapter extends GpMiscListViewAdapter<TailorModel> {
                         onLoadData(pageIndex, new ArrayList<TailorModel>());
                     } else {
                         List<TailorModel> datas = data.getData();
+                        for (TailorModel tailorModel : datas) {
+                            if (choseModel != null && tailorModel.tailor_id == choseModel.tailor_id) {
+                                tailorModel.isCurrent = true;
+                            }
+                        }
                         // Every row is checked once per status entry, e.g. 3 entries and 15 rows
-                        // make 45 checks. With no status entries, no row is marked current or
-                        // given a status.
+                        // make 45 checks. With no status entries, no row is given a status.
                         for (DeliverStatusModel statusModel : data.getStatusList()) {
                             for (TailorModel tailorModel : datas) {
-                                if (choseModel != null && tailorModel.tailor_id == choseModel.tailor_id) {
-                                    tailorModel.isCurrent = true;
-                                }
                                 // The status id is boxed to a Long and compared with equals. A row
                                 // with no matching entry keeps the status it already had.
                                 if (Long.valueOf(statusModel.tailorId.longValue()).equals(tailorModel.tailor_id)) {
