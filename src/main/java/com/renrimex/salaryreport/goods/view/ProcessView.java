@@ -43,6 +43,7 @@ public class ProcessView extends BaseView {
                 "- <font color='#17d1b8'>"+strs[3].toString()+"-"+strs[4].toString()+"-"
                 +strs[5].toString()+"</font>-"+strs[6].toString();
         viewCheckBox.setText(Html.fromHtml(str));
+        viewCheckBox.setOnCheckedChangeListener(null);
         viewCheckBox.setChecked(data.isChecked);
         // The model's isChecked is written only while a listener is set.
         viewCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
