@@ -194,6 +194,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // This is the storage request from requestPermission. On denial the user either opens the
         // app settings screen or the activity is finished. Either way the update check is not run.
         if (requestCode == MY_PERMISSIONS_REQUEST) {// 请求SD卡读写权限
+            if (grantResults.length == 0) {
+                return;
+            }
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 通过了访问SD卡的权限
                 doSomeThing();
             } else { // 没有通过访问SD卡的权限
@@ -273,8 +276,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         tabHost.setup(this, getSupportFragmentManager(), R.id.view_container);
 
         // Staff accounts ("2") get home, scan, statistics and staffMy tabs. Every other flag gets
-        // home, tailor, wagestable and my. A missing account or flag logs out. A missing flag also
-        // returns before the tab listener is set.
+        // home, tailor, wagestable and my. A missing account or flag logs out and returns before
+        // the tab listener is set.
         if (null != account) {
             if (account.flag == null) {
                 AccountManager.getInstance().logout();
@@ -307,6 +310,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             }
         }else{
             AccountManager.getInstance().logout();
+            return;
         }
 
 
