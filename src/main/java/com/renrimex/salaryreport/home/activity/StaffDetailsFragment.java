@@ -182,7 +182,8 @@ public class StaffDetailsFragment extends BaseFragment implements View.OnClickLi
             case R.id.btn_quit_company: // 退出公司
                 // The company list is checked again here because the button may be tapped before
                 // any info arrives.
-                if (account.companyList != null && account.companyList.size() > 0) {
+                if (account.companyList != null && account.companyList.size() > 0
+                        && account.companyList.contains(model)) {
                     DialogUtil.alert("确定退出" + model.companyName + "?", "取消", "确定",
                             new AlertDialogBase.DialogListener() {
                                 @Override
