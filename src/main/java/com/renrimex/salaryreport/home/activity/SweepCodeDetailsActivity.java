@@ -333,6 +333,7 @@ public class SweepCodeDetailsActivity extends BaseActivity implements View.OnCli
                             } catch (NumberFormatException e) {
                                 sizeEditAModel.num = 0;
                                 ToastUtil.show("请输入正确的数量！");
+                                return true;
                             }
                             submitData();
 
@@ -356,7 +357,7 @@ public class SweepCodeDetailsActivity extends BaseActivity implements View.OnCli
                             try {
                                 if (TextUtils.isEmpty(number)) {
                                     // Same defaults as the receive dialog: empty input takes the
-                                    // remaining count, and unparsable input takes 0.
+                                    // remaining count, and unparsable input submits nothing.
                                     sizeEditAModel.num = (sizeEditAModel.quentity) - (sizeEditAModel.finish_num);
                                 } else {
                                     sizeEditAModel.num = Integer.valueOf(number);
@@ -364,6 +365,7 @@ public class SweepCodeDetailsActivity extends BaseActivity implements View.OnCli
                             } catch (NumberFormatException e) {
                                 sizeEditAModel.num = 0;
                                 ToastUtil.show("请输入正确的数量！");
+                                return true;
                             }
                             submitFinishData();
                         }
