@@ -35,6 +35,7 @@ import com.renrimex.zbar.utils.DecodeImgThread;
 import com.renrimex.zbar.utils.ImageUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 /**
@@ -447,7 +448,15 @@ public class CapturesActivity extends BaseActivity implements SurfaceHolder.Call
                 @Override
                 public void run() {
                     try {
-                        final Bitmap bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+                        final InputStream in = resolver.openInputStream(uri);
+                        final Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            if (in != null) {
+                                in.close();
+                            }
+                        }
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -462,13 +471,24 @@ public class CapturesActivity extends BaseActivity implements SurfaceHolder.Call
                                     } else {
                                         ToastUtil.show("抱歉，解析失败,换个图片试试.");
                                     }
+                                } else {
+                                    closeProgressDialog();
+                                    ToastUtil.show("抱歉，解析失败,换个图片试试.");
                                 }
                             }
                         });
 
                     } catch (Exception e) {
-                        // Failures to open or decode the stream are only logged.
+                        // Failures to open or decode the stream are logged, the dialog is closed
+                        // and the user is told.
                         LogUtil.e("Exception", e.getMessage());
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                closeProgressDialog();
+                                ToastUtil.show("抱歉，解析失败,换个图片试试.");
+                            }
+                        });
                     }
                 }
             }).start();
