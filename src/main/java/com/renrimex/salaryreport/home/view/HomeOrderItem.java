@@ -62,6 +62,8 @@ public class HomeOrderItem extends GpMiscListViewItem<TailorModel> {
         goodName.setText(data.goods_name);
         if (!StringUtil.isEmpty(data.update_time)) {
             tvTime.setText(DateUtil.getTimeStateNew(data.update_time));
+        } else {
+            tvTime.setText("");
         }
         tvStocks.setText(String.format("已完成:%d件     耗损:%d件", data.finish_num, data.lost_num));
         tvNedNumber.setText(String.format("总床号:%d     分床号:%d", data.all_cut_num, data.cut_num));
