@@ -59,10 +59,11 @@ public class TailorItemView extends GpMiscListViewItem<TailorModel> {
 
         ImageViewUtil.setScaleUrlGlideRound(viewTailorHead, data.goods_url);
         tailorName.setText(data.goods_name);
-        // With an empty update_time the time text is not touched and keeps whatever it held
-        // before.
+        // With an empty update_time the time text is cleared.
         if (!StringUtil.isEmpty(data.update_time)) {
             tvTime.setText(DateUtil.getTimeStateNew((data.update_time)));
+        } else {
+            tvTime.setText("");
         }
         // The bed count is filled in but always hidden on the next line.
         tvTailorBed.setText(String.format("裁剪床数:%d", data.cut_num));
