@@ -117,7 +117,7 @@ public class LaunchActivity extends BaseActivity {
         // Only this activity's own request code is handled. The result is still passed to super
         // afterwards.
         if (requestCode == MY_PERMISSIONS_REQUEST){
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //权限申请成功
                 doSomeThing();
             }else {
