@@ -98,7 +98,7 @@ public class ProcessManageMentActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Toggles one craft. Removal matches on relation_id, while initParams marks the selection by
+     * Toggles one craft. Removal matches on craft_id, as initParams marks the selection by
      * craft_id.
      */
     private void setSelect(int position){
@@ -107,7 +107,7 @@ public class ProcessManageMentActivity extends BaseActivity implements View.OnCl
             modelList.get(position).select = !modelList.get(position).select;
 
             for (int i =0;i<selectList.size();i++) {
-                if (selectList.get(i).relation_id == modelList.get(position).relation_id) {
+                if (selectList.get(i).craft_id == modelList.get(position).craft_id) {
                     selectList.remove(i);
                 }
             }
