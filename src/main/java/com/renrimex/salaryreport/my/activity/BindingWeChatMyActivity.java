@@ -85,9 +85,8 @@ public class BindingWeChatMyActivity extends BaseActivity {
 					@Override
 					protected void callback(ResponseDataBody<DataEntity> body) {
 						ToastUtil.show("修改成功！");
-						// The stored name is the encrypted form, the same value that was sent to
-						// the server.
-						account.wx_name =  StringUtil.setEncryption(name);
+						// The stored name is the plain form that the user entered.
+						account.wx_name =  name;
 						AccountManager.getInstance().setAccount(account);
 						finish();
 					}
