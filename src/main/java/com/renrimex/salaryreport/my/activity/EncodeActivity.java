@@ -521,10 +521,13 @@ public class EncodeActivity extends BaseActivity {
                 }
                 hideWaiting();
                 ToastUtil.show("打印完成！");
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         } catch (Exception e) {
             LogUtil.d("HPRTSDKSample", "Activity_QRCode --> onClickPrint " + e.getMessage());
+            hideWaiting();
+            ToastUtil.show("打印失败");
         }
     }
 
@@ -605,6 +608,7 @@ public class EncodeActivity extends BaseActivity {
 
                             case STATE_NONE:
                             case STATE_LISTEN:
+                                btopenflag = false;
                                 hideWaiting();
                                 break;
                         }
