@@ -131,6 +131,9 @@ public class PrintingProcessActivity extends BaseActivity implements View.OnClic
         }else{
             detailsList.clear();
             pitchsList.clear();
+            if(adapter!=null){
+                adapter.notifyDataSetChanged();
+            }
             cbCheckAll.setChecked(false);
             showWaiting("");
             SubpackageManager.getInstance().getCutList(edtName, storRank, getModel.tailor_id, new Action2<String, ResponseDataBody<ShoesStatisticsModel>>() {
