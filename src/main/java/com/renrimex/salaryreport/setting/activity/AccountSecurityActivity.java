@@ -88,6 +88,17 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
 
 	private TimeCount timeCount;
 
+	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		if (subscription != null) {
+			subscription.unsubscribe();
+		}
+		super.onDestroy();
+	}
+
 	public class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
