@@ -326,9 +326,13 @@ public class AuthorityActivity extends BaseActivity implements View.OnClickListe
                 ToastUtil.show("请选择权限!");
                 return;
             }
+            // Without the privilege list from the server the request is not sent.
+            if (dataList == null || dataList.isEmpty()) {
+                ToastUtil.show("权限列表未加载,请稍后重试");
+                return;
+            }
             // Each checked label is matched to the first dataList entry with the same name. Labels
-            // with no entry are dropped, so pitchsList can be shorter than strList, or empty while
-            // dataList is still empty.
+            // with no entry are dropped, so pitchsList can be shorter than strList.
             for (String str : strList) {
                 for (NewDetailsModel item : dataList) {
                     if (str.equals(item.name)) {
