@@ -106,7 +106,9 @@ public class BorrowSalaryActivity extends BaseActivity {
                 //获取还款的信息
                 List<Staff> staffList = (List<Staff>) data.getSerializableExtra("staff");
                 // Only the first staff of the returned list is used.
-                repaymentView.setStaffName(staffList.get(0));
+                if(staffList!=null&&staffList.size()>0){
+                    repaymentView.setStaffName(staffList.get(0));
+                }
             }
         }
     }
