@@ -224,8 +224,13 @@ public class GoodsWagesActivity extends BaseActivity implements View.OnClickList
 
     @EventBus.Event
     private void onEvent(StaffEvent event) {
-        // Only event type 10 reloads the list. The current selection in wagesModelList is kept.
+        // Only event type 10 reloads the list. The current selection in wagesModelList is cleared.
         if (event.getEventArg().eventType == 10) {
+            for (GoodsWagesModel goodsWagesModel : wagesModelList) {
+                goodsWagesModel.isChecked = false;
+            }
+            wagesModelList.clear();
+            cbCheckAll.setChecked(false);
             lvWagesPayable.refresh();
         }
     }
