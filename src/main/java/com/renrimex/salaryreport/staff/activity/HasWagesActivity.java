@@ -88,7 +88,7 @@ public class HasWagesActivity extends BaseActivity{
 
             @Override
             public void onLoadEnd(boolean b) {
-                if (adapter!=null){
+                if (adapter!=null && wageData!=null){
                     double d = adapter.getAllSalary();
                     // The adapter's total is written to the field that matches the type: 0 yichu,
                     // 1 weijie, 2 yijie, 4 lishi. Any other type changes no field, but the header
