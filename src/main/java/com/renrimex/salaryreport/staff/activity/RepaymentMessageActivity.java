@@ -97,6 +97,9 @@ public class RepaymentMessageActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_submit:
+                if (messageModel == null) {
+                    break;
+                }
                 showWaiting("");
                 // Sends the message's arg2 and id. A null status means the call succeeded and the
                 // screen closes. Any non-null status keeps it open.
