@@ -230,10 +230,9 @@ public class SelectEmployeeActivity extends BaseActivity implements View.OnClick
         if (!StringUtil.isEmpty(s)) {
             List<Staff> staffList = new ArrayList<>();
             for (Staff staff : userList) {
-                // Staff with a null name or a null phone never match a search, even when the other
-                // field would.
-                if (staff.user_name != null && staff.phone != null
-                        && (staff.user_name.contains(s) || staff.phone.contains(s))) {
+                // A null name or a null phone is skipped, and the other field can still match.
+                if ((staff.user_name != null && staff.user_name.contains(s))
+                        || (staff.phone != null && staff.phone.contains(s))) {
                     staffList.add(staff);
                 }
             }
@@ -244,13 +243,28 @@ public class SelectEmployeeActivity extends BaseActivity implements View.OnClick
         data.addAll(userList);
         refresh();
 
-        // This compares counts only. An empty list with no selection also ticks the box, which the
-        // listener then ignores because data is empty.
-        if (staffList.size() == data.size()) {
+        // This compares counts and requires every shown row to be selected. An empty list with no
+        // selection also ticks the box, which the listener then ignores because data is empty.
+        if (staffList.size() == data.size() && allShownSelected()) {
             cbCheckAll.setChecked(true);
         } else {
             cbCheckAll.setChecked(false);
         }
+    }
+
+    private boolean allShownSelected() {
+        for (Staff shown : data) {
+            boolean found = false;
+            for (Staff selected : staffList) {
+                if (selected.emp_id == shown.emp_id) {
+                    found = true;
+                    break;
+                }
+            }
+            if (!found)
+                return false;
+        }
+        return true;
     }
 
     private void refresh() {
