@@ -65,11 +65,11 @@ public class StaffActivity extends BaseActivity {
 
 	private Adapter adapter;
 	/**
-	 * Static, so the value is shared by every instance and outlives this one. 3 and 6 return the
+	 * Per instance, so each screen keeps the type it was started with. 3 and 6 return the
 	 * staff with RESULT_OK, 4 returns it with 101, 5 binds a tailor first and then returns 101,
 	 * and any other value opens the detail screen.
 	 */
-	private static int intentType = 1;// 启动类型，3~6 为选择员工
+	private int intentType = 1;// 启动类型，3~6 为选择员工
 	private Date orderTime = new Date();
 
 	private CraftModel craftModel = null;
@@ -159,12 +159,12 @@ public class StaffActivity extends BaseActivity {
 		String key = searchTextView.getText().trim();
 		List<Staff> staffList = lists;
 		// This is a substring match on name or phone. For example, key "138" matches phone
-		// "13800001111". Staff with a null name or phone are dropped only while a key is typed.
+		// "13800001111". Staff with neither a name nor a phone are dropped only while a key is typed.
 		if (!StringUtil.isEmpty(key)) {
 			staffList = new ArrayList<>();
 			for (Staff staff : lists) {
-				if (staff.user_name != null && staff.phone != null) {
-					if (staff.user_name.contains(key) || staff.phone.contains(key)) {
+				if (staff.user_name != null || staff.phone != null) {
+					if ((staff.user_name != null && staff.user_name.contains(key)) || (staff.phone != null && staff.phone.contains(key))) {
 						staffList.add(staff);
 					}
 				}
@@ -369,7 +369,6 @@ public class StaffActivity extends BaseActivity {
 
 							@Override
 							public void onDialogCancel() {
-								finish();
 							}
 						});
 					}
