@@ -188,7 +188,7 @@ public class StaffDetailsActivity extends BaseActivity implements View.OnClickLi
 			staff = (Staff) data;
 			isStaff = false;
 			initParams();
-		} else if (action.getEventArg().eventType == 31){
+		} else if (action.getEventArg().eventType == 31 && staff != null){
 			// Type-31 data is the paid amount as a Double, moved from unpaid to paid. The display
 			// clamps unpaid at zero, but the stored value can go negative: 100 unpaid minus 150
 			// stores -50 and shows 0.
