@@ -313,11 +313,10 @@ public class StaffEditActivity extends BaseActivity implements View.OnClickListe
             sizeItemModel.serial_id = staff.position_id;
             sizeItemModel.name = staff.position_name;
             tvStaffPost.setText(staff.position_name);
-            // Starts a new holder here. The position is seeded into goodsList only while it is
-            // empty, marked checked, so the position chooser opens with the current position
-            // selected.
-            sizeItemModel = new SizeItemModel();
+            // The position is seeded into goodsList only while it is empty, as a new holder
+            // marked checked, so the position chooser opens with the current position selected.
             if (goodsList != null && goodsList.size() == 0) {
+                sizeItemModel = new SizeItemModel();
                 sizeItemModel.serial_id = staff.position_id;
                 sizeItemModel.name = staff.position_name;
                 sizeItemModel.isChecked = true;
@@ -571,9 +570,9 @@ public class StaffEditActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onAddressSelected(City province, City city, City county) {
-        provinceCode = province.id;
-        cityCode = city.id;
-        countyCode = county.id;
+        provinceCode = province == null ? 0 : province.id;
+        cityCode = city == null ? 0 : city.id;
+        countyCode = county == null ? 0 : county.id;
         // Names are joined with no separator, province first.
         selectedAddress = (province == null ? "" : province.positionName) +
                 (city == null ? "" : city.positionName) +
@@ -865,6 +864,14 @@ public class StaffEditActivity extends BaseActivity implements View.OnClickListe
         } else {
             PhotoUtils.openPic(this, CODE_GALLERY_REQUEST);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
