@@ -114,6 +114,9 @@ public class WagesDetailActivity extends BaseActivity implements View.OnClickLis
     private void initParams() {
         //商品的工资
         wagesModelList = (List<GoodsWagesModel>) getIntent().getSerializableExtra("wagesModel");
+        if (wagesModelList == null) {
+            wagesModelList = new ArrayList<>();
+        }
         // With no beds passed in, wagesModel stays the empty default, so onLoad still requests
         // with its tailorId.
         if (wagesModelList == null || wagesModelList.size() == 0) {
@@ -227,7 +230,14 @@ public class WagesDetailActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_affirm:
-                if (check()) {
+                if (isAddGoods) {
+                    if (checkPrice()) {
+                        Intent intent = new Intent();
+                        intent.putExtra("detailModel", (Serializable) detailModel.craftList);
+                        setResult(RESULT_OK, intent);
+                        finish();
+                    }
+                } else if (check()) {
                     //提交
                     submitWages();
                 }
