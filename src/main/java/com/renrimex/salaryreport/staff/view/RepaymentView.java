@@ -150,6 +150,7 @@ public class RepaymentView extends BaseView implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.lin_name:
             case R.id.lin_has_name:
+            case R.id.tv_user_name:
                 // Both rows open the same picker in single-choice mode with no preselection.
                 SytActivityManager.startForResult(context,
                         SelectEmployeeActivity.class, 1000, "staffList", null, "multipleChoice", false);
