@@ -111,6 +111,7 @@ public class SelectEmployeeView extends BaseView implements SytEditText.SytEditT
 
         tvOutstandingWages.setText((String.format("未结工资: %1$.3f元", data.payable_alary)));
 
+        viewCheckbox.setOnCheckedChangeListener(null);
         viewCheckbox.setChecked(data.isChecked);
         viewCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
