@@ -124,7 +124,10 @@ public class NewDetailsActivity extends BaseActivity implements View.OnClickList
         // list and returns early instead of running checkAll.
         detailsList.clear();
         pitchsList.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
         cbCheckAll.setChecked(false);
+        updateTotalNum(pitchsList);
         showWaiting("");
         // Sends the search text, the current sort value as status, and this task's tailor_id.
         SubpackageManager.getInstance().getCutList(edtName, storRank, getModel.tailor_id, new Action2<String, ResponseDataBody<ShoesStatisticsModel>>() {
