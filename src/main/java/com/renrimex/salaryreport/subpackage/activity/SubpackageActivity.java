@@ -282,8 +282,10 @@ public class SubpackageActivity extends BaseActivity implements View.OnClickList
         // gives 24/3 = 8, so 2 are left.
         if (tailor.size_status == 0) {
             for (EditSizeColorModel oldColor : oldTailor.color) {
+                boolean isAdd = true;
                 for (EditSizeColorModel newColor : dataModel.color) {
                     if (oldColor.name.equals(newColor.name)) {
+                        isAdd = false;
                         int num = (int) oldColor.num - (int) (newColor.xj_num / dataModel.size.size());
                         EditSizeColorModel color = new EditSizeColorModel();
                         if (num > 0) {
@@ -294,6 +296,12 @@ public class SubpackageActivity extends BaseActivity implements View.OnClickList
                         color.name = oldColor.name;
                         cloneColor.add(color);
                     }
+                }
+                if (isAdd) { //如果该颜色未分包，则添加该颜色
+                    EditSizeColorModel color = new EditSizeColorModel();
+                    color.num = oldColor.num;
+                    color.name = oldColor.name;
+                    cloneColor.add(color);
                 }
             }
         } else {
