@@ -56,6 +56,7 @@ public class NewDetailsView extends BaseView {
         // null subpk_number leaves an unfinished row with an empty label.
         CharSequence pkStatus = (data.is_finish == 0) ? Html.fromHtml(pkNum) : Html.fromHtml(num);
         this.viewCheckBox.setText(pkStatus);
+        this.viewCheckBox.setOnCheckedChangeListener(null);
         this.viewCheckBox.setChecked(data.isChecked);
 
         this.viewCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
