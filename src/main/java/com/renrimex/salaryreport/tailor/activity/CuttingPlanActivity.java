@@ -199,10 +199,11 @@ public class CuttingPlanActivity extends BaseActivity implements View.OnClickLis
             planModel.color = itemList;
             planModel.sizeStatus = 0L;
         } else {
-            // In the size-grid mode each row's num becomes its running total plus the sum of its
-            // size counts. For example, sizes 3 and 5 add 8. Rows loaded from a saved plan have
-            // num set to 0 first, so the sum starts from zero there.
+            // In the size-grid mode each row's num becomes the sum of its size counts. For
+            // example, sizes 3 and 5 give 8. Rows loaded from a saved plan have num set to 0
+            // first, so the sum starts from zero there.
             for (EditSizeColorModel sizeColorModel : editSizeList) {
+                sizeColorModel.num = 0;
                 for (SizeEditModel editModel : sizeColorModel.sizeArray) {
                     sizeColorModel.num += editModel.num;
                 }
@@ -508,6 +509,7 @@ public class CuttingPlanActivity extends BaseActivity implements View.OnClickLis
                         // addItem and rebuilt rows from updataNotList get the same sizes as
                         // editModels.
                         SizeItemModel sizeItemModel1;
+                        selectList.clear();
                         for (SizeEditModel item : editModels) {
                             sizeItemModel1 = new SizeItemModel();
                             sizeItemModel1.serial_id = item.serial_id;
