@@ -70,11 +70,14 @@ public class NotAllCodeView extends BaseView {
         if (data.sizeArray==null){
             data.sizeArray = new ArrayList<>();
         }
+        colorNum = data.sizeArray.size() % 26;
         // The name is shown in the clickable editLayer; tvLayer stays hidden.
         tvLayer.setVisibility(GONE);
         editLayer.setVisibility(VISIBLE);
         if (!StringUtil.isEmpty(data.name)){
             editLayer.setText(data.name);
+        } else {
+            editLayer.setText("");
         }
         editLayer.setOnClickListener(new OnClickListener() {
             @Override
@@ -128,8 +131,8 @@ public class NotAllCodeView extends BaseView {
         imgAddColor.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // colorNum is a view field that setData does not reset, so a reused view keeps
-                // counting on from the previous model.
+                // colorNum is set in setData from the number of rows already in the model, so
+                // new rows continue after the existing ones.
                 setImgAddColor(data.sizeArray, colorNum);
             }
         });
