@@ -110,6 +110,7 @@ public class ManagementReleaseActivity extends BaseActivity implements View.OnCl
 					if (adapter.getData() != null && adapter.getData().size() > 0) {
 						// An empty result hides the bulk-action bar.
 						positionList = adapter.getData();
+						rlBottom.setVisibility(View.VISIBLE);
 					} else {
 						rlBottom.setVisibility(View.GONE);
 					}
