@@ -40,6 +40,7 @@ public class ResumeDialog extends BaseDialog implements View.OnClickListener {
      * (3 goes back to 0).
      */
     private boolean type;
+    private long previousStatus;  // status before the pending change
     public ResumeDialog(Context context, ReceivedResumeModel data, boolean type) {
         super(context);
         this.data = data;
@@ -83,6 +84,7 @@ public class ResumeDialog extends BaseDialog implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.btn_left:{ // 拒绝
+                previousStatus = data.status;
 
                 // 状态（0=未面试，1=待面试,2面试通过，3面试失败，4招聘完成）
                 cancel();
@@ -98,6 +100,7 @@ public class ResumeDialog extends BaseDialog implements View.OnClickListener {
                 break;
             }
             case R.id.btn_right:{ // 同意
+                previousStatus = data.status;
 
                 // 状态（0=未面试，1=待面试,2面试通过，3面试失败，4招聘完成）
                 cancel();
@@ -137,6 +140,9 @@ public class ResumeDialog extends BaseDialog implements View.OnClickListener {
         TalentRecruitmentManager.getInstance().setApplyJobUpdate(data, new Action2<String, ResponseDataBody<DataEntity>>() {
             @Override
             public void run(String error, ResponseDataBody<DataEntity> result) {
+                if (error != null) {
+                    data.status = previousStatus;
+                }
             }
         });
     }
