@@ -85,8 +85,10 @@ public class FileUtils {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // 最后通知图库更新
@@ -98,20 +100,33 @@ public class FileUtils {
 
     public static Bitmap getBitmap(String url_str) {
         Bitmap bitmap = null;
+        InputStream is = null;
+        URLConnection conn = null;
         try {
             URL url = new URL(url_str);
-            URLConnection conn = url.openConnection();
+            conn = url.openConnection();
             // If the length is unknown (-1) or 0, the BufferedInputStream constructor throws. The
             // catch below then returns null, as it does for any failure.
             int length = ((HttpURLConnection) conn).getContentLength();
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             BufferedInputStream bis = new BufferedInputStream(is, length);
             bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn instanceof HttpURLConnection) {
+                ((HttpURLConnection) conn).disconnect();
+            }
         }
         return bitmap;
     }
