@@ -72,9 +72,10 @@ public class HttpDownLoad extends Thread {
             int datalen = 0;
             //获取远程服务器存放下载文件的文件大小
             HttpURLConnection uRLConnection_length = (HttpURLConnection) url.openConnection();
-            // A separate connection is used only for the size. If the header is missing, parseLong
-            // throws: nothing is downloaded and the handler gets no message.
-            long lngDownloadFileSize = Long.parseLong(uRLConnection_length.getHeaderField("Content-Length"));
+            // A separate connection is used only for the size. If the header is missing, the size
+            // is unknown and recorded as -1.
+            String strContentLength = uRLConnection_length.getHeaderField("Content-Length");
+            long lngDownloadFileSize = strContentLength != null ? Long.parseLong(strContentLength) : -1;
             System.out.println("下载文件大小为:" + lngDownloadFileSize);
             uRLConnection_length.disconnect();
             HttpURLConnection uRLConnection = (HttpURLConnection) url.openConnection();
@@ -94,6 +95,9 @@ public class HttpDownLoad extends Thread {
                                 "image/gif,image/x-xbitmap,application/msword,*/*");
                 raf = new RandomAccessFile(strFilePathTemp, "rw");
                 raf.seek(localFile_bak);
+                if (uRLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    raf.setLength(0); //服务器忽略RANGE,返回完整内容,从头写入
+                }
                 bis = new BufferedInputStream(uRLConnection.getInputStream());
                 while ((datalen = bis.read(bt)) > 0) {
                     raf.write(bt, 0, datalen); //将byte写入文件
@@ -137,9 +141,9 @@ public class HttpDownLoad extends Thread {
                 raf.close();
             }
             System.out.println("localFile_bak:" + hd.FileSize(strFilePathTemp));
-            // The rename happens only when the temp length equals the advertised size. Otherwise
-            // the .tp file stays and the next run resumes from it.
-            if (hd.FileSize(strFilePathTemp) == lngDownloadFileSize) {
+            // The rename happens when the size is unknown or the temp length equals the advertised
+            // size. Otherwise the .tp file stays and the next run resumes from it.
+            if (lngDownloadFileSize < 0 || hd.FileSize(strFilePathTemp) == lngDownloadFileSize) {
                 hd.FileRename(strFilePathTemp, strFilePath); //如果临时文件的大小和远程服务器的文件大小一致,则重命名临时文件
             }
             // Sent only when no exception occurred, after the streams are closed and the file renamed.
