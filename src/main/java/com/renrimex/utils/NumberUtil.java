@@ -10,7 +10,7 @@ import java.math.BigDecimal;
 public class NumberUtil {
 
     public static BigDecimal formatPrice(double price) {
-        return new BigDecimal(price).setScale(3, BigDecimal.ROUND_HALF_UP);
+        return BigDecimal.valueOf(price).setScale(3, BigDecimal.ROUND_HALF_UP);
     }
 
 
@@ -20,19 +20,27 @@ public class NumberUtil {
     }
 
     public static int tryParse(String str, int defValue) {
-        return !TextUtils.isEmpty(str) && str.matches("^\\d+$") ? Integer.valueOf(str) : defValue;
+        try {
+            return !TextUtils.isEmpty(str) && str.matches("^\\d+$") ? Integer.valueOf(str) : defValue;
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
     }
 
     public static long tryParse(String str, long defValue) {
-        return !TextUtils.isEmpty(str) && str.matches("^\\d+$") ? Long.valueOf(str) : defValue;
+        try {
+            return !TextUtils.isEmpty(str) && str.matches("^\\d+$") ? Long.valueOf(str) : defValue;
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
     }
 
     public static double tryParse(String str, double defValue) {
-        return !TextUtils.isEmpty(str) && str.matches("^(\\d+)?(.\\d+)?$") ? Double.valueOf(str) : defValue;
+        return !TextUtils.isEmpty(str) && str.matches("^(\\d+)?(\\.\\d+)?$") ? Double.valueOf(str) : defValue;
     }
 
     public static float tryParse(String str, float defValue) {
-        return !TextUtils.isEmpty(str) && str.matches("^(\\d+)?(.\\d+)?$") ? Float.valueOf(str) : defValue;
+        return !TextUtils.isEmpty(str) && str.matches("^(\\d+)?(\\.\\d+)?$") ? Float.valueOf(str) : defValue;
     }
 
     /**
