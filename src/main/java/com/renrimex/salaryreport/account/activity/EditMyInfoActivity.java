@@ -134,11 +134,10 @@ public class EditMyInfoActivity extends BaseActivity implements View.OnClickList
     private void updateViews() {
 
         final Account account = AccountManager.getInstance().getAccount();
-        // String.format("%s", ...) turns a null field into the literal text "null". Only
-        // locationName is null-checked below.
-        tv_edit_name.setText(String.format("%s", account.userName));
-        tv_edit_company.setText(String.format("%s", account.company));
-        tv_edit_phone.setText(String.format("%s", account.phone));
+        // A null field shows as empty text.
+        tv_edit_name.setText(account.userName);
+        tv_edit_company.setText(account.company);
+        tv_edit_phone.setText(account.phone);
         tv_edit_company_address.setText(StringUtil.isEmpty(account.locationName) ? "" : account.locationName);
         ImageViewUtil.setScaleUrlGlideRoundHead(myUserHeader,account.headUrl); //头像
     }
