@@ -76,11 +76,10 @@ public class BaseView extends FrameLayout {
     private void checkAndRun() {
         if (loaded) {
             // The queue drains in first-in order. Runnables added during a run are taken in the
-            // same loop. Each entry is removed only after it returns, so a throwing runnable stays
-            // at the head.
+            // same loop. Each entry is removed before it runs, so a throwing runnable is not
+            // kept in the queue.
             while (runnableWithLoaded.size() > 0) {
-                runnableWithLoaded.get(0).run();
-                runnableWithLoaded.remove(0);
+                runnableWithLoaded.remove(0).run();
             }
         }
     }
