@@ -95,6 +95,7 @@ public class GoodsImageView extends BaseView implements View.OnClickListener, Vi
     @Override
     public void setOnLongClickListener(OnLongClickListener l) {
         this.onLongClickListener = l;
+        super.setOnLongClickListener(l);
         updateClickListener();
     }
 
@@ -117,6 +118,8 @@ public class GoodsImageView extends BaseView implements View.OnClickListener, Vi
         } else {
             imgGoods.setOnClickListener(null);
             imgGoods.setClickable(false);
+            imgGoods.setOnLongClickListener(null);
+            imgGoods.setLongClickable(false);
             imgGoods.setFocusableInTouchMode(false);
         }
     }
