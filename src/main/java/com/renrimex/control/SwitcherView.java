@@ -107,6 +107,7 @@ public class SwitcherView extends BaseView {
                 // The slider spans one tab: 1080 px across 3 tabs gives 360 px. Integer division
                 // drops any remainder.
                 UIUtil.setLayoutWidth(viewSlider, getWidth() / count);
+                UIUtil.setLayoutMargin(viewSlider, selectedIndex * getWidth() / count, null, null, null);
             }
         });
 
