@@ -97,7 +97,7 @@ public class SortView extends BaseView {
 		for (int i = 0; i < items.size(); i++) {
 			addItemView(items.get(i));
 
-			if (i <= items.size() - 1) {
+			if (i < items.size() - 1) {
 				addLine();
 			}
 		}
