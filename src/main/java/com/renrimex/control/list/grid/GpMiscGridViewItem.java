@@ -205,8 +205,11 @@ public abstract class GpMiscGridViewItem<T> extends BaseView {
                     if (!moving) {
                         if (isMoving(currentPoint)) {
                             moving = true;
+                            contentContainer.clearAnimation();
                             downX = (int) contentContainer.getX();
                             pointDown = currentPoint;
+                            pointCurrent = currentPoint;
+                            currentTime = System.currentTimeMillis();
                             //显示出btn container
                             showCmdButtonsContainer();
                             // Stops the parent, such as a scrolling list, from taking over a
@@ -275,7 +278,7 @@ public abstract class GpMiscGridViewItem<T> extends BaseView {
 
     private void createCmdButton(String title, int order, int width) {
         Button button = new Button(getContext());
-        button.setBackgroundColor(0xFF0000);
+        button.setBackgroundColor(Color.RED);
         button.setTextColor(Color.WHITE);
         button.setText(title);
         button.setOnClickListener(new OnClickListener() {
@@ -431,7 +434,9 @@ public abstract class GpMiscGridViewItem<T> extends BaseView {
             public void onAnimationEnd(Animation animation) {
                 // The buttons hide only after the slide finishes, so they stay visible while the
                 // content covers them.
-                cmdBtnContainer.setVisibility(View.GONE);
+                if (!moving) {
+                    cmdBtnContainer.setVisibility(View.GONE);
+                }
             }
 
             @Override
