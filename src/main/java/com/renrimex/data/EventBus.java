@@ -150,6 +150,11 @@ public class EventBus {
                 if (paramClasses.length != 1 || paramClasses[0] != event.getClass()) {
                     continue;
                 }
+                if (handled && !isAsync) {
+                    synchronized (counter) {
+                        counter.total++;
+                    }
+                }
                 handled = true;
 
                 EventRunnable runnable = new EventRunnable() {
