@@ -61,8 +61,7 @@ public class WeakSet<T> implements Set<T>
     @Override
     public boolean remove(Object o)
     {
-        weakHashMap.remove(o);
-        return true;
+        return weakHashMap.keySet().remove(o);
     }
 
     @Override
@@ -102,7 +101,7 @@ public class WeakSet<T> implements Set<T>
             weakHashMap.remove(object);
         }
 
-        return false;
+        return !removeSet.isEmpty();
     }
 
     @Override
