@@ -116,7 +116,7 @@ public class PickerContentView extends View {
 			int alpha = (int) (8 + 247 * (1.f - ratio));
 			// Alpha never goes below 8, even where ratio exceeds 1 and the formula drops under 8.
 			alpha = alpha < 8 ? 8 : alpha;
-			textPaint.setColor(alpha << 24 | config.textColor << 8 >> 8);
+			textPaint.setColor(alpha << 24 | config.textColor << 8 >>> 8);
 
 			// 越远离中心字体越小
 			int minFontSize = UIUtil.dp2px(10);
