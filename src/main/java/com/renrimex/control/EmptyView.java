@@ -66,6 +66,7 @@ public class EmptyView extends BaseView {
         btnCmd.setVisibility(GONE);
         if (id != null) {
             imgEmty.setImageResource(id);
+            imgEmty.setVisibility(VISIBLE);
         }else{
             imgEmty.setVisibility(GONE);
         }
