@@ -14,7 +14,7 @@ public class Timer {
 
     private ExecutorService executor;
 
-    private boolean stop = true;
+    private volatile boolean stop = true;
 
     private Runnable runnable;
 
