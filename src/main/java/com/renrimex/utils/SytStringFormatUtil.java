@@ -83,10 +83,10 @@ public class SytStringFormatUtil {
     }
 
     public static void setFormatNumberTexts(TextView textView, String formatString, double text, boolean highlightNumber) {
-        // Rounds half-up to two places, then goes back through double, so trailing zeros are lost:
-        // 3.1 becomes "3.1" and 2.0 becomes "2.0". new BigDecimal(double) starts from the exact
+        // Rounds half-up to two places and prints plainly with both decimals:
+        // 3.1 becomes "3.10" and 2.0 becomes "2.00". new BigDecimal(double) starts from the exact
         // binary value.
-        setFormatNumberTexts(textView, formatString, String.valueOf(new BigDecimal(text).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()), highlightNumber);
+        setFormatNumberTexts(textView, formatString, new BigDecimal(text).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(), highlightNumber);
     }
 
     /**
