@@ -13,6 +13,7 @@ import com.renrimex.actions.Action1;
 import com.renrimex.actions.Action3;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,16 +54,26 @@ public class ImageSelector {
             public void run(Intent data) {
                 Uri originalUri = data.getData();
                 ContentResolver cr = BaseApplication.getApp().getContentResolver();
+                InputStream is = null;
                 try {
                     // The image is decoded at full size. A decode failure yields null, which is
                     // still passed to the callback.
-                    Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(originalUri));
+                    is = cr.openInputStream(originalUri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(is);
                     if (callback != null) {
                         callback.run(bitmap);
                     }
                 } catch (FileNotFoundException e) {
                     // A missing file is only logged, and the callback is not called.
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         });
