@@ -546,10 +546,9 @@ public interface RetrofitService {
 																										 @Query("message_id") long message_id//message_id  消息状态
 	);
 
-	@FormUrlEncoded
 	@POST("sbtc/paySure.do") //公司点击确认已支付
 	rx.Observable<ResponseDataBody<DataEntity>> setPaySure(@Query("is_push") int is_push,
-																									@Query("is_push") int message_id
+																									@Query("message_id") int message_id
 	);
 
 	@FormUrlEncoded
