@@ -51,6 +51,8 @@ public class GpListPagingTest {
         final List<Integer> requested = new ArrayList<>();
         final int[] sizes;
         boolean editable;
+        /** The next request gets no reply, as if it were still on its way. */
+        boolean holdNext;
 
         PagedAdapter(int... sizes) {
             this.sizes = sizes;
@@ -74,6 +76,10 @@ public class GpListPagingTest {
         @Override
         protected void loadData(int pageIndex) {
             requested.add(pageIndex);
+            if (holdNext) {
+                holdNext = false;
+                return;
+            }
             int size = sizes[requested.size() - 1];
             if (size < 0) {
                 onLoadError("网络异常，请检查网络");
@@ -117,6 +123,19 @@ public class GpListPagingTest {
         assertEquals(Arrays.asList(1, 2, 3), adapter.requested);
         assertEquals(25, adapter.getCount());
         assertEquals(View.VISIBLE, list.footerView.findViewById(R.id.view_no_more).getVisibility());
+    }
+
+    @Test
+    public void noPageIsAskedForWhileTheFirstReloads() {
+        PagedAdapter adapter = new PagedAdapter(20, 20, 20, 20);
+        list.setAdapter(adapter);
+        list.refresh();
+        drawLastRow(adapter);
+        adapter.holdNext = true;
+        list.refresh();
+        drawLastRow(adapter);
+
+        assertEquals(Arrays.asList(1, 2, 1), adapter.requested);
     }
 
     @Test

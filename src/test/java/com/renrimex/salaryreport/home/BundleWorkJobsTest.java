@@ -200,6 +200,14 @@ public class BundleWorkJobsTest {
         AppTestSupport.waitUntil(() -> "40.00%".equals(((TextView) HomeTestData.rowOf(HomeTestData.text(homeRoot, "大衣Q"), HomeOrderItem.class)
                 .findViewById(R.id.tv_percentage)).getText().toString()));
 
+        // a count that is no whole number is refused and sends nothing
+        boss.findViewById(R.id.btn_finish).performClick();
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        Dialog wrong = ShadowDialog.getLatestDialog();
+        ((TextView) wrong.findViewById(R.id.edt_content)).setText("1.5");
+        wrong.findViewById(R.id.btn_right).performClick();
+        assertEquals("请输入正确的数量！", ShadowToast.getTextOfLatestToast());
+
         // finishing with the other 6: the bundle is done and no longer takes pieces
         boss.findViewById(R.id.btn_finish).performClick();
         AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
