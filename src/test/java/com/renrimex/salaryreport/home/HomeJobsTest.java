@@ -54,7 +54,7 @@ import java.util.List;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 9: the main screen's jobs, each from LaunchActivity against the backend replacement. */
+/** The main screen's jobs, each from LaunchActivity against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h900dp")

@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.Scanner;
 
 /**
- * Push notices (issue 9, job 5), through the JPush stand-in: the JPush client delivers its
+ * Push notices, through the JPush stand-in: the JPush client delivers its
  * broadcasts to the app's receiver, here sent as the client would send them.
  */
 @RunWith(RobolectricTestRunner.class)

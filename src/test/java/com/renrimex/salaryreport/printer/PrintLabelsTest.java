@@ -49,7 +49,7 @@ import java.util.List;
 import HPRTAndroidSDKTSPL.c;
 
 /**
- * Printing bundle QR labels (issue 11): the bundles of a cutting are chosen in
+ * Printing bundle QR labels: the bundles of a cutting are chosen in
  * PrintingProcessActivity, EncodeActivity shows their QR codes, finds the printers over Bluetooth
  * and prints one label per bundle on the HPRT printer stand-in.
  */

@@ -44,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 import java.util.Date;
 
-/** Issue 12: production statistics, from LaunchActivity against the backend replacement. */
+/** Production statistics, from LaunchActivity against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h900dp")

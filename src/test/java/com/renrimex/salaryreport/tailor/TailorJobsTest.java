@@ -67,7 +67,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The cutting jobs (issue 7) from the program's start against the backend replacement, signed in
+ * The cutting jobs from the program's start against the backend replacement, signed in
  * as a boss: cutting plans, the cutting list, details, direct cut into bundles, bundle lists,
  * voided orders, cutting-bed history and completed orders.
  */

@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The recruitment jobs (issue 14) against the backend replacement: the board with its searches,
+ * The recruitment jobs against the backend replacement: the board with its searches,
  * a position's details and applying, posting and editing, stopping and republishing, resumes and
  * their status, and the employee's personal data.
  */

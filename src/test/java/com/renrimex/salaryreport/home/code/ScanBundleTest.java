@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Scanning a bundle's QR code (issue 8, job 1): a picture from the gallery or a camera preview frame
+ * Scanning a bundle's QR code: a picture from the gallery or a camera preview frame
  * is decoded with zxing, and the home screen opens the bundle that "SYT:&lt;subpk_id&gt;" names.
  * The pictures are drawn with zxing's encoder.
  */
