@@ -1,6 +1,4 @@
-package com.google.b.i.c;
-
-import com.google.zxing.qrcode.encoder.ByteMatrix;
+package com.google.zxing.qrcode.encoder;
 
 /**
  * Utility for calculating the penalty of candidate grids.
