@@ -163,10 +163,8 @@ public class StaffActivity extends BaseActivity {
 		if (!StringUtil.isEmpty(key)) {
 			staffList = new ArrayList<>();
 			for (Staff staff : lists) {
-				if (staff.user_name != null || staff.phone != null) {
-					if ((staff.user_name != null && staff.user_name.contains(key)) || (staff.phone != null && staff.phone.contains(key))) {
-						staffList.add(staff);
-					}
+				if ((staff.user_name != null && staff.user_name.contains(key)) || (staff.phone != null && staff.phone.contains(key))) {
+					staffList.add(staff);
 				}
 			}
 		}
