@@ -230,17 +230,8 @@ public class WagesDetailActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_affirm:
-                if (isAddGoods) {
-                    if (checkPrice()) {
-                        Intent intent = new Intent();
-                        intent.putExtra("detailModel", (Serializable) detailModel.craftList);
-                        setResult(RESULT_OK, intent);
-                        finish();
-                    }
-                } else if (check()) {
-                    //提交
-                    submitWages();
-                }
+                // The bottom button confirms as the right button does, in add mode too.
+                onRightBtnClick();
                 break;
             default:
                 break;
