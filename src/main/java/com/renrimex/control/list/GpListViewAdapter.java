@@ -218,9 +218,6 @@ public abstract class GpListViewAdapter<T> extends BaseAdapter implements GpList
         // requests.
         if (loading) {
             return;
-        } else if (loadingIndex == DEFAULT_PAGE_INDEX) {
-            // 第一页已加载结束，继续加载下一页
-            cancel();
         }
         listView.showLoadingMore();
         loadPageData(currentPageIndex + 1);

@@ -180,12 +180,8 @@ public abstract class GpGridViewAdapter<T> extends BaseAdapter implements GpList
 
     public void loadMore() {
         // Calls are ignored while any page, the first included, is still loading.
-        if (this.loadingIndex == DEFAULT_PAGE_INDEX && !this.loading) {
-            cancel();
-        } else {
-            if (loading) {
-                return;
-            }
+        if (loading) {
+            return;
         }
 
         listView.showLoadingMore();
