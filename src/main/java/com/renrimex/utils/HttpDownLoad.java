@@ -146,7 +146,7 @@ public class HttpDownLoad extends Thread {
             if (lngDownloadFileSize < 0 || hd.FileSize(strFilePathTemp) == lngDownloadFileSize) {
                 hd.FileRename(strFilePathTemp, strFilePath); //如果临时文件的大小和远程服务器的文件大小一致,则重命名临时文件
             }
-            // Sent only when no exception occurred, after the streams are closed and the file renamed.
+            // Sent after the streams are closed and the file renamed. A failure sends 5 instead.
             handler.sendEmptyMessage(2);//关闭进度条
         } catch (Exception e) {
             try {
@@ -166,7 +166,7 @@ public class HttpDownLoad extends Thread {
                 e1.printStackTrace();
             }
             e.printStackTrace();
-
+            handler.sendEmptyMessage(5);//下载失败,关闭进度条
         }
     }
 

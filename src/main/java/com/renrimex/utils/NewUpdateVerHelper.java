@@ -57,6 +57,8 @@ public class NewUpdateVerHelper {
 
 	public static final int DOWNLOAD_FINISH = 2;
 
+	public static final int DOWNLOAD_FAILED = 5;
+
 	private String mUserType;
 
 	private TextView tvTitle;
@@ -90,6 +92,11 @@ public class NewUpdateVerHelper {
 				case DOWNLOAD_FINISH:
 					downloadDialog.dismiss();
 					installApk();
+					break;
+				case DOWNLOAD_FAILED:
+					// The update is offered again, so a forced one can still be retried.
+					downloadDialog.dismiss();
+					sendEmptyMessage(READ_XML);
 					break;
 			case 4: {
 				AlertDialog dialog = new AlertDialog(context);

@@ -152,7 +152,10 @@ public class HomeJobsTest {
             apk[i] = (byte) i;
         }
         AppTestSupport.server.offerUpdate("9.9.9", 1, apk);
-        new File(Environment.getExternalStorageDirectory(), "download").mkdirs();
+        // a file where the download folder goes: the first download fails
+        File folder = new File(Environment.getExternalStorageDirectory(), "download");
+        folder.getParentFile().mkdirs();
+        Files.write(folder.toPath(), new byte[0]);
         HomeTestData.boss("13800000031");
         HomeActivity home = home();
         AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -160,6 +163,12 @@ public class HomeJobsTest {
         assertEquals("发现新版本", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
         AppTestSupport.shot(notice.getWindow().getDecorView(), "h7-update-notice");
         notice.findViewById(R.id.btn_left).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != notice);
+        assertTrue(!progress.isShowing());
+        folder.delete();
+        folder.mkdirs();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
         File file = new File(Environment.getExternalStorageDirectory(), "download/gzjj");
         Intent[] install = new Intent[1];
         AppTestSupport.waitUntil(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
