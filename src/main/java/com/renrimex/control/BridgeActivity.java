@@ -43,13 +43,22 @@ public class BridgeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkIntent(getIntent());
+        if (savedInstanceState == null) {
+            checkIntent(getIntent());
+        } else {
+            // Recreated while the started screen is in front: its result is still to come.
+            key = getIntent().getLongExtra("action_key", 0);
+            actionItem = actions.get(key);
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        release();
+        // A bridge destroyed only to be recreated keeps its entry for the new instance.
+        if (isFinishing()) {
+            release();
+        }
     }
 
     private void checkIntent(Intent intent) {
