@@ -570,7 +570,7 @@ public interface RetrofitService {
 	rx.Observable<ResponseDataBody<TailorModel>> setSubpackage(@Field("jsonStr") String jsonStr);
 
 	@GET("sbtc/getTailorList.do")
-	rx.Observable<ResponseDataBody<List<TailorModel>>> getDeleteTailorLists(@Query("is_delete") int is_delete, @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("status") String status,//
+	rx.Observable<ResponseDataBody<List<TailorModel>>> getDeleteTailorLists(@Query("name") String name, @Query("is_delete") int is_delete, @Query("pageNo") int page, @Query("pageCount") int pageCount, @Query("status") String status,//
 																																	 @Query("begin_time") String begin_time, @Query("end_time") String end_time);
 
 	@GET("sbtc/getTailorList.do")

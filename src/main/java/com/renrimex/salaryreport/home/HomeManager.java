@@ -141,12 +141,12 @@ public class HomeManager extends BaseModuleManager {
         AccountManager.subscription.add(subscription);
     }
     /**
-     * The leading 1 is fixed for every call; only the page, search and date range vary. Dates are
-     * cut to yyyy-MM-dd.
+     * The 1 after the name is fixed for every call; only the name, page, search and date range vary.
+     * Dates are cut to yyyy-MM-dd.
      */
-    public void getDeleteTailorLists(int page,String searchString, Date startTime, Date endTime, Action2<String, ResponseDataBody<List<TailorModel>>> callback) {
+    public void getDeleteTailorLists(String name, int page,String searchString, Date startTime, Date endTime, Action2<String, ResponseDataBody<List<TailorModel>>> callback) {
         Subscription subscription = RetrofitHelper.getInstance().createService(RetrofitService.class)
-                .getDeleteTailorLists(1,page,20,searchString, DateUtil.toString(startTime,"yyyy-MM-dd"), DateUtil.toString(endTime,"yyyy-MM-dd"))
+                .getDeleteTailorLists(name,1,page,20,searchString, DateUtil.toString(startTime,"yyyy-MM-dd"), DateUtil.toString(endTime,"yyyy-MM-dd"))
                 .compose(DefaultTransformer.<ResponseDataBody<List<TailorModel>>>create())
                 .subscribe(new ApiSubscriber<ResponseDataBody<List<TailorModel>>>() {
                     @Override

@@ -35,6 +35,7 @@ import com.renrimex.salaryreport.home.model.TailorModel;
 import com.renrimex.salaryreport.staff.activity.StaffActivity;
 import com.renrimex.salaryreport.staff.model.Staff;
 import com.renrimex.salaryreport.subpackage.activity.DeleteTailorListActivity;
+import com.renrimex.salaryreport.subpackage.adapter.DeleteTailorAdapter;
 import com.renrimex.salaryreport.subpackage.activity.NewDetailsActivity;
 import com.renrimex.salaryreport.subpackage.activity.SubpackageActivity;
 import com.renrimex.salaryreport.subpackage.activity.TailorListActivity;
@@ -444,8 +445,12 @@ public class TailorJobsTest {
         waitUntil(() -> lv.getAdapter().getData().isEmpty());
 
         DeleteTailorListActivity voided = open(DeleteTailorListActivity.class);
-        TailorModel gone = TailorJobsTest.<TailorModel>data(listOf(voided, R.id.lv_tailor), 1).get(0);
+        GpListView voidedList = listOf(voided, R.id.lv_tailor);
+        TailorModel gone = TailorJobsTest.<TailorModel>data(voidedList, 1).get(0);
         assertEquals("牛仔裤", gone.goods_name);
+        // a name the voided order doesn't have leaves the list empty
+        ((DeleteTailorAdapter) voidedList.getAdapter()).update("卫衣");
+        waitUntil(() -> voidedList.getAdapter().getData().isEmpty());
     }
 
     @Test

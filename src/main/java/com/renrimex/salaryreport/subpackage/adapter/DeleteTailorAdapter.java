@@ -15,8 +15,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Loads tailor records page by page from getDeleteTailorLists for a date range and shows each one
- * as a SubcontractTailoringView.
+ * Loads tailor records page by page from getDeleteTailorLists for a name and date range and shows
+ * each one as a SubcontractTailoringView.
  */
 public class DeleteTailorAdapter extends GpMiscListViewAdapter<TailorModel> {
     private String name = "";
@@ -59,7 +59,7 @@ public class DeleteTailorAdapter extends GpMiscListViewAdapter<TailorModel> {
         if (endTime == null) {
             endTime = new Date();
         }
-        HomeManager.getInstance().getDeleteTailorLists(pageIndex, "6", beginTime, endTime, new Action2<String, ResponseDataBody<List<TailorModel>>>() {
+        HomeManager.getInstance().getDeleteTailorLists(name, pageIndex, "6", beginTime, endTime, new Action2<String, ResponseDataBody<List<TailorModel>>>() {
             @Override
             public void run(String err, ResponseDataBody<List<TailorModel>> body) {
                 if (err == null) {
