@@ -127,8 +127,7 @@ public class TemplateRadioFourSelectorItem extends BaseView implements ITemplate
 
     @Override
     public void setValue(Object value) {
-        // The lookup uses equals. A value not in the list (-1) falls through to the last branch
-        // and checks rb4, the same as index 3.
+        // The lookup uses equals. A value not in the list (-1) leaves all four buttons unchecked.
         int index = data.indexOf(value);
         if (index == 0) {
             rb1.setChecked(true);
@@ -145,11 +144,16 @@ public class TemplateRadioFourSelectorItem extends BaseView implements ITemplate
             rb2.setChecked(false);
             rb3.setChecked(true);
             rb4.setChecked(false);
-        } else {
+        } else if (index == 3) {
             rb1.setChecked(false);
             rb2.setChecked(false);
             rb3.setChecked(false);
             rb4.setChecked(true);
+        } else {
+            rb1.setChecked(false);
+            rb2.setChecked(false);
+            rb3.setChecked(false);
+            rb4.setChecked(false);
         }
     }
 }
