@@ -105,12 +105,12 @@ public class FileUtils {
         try {
             URL url = new URL(url_str);
             conn = url.openConnection();
-            // If the length is unknown (-1) or 0, the BufferedInputStream constructor throws. The
-            // catch below then returns null, as it does for any failure.
+            // An unknown length (-1) or 0 buffers 8192 bytes, the default size. Any failure
+            // returns null through the catch below.
             int length = ((HttpURLConnection) conn).getContentLength();
             conn.connect();
             is = conn.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(is, length);
+            BufferedInputStream bis = new BufferedInputStream(is, length > 0 ? length : 8192);
             bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             is.close();

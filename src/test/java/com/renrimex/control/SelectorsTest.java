@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.renrimex.actions.Action1;
 import com.renrimex.actions.Action3;
@@ -26,6 +31,7 @@ import com.renrimex.ui.control.HorizontalListView;
 import com.renrimex.utils.UIUtil;
 import com.renrimex.utils.DateUtil;
 import com.renrimex.utils.DialogUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,8 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +56,8 @@ import java.util.List;
 
 /**
  * The pickers and prompts the screens open: the date picker (and its columns stopping on a row
- * after a drag), the bottom item selector, and the alert's button codes and cancel.
+ * after a drag), the bottom item selector, and the alert's button codes and cancel; the four-option
+ * row, the picture bridge outliving a turn, and saving a picture from the image viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectorsTest {
@@ -185,5 +198,81 @@ public class SelectorsTest {
 
         assertEquals(Arrays.asList("click 2", "cancel"), got);
         assertTrue(!second.isShowing());
+    }
+
+    @Test
+    public void fourOptionRowChecksNothingForAValueNotInIt() {
+        TemplateRadioFourSelectorItem row = new TemplateRadioFourSelectorItem(RuntimeEnvironment.getApplication(), null);
+        row.setData(Arrays.<Object>asList("整件", "半件", "散件"));
+        final List<Object> got = new ArrayList<>();
+        row.setListener(new TemplateRadioFourSelectorItem.RadioSelectorViewListener() {
+            @Override
+            public void onSelectedChanged(Object item) {
+                got.add(item);
+            }
+        });
+        row.setValue("半件");
+        row.setValue("套装");
+
+        assertEquals("半件", got.get(0));
+        assertFalse(((RadioButton) row.findViewById(R.id.rb2)).isChecked());
+        assertFalse(((RadioButton) row.findViewById(R.id.rb4)).isChecked());
+    }
+
+    @Test
+    public void aRecreatedBridgeStillHandsOnThePickedPicture() throws Exception {
+        final List<Bitmap> got = new ArrayList<>();
+        ImageSelector.startPhoto(new Action1<Bitmap>() {
+            @Override
+            public void run(Bitmap bitmap) {
+                got.add(bitmap);
+            }
+        });
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<BridgeActivity> bridge = Robolectric.buildActivity(BridgeActivity.class, open).setup();
+        Intent album = shadowOf(bridge.get()).getNextStartedActivityForResult().intent;
+        // turned while the album is in front
+        bridge.recreate();
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
+        try (FileOutputStream o = new FileOutputStream(picked)) {
+            o.write(png());
+        }
+        shadowOf(bridge.get()).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        assertEquals(1, got.size());
+        assertTrue(bridge.get().isFinishing());
+    }
+
+    @Test
+    public void imageViewerSavesAPictureSentWithoutALength() throws Exception {
+        // the reply comes in chunks, with no Content-Length
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final byte[] png = png();
+        images.createContext("/p.png", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(png);
+            ex.close();
+        });
+        images.start();
+        try {
+            ImageViewer.show("http://127.0.0.1:" + images.getAddress().getPort() + "/p.png");
+            idleFor(500);
+            ((View) ShadowDialog.getLatestDialog().findViewById(R.id.img).getParent()).performLongClick();
+            idleFor(500);
+            ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_numbers);
+            rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+            AppTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        } finally {
+            images.stop(0);
+        }
+    }
+
+    private static byte[] png() {
+        Bitmap b = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.BLUE);
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        return o.toByteArray();
     }
 }
