@@ -10,6 +10,8 @@ import com.renrimex.control.GoToTopView;
 import com.renrimex.control.TimeRangeView;
 import com.renrimex.control.list.GpListView;
 import com.renrimex.salaryreport.R;
+import com.renrimex.salaryreport.account.AccountManager;
+import com.renrimex.salaryreport.account.model.EmployeePrivilege;
 import com.renrimex.salaryreport.statistics.adapter.StatisticsSubBossAdapter;
 import com.renrimex.salaryreport.statistics.model.StatisticsListModel;
 import com.renrimex.ui.ViewMapping;
@@ -121,8 +123,13 @@ public class StatisticsSubBossActivity extends BaseActivity {
         }else if(status == 1&&!TextUtils.isEmpty(emp_id)){
             tvProdcount2.setText("收货数："+receiveNum);
             // Money is appended with default string conversion, not the three-decimal format used
-            // in StatisticsProductActivity.
-            tvProdcount3.setText("待出工资："+sm.receiveMoney);
+            // in StatisticsProductActivity. As there, it is masked as *** without the XSGJ
+            // privilege or all permissions.
+            if (AccountManager.getInstance().checkPermission(EmployeePrivilege.XSGJ.getCode())||AccountManager.getInstance().allPermissions()) {
+                tvProdcount3.setText("待出工资："+sm.receiveMoney);
+            } else {
+                tvProdcount3.setText("待出工资：***");
+            }
         }else if(status == 2&&!TextUtils.isEmpty(emp_id)){
             tvProdcount2.setText("完工数："+receiveNum);
             tvProdcount3.setText("已出工资："+sm.receiveMoney);
